@@ -1,0 +1,16 @@
+package com.soldalio.dtmb.testbluy.app.net;
+
+/**
+ * 请求状态
+ */
+
+public interface IRequert {
+
+    /**
+     * Implementations should expect onRequestEnd without a matching start, since the failure path
+     * calls only the end hook.
+     */
+    void onRequertStart();
+
+    void onRequestEnd();
+}

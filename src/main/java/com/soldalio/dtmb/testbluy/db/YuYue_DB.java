@@ -1,0 +1,72 @@
+package com.soldalio.dtmb.testbluy.db;
+
+import com.blankj.utilcode.util.ObjectUtils;
+
+import java.util.List;
+
+/**
+ * Process-wide holder for the YuYueDBDao, with upsert-like helpers keyed on the Indexid column.
+ */
+public class YuYue_DB {
+    private static volatile YuYue_DB yuYue_db = null;
+    private static volatile YuYueDBDao mDeviceSize_dao;
+
+    public static YuYue_DB getInstance() {
+        // The lock makes sure the instance and the DAO are created together once, so callers never
+        // see the instance without its DAO.
+        synchronized (YuYue_DB.class) {
+            if (null == yuYue_db) {
+                yuYue_db = new YuYue_DB();
+                mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getYuYueDBDao();
+            }
+        }
+        return yuYue_db;
+    }
+
+    public void insert(List<YuYueDB> listApp) {
+        for (YuYueDB item : listApp) {
+            // Rows are matched by Indexid rather than by primary key.
+            YuYueDB baseAppDownload = selectOne(item.getIndexid());
+            if (ObjectUtils.isEmpty(baseAppDownload)) {
+                // New rows are stored only when Indexid is non-empty and not the literal text
+                // "null".
+                if (!ObjectUtils.isEmpty(item.getIndexid()) && !ObjectUtils.equals("null", item.getIndexid())) {
+                    mDeviceSize_dao.insertOrReplace(item);
+                }
+            } else {
+                // An existing row keeps its id, Indexid, IsChecked and url_vod; only these four
+                // fields are overwritten.
+                baseAppDownload.setDrawableIndex(item.getDrawableIndex());
+                baseAppDownload.setDate(item.getDate());
+                baseAppDownload.setName(item.getName());
+                baseAppDownload.setProgramName(item.getProgramName());
+                mDeviceSize_dao.update(baseAppDownload);
+            }
+        }
+    }
+
+    public void insert(YuYueDB baseAppDownload) {
+        mDeviceSize_dao.insertOrReplace(baseAppDownload);
+    }
+
+    public List<YuYueDB> selectAll() {
+        // Clearing the session cache forces fresh entities from the database instead of cached
+        // ones.
+        DaoManager.getInstance().getDaoSession().clear();
+        // Newest rows first, since ids only grow under AUTOINCREMENT.
+        return mDeviceSize_dao.queryBuilder().orderDesc(YuYueDBDao.Properties.Id).list();
+
+    }
+
+    public YuYueDB selectOne(String indexid) {
+        DaoManager.getInstance().getDaoSession().clear();
+        // unique() throws if more than one row has this Indexid and returns null if none does.
+        YuYueDB kviAppList = mDeviceSize_dao.queryBuilder().where(YuYueDBDao.Properties.Indexid.eq(indexid)).unique();
+        return kviAppList;
+    }
+
+    public void deleteOne(YuYueDB kviAppList) {
+        mDeviceSize_dao.delete(kviAppList);
+    }
+
+}

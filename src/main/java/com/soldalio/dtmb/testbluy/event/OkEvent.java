@@ -1,0 +1,7 @@
+package com.soldalio.dtmb.testbluy.event;
+
+/**
+ * Event with no fields, distinct from Ok1Event by type only.
+ */
+public class OkEvent {
+}

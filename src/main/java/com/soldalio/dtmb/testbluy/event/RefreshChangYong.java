@@ -1,0 +1,7 @@
+package com.soldalio.dtmb.testbluy.event;
+
+/**
+ * Event with no fields; only its type carries meaning.
+ */
+public class RefreshChangYong {
+}

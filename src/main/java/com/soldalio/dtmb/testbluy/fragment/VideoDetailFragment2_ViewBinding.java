@@ -1,0 +1,65 @@
+package com.soldalio.dtmb.testbluy.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.soldalio.dtmb.testbluy.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import xyz.doikki.videoplayer.player.VideoView;
+
+public class VideoDetailFragment2_ViewBinding implements Unbinder {
+  private VideoDetailFragment2 target;
+
+  public VideoDetailFragment2_ViewBinding(VideoDetailFragment2 target, View source) {
+    this.target = target;
+
+    target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", VideoView.class);
+    target.cardItem = Utils.findRequiredViewAsType(source, R.id.card_item, "field 'cardItem'", CardView.class);
+    target.scrollerOne = Utils.findRequiredViewAsType(source, R.id.scroller_one, "field 'scrollerOne'", ScrollView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.tvTouDevice = Utils.findRequiredViewAsType(source, R.id.tv_tou_device, "field 'tvTouDevice'", TextView.class);
+    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
+    target.tvTouping = Utils.findRequiredViewAsType(source, R.id.tv_touping, "field 'tvTouping'", TextView.class);
+    target.llTouping = Utils.findRequiredViewAsType(source, R.id.ll_touping, "field 'llTouping'", FrameLayout.class);
+    target.llScroll = Utils.findRequiredViewAsType(source, R.id.ll_scroll, "field 'llScroll'", LinearLayout.class);
+    target.tv_voice_add = Utils.findRequiredViewAsType(source, R.id.tv_voice_add, "field 'tv_voice_add'", TextView.class);
+    target.tv_voice_sub = Utils.findRequiredViewAsType(source, R.id.tv_voice_sub, "field 'tv_voice_sub'", TextView.class);
+    target.tv_huan = Utils.findRequiredViewAsType(source, R.id.tv_huan, "field 'tv_huan'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    VideoDetailFragment2 target = this.target;
+    // unbind may run only once per binding. A second call throws, because target has already been
+    // cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbind, every view field is null. Code that runs later, such as onDestroy, must check
+    // player for null before using it.
+    target.player = null;
+    target.cardItem = null;
+    target.scrollerOne = null;
+    target.rv_list = null;
+    target.tvTouDevice = null;
+    target.tvDeviceName = null;
+    target.tvTouping = null;
+    target.llTouping = null;
+    target.llScroll = null;
+    target.tv_voice_add = null;
+    target.tv_voice_sub = null;
+    target.tv_huan = null;
+    target.refreshLayout = null;
+  }
+}

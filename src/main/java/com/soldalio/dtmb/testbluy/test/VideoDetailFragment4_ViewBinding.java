@@ -1,0 +1,69 @@
+package com.soldalio.dtmb.testbluy.test;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.soldalio.dtmb.testbluy.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import xyz.doikki.videoplayer.player.VideoView;
+
+/**
+ * Unbinder for VideoDetailFragment4 that writes the looked-up views into the fragment's fields and
+ * clears them again on unbind.
+ */
+public class VideoDetailFragment4_ViewBinding implements Unbinder {
+  private VideoDetailFragment4 target;
+
+  public VideoDetailFragment4_ViewBinding(VideoDetailFragment4 target, View source) {
+    this.target = target;
+
+    // Each lookup fails at once if the id is absent from the inflated layout or the view is of
+    // another type, so the layout must hold every one of these ids.
+    target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", VideoView.class);
+    target.cardItem = Utils.findRequiredViewAsType(source, R.id.card_item, "field 'cardItem'", CardView.class);
+    target.scrollerOne = Utils.findRequiredViewAsType(source, R.id.scroller_one, "field 'scrollerOne'", ScrollView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.rv_banner = Utils.findRequiredViewAsType(source, R.id.rv_banner, "field 'rv_banner'", RecyclerView.class);
+    target.tvTouDevice = Utils.findRequiredViewAsType(source, R.id.tv_tou_device, "field 'tvTouDevice'", TextView.class);
+    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
+    target.tvTouping = Utils.findRequiredViewAsType(source, R.id.tv_touping, "field 'tvTouping'", TextView.class);
+    target.llTouping = Utils.findRequiredViewAsType(source, R.id.ll_touping, "field 'llTouping'", FrameLayout.class);
+    target.llScroll = Utils.findRequiredViewAsType(source, R.id.ll_scroll, "field 'llScroll'", LinearLayout.class);
+    target.tv_huan = Utils.findRequiredViewAsType(source, R.id.tv_huan, "field 'tv_huan'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The target is cleared before the fields, so a second unbind throws instead of nulling the
+    // fields twice.
+    VideoDetailFragment4 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields drops references to the destroyed view tree so the fragment does not keep
+    // it alive.
+    target.player = null;
+    target.cardItem = null;
+    target.scrollerOne = null;
+    target.rv_list = null;
+    target.rv_banner = null;
+    target.tvTouDevice = null;
+    target.tvDeviceName = null;
+    target.tvTouping = null;
+    target.llTouping = null;
+    target.llScroll = null;
+    target.tv_huan = null;
+    target.refreshLayout = null;
+  }
+}

@@ -1,0 +1,238 @@
+package com.soldalio.dtmb.testbluy.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.soldalio.dtmb.testbluy.R;
+import com.soldalio.dtmb.testbluy.base.BaseActivity;
+import com.soldalio.dtmb.testbluy.db.YuYueDB;
+import com.soldalio.dtmb.testbluy.db.YuYue_DB;
+import com.soldalio.dtmb.testbluy.util.StatusBarUtil;
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.bar.TitleBar;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists stored YuYueDB records, with an edit mode for multi-select delete that removes both the
+ * row and its database entry.
+ */
+public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
+    @BindView(R.id.title_bar)
+    TitleBar title_bar;
+    @BindView(R.id.rv_list)
+    RecyclerView rvList;
+    @BindView(R.id.iv_all)
+    ImageView ivAll;
+    @BindView(R.id.ll_all)
+    LinearLayout llAll;
+    @BindView(R.id.tv_delete_num)
+    TextView tvDeleteNum;
+    @BindView(R.id.ll_delete)
+    LinearLayout llDelete;
+    @BindView(R.id.ll_bottom)
+    LinearLayout llBottom;
+    @BindView(R.id.ll_list)
+    LinearLayout ll_list;
+    @BindView(R.id.ll_none)
+    LinearLayout ll_none;
+    HistoryAdapter adapter;
+    boolean ischecked;
+    List<YuYueDB> watchHistories = new ArrayList<>();
+    List<Integer> integers = new ArrayList<>();
+
+    public static void action(Context context) {
+        Intent intent = new Intent(context, YuyueActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_yuyue);
+    }
+
+    @Override
+    protected void initView() {
+        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setLightMode(this);
+        title_bar.setOnTitleBarListener(new OnTitleBarListener() {
+            @Override
+            public void onLeftClick(TitleBar titleBar) {
+                finish();
+            }
+
+            @Override
+            public void onRightClick(TitleBar titleBar) {
+                // Toggles edit mode. Entering it clears every row's check flag and the position
+                // list so a new selection always starts empty.
+                ischecked = !ischecked;
+                if(ischecked){
+                    title_bar.setRightTitle("完成");
+                    adapter.notifyDataSetChanged();
+                    llBottom.setVisibility(View.VISIBLE);
+                    for(int i=0;i<adapter.getData().size();i++){
+                        adapter.getData().get(i).setIsChecked(false);
+                        adapter.notifyDataSetChanged();
+                    }
+                    integers.clear();
+                }else{
+                    title_bar.setRightTitle("编辑");
+                    // Leaving edit mode keeps the check flags and positions; only the next entry
+                    // clears them.
+                    adapter.notifyDataSetChanged();
+                    llBottom.setVisibility(View.GONE);
+                }
+
+            }
+        });
+        rvList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL, false));
+        adapter =new HistoryAdapter();
+        rvList.setAdapter(adapter);
+        watchHistories.addAll(YuYue_DB.getInstance().selectAll());
+        adapter.setNewData(watchHistories);
+        adapter.setOnItemChildClickListener(this);
+        // With no stored rows, the edit button is hidden, since edit mode has nothing to act on.
+        if(watchHistories.size()==0) {
+            title_bar.getRightView().setVisibility(View.GONE);
+            ll_none.setVisibility(View.VISIBLE);
+            ll_list.setVisibility(View.GONE);
+        }else{
+            title_bar.getRightView().setVisibility(View.VISIBLE);
+            ll_none.setVisibility(View.GONE);
+            ll_list.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        if(ischecked){
+            LogUtils.e("position:"+position);
+            ((YuYueDB)adapter.getData().get(position)).setIsChecked(!((YuYueDB)adapter.getData().get(position)).getIsChecked());
+            adapter.notifyItemChanged(position);
+            // integers holds adapter positions of checked rows and must match the isChecked flags;
+            // a position is added on first check and removed on the second tap.
+            if(integers.size()>0){
+               if(integers.contains(position)){
+                   integers.remove(Integer.valueOf(position));
+               }else{
+                   integers.add(position);
+               }
+            }else{
+                integers.add(position);
+            }
+            // With nothing selected, the delete area is disabled and the count is hidden, so
+            // "删除(0)" is never shown.
+            if(integers.size()==0){
+                llDelete.setEnabled(false);
+                tvDeleteNum.setText("删除");
+            }else{
+                tvDeleteNum.setText("删除("+integers.size()+")");
+                llDelete.setEnabled(true);
+            }
+        }else{
+            // Outside edit mode a tap opens the schedule detail instead of toggling the row.
+            YuYueDB watchHistory = (YuYueDB) adapter.getData().get(position);
+            LogUtils.e(watchHistory.getName());
+            ScheduleDetailActivity.action(context,10,watchHistory.getName(),watchHistory.getIndexid(),watchHistory.getUrl_vod(),watchHistory.getDrawableIndex());
+        }
+    }
+    class HistoryAdapter extends BaseQuickAdapter<YuYueDB, BaseViewHolder> {
+
+        public HistoryAdapter() {
+            super(R.layout.item_history);
+        }
+        @Override
+        protected void convert(BaseViewHolder helper, YuYueDB item) {
+            helper.setText(R.id.tv_cat_name,item.getName())
+                    .setText(R.id.tv_sub_title,item.getProgramName())
+                    .setText(R.id.tv_date,TimeUtils.millis2String(Long.parseLong(item.getDate()), TimeUtils.getSafeDateFormat("MM月dd日 HH:mm")));
+            helper.setImageResource(R.id.iv_logo,item.getDrawableIndex());
+            helper.addOnClickListener(R.id.ll_item);
+            // The check icon shows only in edit mode, and its image is set only then.
+            helper.setGone(R.id.iv_check,ischecked);
+
+            if(ischecked){
+               if(item.getIsChecked()){
+                   helper.setImageResource(R.id.iv_check,R.drawable.ic_checked);
+               }else{
+                   helper.setImageResource(R.id.iv_check,R.drawable.ic_unchecked);
+               }
+            }
+        }
+    }
+
+    @OnClick({R.id.ll_all, R.id.ll_delete})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.ll_all:
+                // The sort has no effect on the flip below, since membership is tested with
+                // contains.
+                Collections.sort(integers);
+                // Each row's check state is flipped rather than set, so this inverts the selection
+                // instead of selecting all; integers is kept in step by toggling each position the
+                // same way.
+                for(int i=adapter.getData().size()-1;i>-1;i--){
+                    adapter.getData().get(i).setIsChecked(!adapter.getData().get(i).getIsChecked());
+                    adapter.notifyDataSetChanged();
+                    if(integers.contains(i)){
+                        integers.remove(Integer.valueOf(i));
+                    }else{
+                        integers.add(i);
+                    }
+                }
+                if(integers.size()>0){
+                    tvDeleteNum.setText("删除("+integers.size()+")");
+                }else{
+                    tvDeleteNum.setText("删除");
+                }
+                break;
+            case R.id.ll_delete:
+                if(integers.size()>0){
+                    Collections.sort(integers);
+                    // remove from the highest position down so lower positions stay valid
+                    for(int i=integers.size()-1;i>-1;i--){
+                        YuYue_DB.getInstance().deleteOne((YuYueDB) adapter.getData().get(integers.get(i)));
+                        adapter.remove(integers.get(i));
+                        // Removes by value, not index, because the Integer overload of List.remove
+                        // matches the object; after sorting, the value at index i is the one just
+                        // deleted.
+                        integers.remove(integers.get(i));
+                    }
+                    // Only the empty case resets edit mode; if rows remain, the bottom bar and
+                    // edit state stay as they were.
+                    if(adapter.getData().size()==0) {
+                        ll_list.setVisibility(View.GONE);
+                        title_bar.setRightTitle("编辑");
+                        llBottom.setVisibility(View.GONE);
+                        integers.clear();
+                        tvDeleteNum.setText("删除");
+                        ll_none.setVisibility(View.VISIBLE);
+                        ll_list.setVisibility(View.GONE);
+                        title_bar.getRightView().setVisibility(View.GONE);
+                    }
+                }else{
+                    ToastUtils.showShort("请选择删除项");
+                }
+                break;
+        }
+    }
+}

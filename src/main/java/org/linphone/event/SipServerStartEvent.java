@@ -1,0 +1,7 @@
+package org.linphone.event;
+
+/**
+ * squirrelCallImpl启动通知
+ */
+public class SipServerStartEvent {
+}
