@@ -2,15 +2,16 @@
 # Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied to
 # target/aar, puts their classes into target/classes, makes R and the resource package with Debian's aapt,
 # and writes Robolectric's test_config.properties.
-# Usage: android-res.sh <target dir> <app package> <framework-res.apk>
+# Usage: android-res.sh <target dir> <app package> <framework-res.apk> [packages of stubs/ that use stubs/res]
 set -euo pipefail
-target=$1 pkg=$2 framework=$3
+target=$1 pkg=$2 framework=$3 stub_packages=${4:-}
 base=$(cd "$(dirname "$0")" && pwd)
 unpacked=$target/aar-unpacked
 mkdir -p "$unpacked" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
 res_args=(-S "$base/src/main/res")
-packages=com.bramenia.cloudtv_5g
+packages=com.bramenia.cloudtv_5g${stub_packages:+:$stub_packages}
+[ -d "$base/stubs/res" ] && res_args+=(-S "$base/stubs/res")
 for aar in "$target"/aar/*.aar; do
     dir=$unpacked/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
