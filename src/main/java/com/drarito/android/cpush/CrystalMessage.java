@@ -2,7 +2,7 @@ package com.drarito.android.cpush;
 
 import android.util.Log;
 
-import com.drarito.android.cpush.core.CrystalPushMessage;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import org.json.JSONObject;
 
@@ -12,12 +12,12 @@ import org.json.JSONObject;
  */
 public class CrystalMessage
 {
-    private CrystalPushMessage message = null;
+    private MqttMessage message = null;
 
     private String clientID = "";
     private String content = "";
 
-    public CrystalMessage(CrystalPushMessage message)
+    public CrystalMessage(MqttMessage message)
     {
         this.message = message;
         // If the payload is not UTF-8 JSON, the exception is swallowed and clientID and content
@@ -44,7 +44,7 @@ public class CrystalMessage
      */
     public static void validateQos(int qos)
     {
-        CrystalPushMessage.validateQos(qos);
+        MqttMessage.validateQos(qos);
     }
 
     /**

@@ -8,14 +8,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.drarito.android.cpush.core.CrystalCallback;
-import com.drarito.android.cpush.core.CrystalClient;
-import com.drarito.android.cpush.core.CrystalConnectOptions;
-import com.drarito.android.cpush.core.CrystalException;
-import com.drarito.android.cpush.core.CrystalPersistenceException;
-import com.drarito.android.cpush.core.CrystalPushMessage;
-import com.drarito.android.cpush.core.ICrystalPushDeliveryToken;
-import com.drarito.android.cpush.core.persist.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Process-wide singleton that owns one client and also receives its callbacks; the public methods
  * are static and act on that single instance.
  */
-public class CrystalPushManager implements CrystalCallback{
+public class CrystalPushManager implements MqttCallback{
     private static Context context;
 
     /**
@@ -38,9 +38,9 @@ public class CrystalPushManager implements CrystalCallback{
     public ICrystalDeliveryToken mToken;
     public String mTopic;
 
-    private CrystalClient client;
+    private MqttClient client;
     private CrystalPushConfig config;
-    private CrystalConnectOptions options;
+    private MqttConnectOptions options;
     private static CrystalPushManager instance;
     private CrystalPushBaseReceiver callback;
     private static final String TAG = "itv.mqtt";
@@ -122,11 +122,11 @@ public class CrystalPushManager implements CrystalCallback{
             try {
                 client.publish(subject, message.getBytes(), qos, false);
                 status = 1;
-            } catch (CrystalPersistenceException e) {
+            } catch (MqttPersistenceException e) {
                 log(e.getMessage());
                 e.printStackTrace();
                 status = 0;
-            } catch (CrystalException e) {
+            } catch (MqttException e) {
                 log(e.getMessage());
                 e.printStackTrace();
                 status = 0;
@@ -170,10 +170,9 @@ public class CrystalPushManager implements CrystalCallback{
         try {
             log("CrystalPushManager register (new CrystalClient)");
             this.callback = callback;
-            // The server URI is built as "host:port", so any scheme prefix must already be in the
-            // configured host.
-            client = new CrystalClient(this.config.getHost() + ":" + this.config.getPort(), this.config.getClientId(), new MemoryPersistence());
-            options = new CrystalConnectOptions();
+            // The server URI is built as "tcp://host:port" from the configured host name.
+            client = new MqttClient("tcp://" + this.config.getHost() + ":" + this.config.getPort(), this.config.getClientId(), new MemoryPersistence());
+            options = new MqttConnectOptions();
             // keepalived = true keeps the server session between connects (no clean session).
             options.setCleanSession(!this.config.getKeepalived());
             if (!TextUtils.isEmpty(this.config.getUsername())) {
@@ -314,7 +313,7 @@ public class CrystalPushManager implements CrystalCallback{
      * Subscribes only while connected; otherwise it logs and returns, with nothing queued for
      * later.
      */
-    private void subscribeToTopic(String[] subjects) throws CrystalException {
+    private void subscribeToTopic(String[] subjects) throws MqttException {
         if (this.client != null && this.client.isConnected()) {
             this.client.subscribe(subjects);
         } else {
@@ -369,7 +368,7 @@ public class CrystalPushManager implements CrystalCallback{
         if (this.client != null) {
             try {
                 this.client.unsubscribe(subject);
-            } catch (CrystalException e) {
+            } catch (MqttException e) {
                 e.printStackTrace();
             }
         }
@@ -380,7 +379,7 @@ public class CrystalPushManager implements CrystalCallback{
         if (this.client != null){
             try {
                 this.client.unsubscribe(subjects);
-            } catch (CrystalException e) {
+            } catch (MqttException e) {
                 e.printStackTrace();
             }
         }
@@ -404,12 +403,12 @@ public class CrystalPushManager implements CrystalCallback{
     }
 
     @Override
-    public void deliveryComplete(ICrystalPushDeliveryToken token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
 
     }
 
     @Override
-    public void messageArrived(String topic, CrystalPushMessage message) {
+    public void messageArrived(String topic, MqttMessage message) {
         // Without a receiver, arrivals are dropped without being parsed.
         if(callback!=null){
             mTopic = topic;

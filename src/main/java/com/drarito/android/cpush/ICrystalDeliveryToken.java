@@ -1,7 +1,7 @@
 package com.drarito.android.cpush;
 
-import com.drarito.android.cpush.core.CrystalPushMessage;
-import com.drarito.android.cpush.core.ICrystalPushDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 
 /**
  * Wraps a core delivery token; only the topics, completion state and exception message are passed
@@ -9,9 +9,9 @@ import com.drarito.android.cpush.core.ICrystalPushDeliveryToken;
  */
 public class ICrystalDeliveryToken {
 
-    private ICrystalPushDeliveryToken token = null;
+    private IMqttDeliveryToken token = null;
 
-    public ICrystalDeliveryToken(ICrystalPushDeliveryToken delivery_token){
+    public ICrystalDeliveryToken(IMqttDeliveryToken delivery_token){
         this.token =delivery_token;
     }
 
@@ -20,7 +20,7 @@ public class ICrystalDeliveryToken {
         return new Exception(token.getException().getMessage());
     }
 
-    public CrystalPushMessage getMessage(){
+    public MqttMessage getMessage(){
         // Always null, whatever the token holds; getMessageId always returns 0 and getUserContext
         // always returns null in the same way.
         return null;
