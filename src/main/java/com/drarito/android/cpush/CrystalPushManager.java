@@ -29,9 +29,8 @@ public class CrystalPushManager implements MqttCallback{
     private static Context context;
 
     /**
-     * Hold the last arrived message and topic; messageArrived overwrites them before the posted
-     * Runnable reads them, so a second arrival before it runs can make both calls deliver the
-     * newer message.
+     * Hold the last arrived message and topic; each posted delivery keeps its own, so a second
+     * arrival before it runs does not replace it.
      */
     public CrystalMessage mMessage;
     public CrystalOutException mCause;
@@ -418,12 +417,13 @@ public class CrystalPushManager implements MqttCallback{
             if(!mMessage.verify(config.getClientId())){
                 return;
             }
+            final CrystalMessage arrived = mMessage;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         log("messageArrived");
-                        callback.messageArrived(mTopic,mMessage);
+                        callback.messageArrived(topic,arrived);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
