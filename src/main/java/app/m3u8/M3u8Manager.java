@@ -185,11 +185,11 @@ public class M3u8Manager {
         indexContent = "";
         if (HttpUtils.isBlank(masterContent)) {
             HttpResponse response = M3u8HttpClient.getResponse(buffer.playlistUrl, Global.m3u8Timeout, Global.m3u8RetryTimes);
-            masterContent = response.body;
+            masterContent = response.text;
             masterRequestCount += 1;
             M3u8Util.logVerbose("m3u8", "request master m3u8 result: " + masterContent);
-            ProxyStats.Holder.INSTANCE.receivedBytes += response.body.length();
-            boolean throwError404 = response.closed;
+            ProxyStats.Holder.INSTANCE.receivedBytes += response.text.length();
+            boolean throwError404 = response.redirected;
 
             // 可能是索引文件
             if (!masterContent.contains("#EXT-X-STREAM-INF")) {
@@ -442,7 +442,7 @@ public class M3u8Manager {
                     keyBytes = null;
                     ivBytes = null;
                 } else {
-                    keyUrl = line.substring(line.indexOf("URI=") + 4).replaceAll("\"", "");//获取key的地址
+                    keyUrl = line.substring(line.indexOf("URI=") + 4).replaceAll("\"([^\"]*)\".*", "$1");//获取key的地址
                     keyIV = line.substring(line.indexOf("IV=") + 3, line.indexOf("IV=") + 37);
 
                     if (!HttpUtils.isBlank(Global.keyDomain)) {

@@ -334,7 +334,7 @@ public class M3u8ProxyHandler extends ProxyServer {
             //generate ts url
         } else if (params.containsKey("seqId")) {
 
-            int targetBitrate = M3u8ProxyManager.getAverageDelay();
+            int targetBitrate = M3u8ProxyManager.InstanceHolder.INSTANCE.getAverageDelay();
             if (targetBitrate == 0 && raProxyType == BitrateLevel.RAWithHigh) {
                 targetBitrate = 214748364;
             }
@@ -600,9 +600,9 @@ public class M3u8ProxyHandler extends ProxyServer {
             sb.append(",\n");
 
             if (url.toLowerCase().startsWith("udp")) {
-                sb.append(String.format(Locale.US, "http://127.0.0.1:%d/?udpUrl=%s&ism=0", M3u8ProxyManager.proxyServer.getPort(), URLEncoder.encode(url)));
+                sb.append(String.format(Locale.US, "http://127.0.0.1:%d/?udpUrl=%s&ism=0", M3u8ProxyManager.InstanceHolder.INSTANCE.proxyServer.getPort(), URLEncoder.encode(url)));
             } else if (url.toLowerCase().startsWith("multi")) {
-                sb.append(String.format(Locale.US, "http://127.0.0.1:%d/?multiUrl=%s&ism=0", M3u8ProxyManager.proxyServer.getPort(), URLEncoder.encode(url)));
+                sb.append(String.format(Locale.US, "http://127.0.0.1:%d/?multiUrl=%s&ism=0", M3u8ProxyManager.InstanceHolder.INSTANCE.proxyServer.getPort(), URLEncoder.encode(url)));
             }
 
             String m3u8Result = sb.toString();

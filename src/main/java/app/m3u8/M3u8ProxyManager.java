@@ -81,7 +81,7 @@ public class M3u8ProxyManager {
                 Logger.info("m3u8", "loaded so(only hls)");
 
                 soLoaded = true;
-            } catch (Exception e) {
+            } catch (UnsatisfiedLinkError | Exception e) {
                 Logger.error("m3u8", "load so failed(only hls): " + e.toString());
             }
         }

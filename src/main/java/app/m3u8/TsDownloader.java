@@ -27,15 +27,15 @@ public class TsDownloader {
         public static final TsDownloader INSTANCE = new TsDownloader();
     }
 
-    public AtomicReference<Context> context = new AtomicReference<>();
-    public TaskPoller pollThread = null;
+    public AtomicReference<Context> contextRef = new AtomicReference<>();
+    public PollThread pollThread = null;
     public AtomicReference<String> currentTaskId = new AtomicReference<>("");
-    public AtomicBoolean stopped = new AtomicBoolean(false);
-    public AtomicInteger speedLimit = new AtomicInteger(Integer.MAX_VALUE);
+    public AtomicBoolean allowsCellularAccess = new AtomicBoolean(false);
+    public AtomicInteger maxSpeed = new AtomicInteger(Integer.MAX_VALUE);
     public boolean networkOk = false;
 
-    public class TaskPoller extends Thread {
-        public TaskPoller(String threadName) {
+    public class PollThread extends Thread {
+        public PollThread(String threadName) {
             super(threadName);
         }
         @Override public void run() {
@@ -47,9 +47,9 @@ public class TsDownloader {
                 try {
                     if (!adjust) {
                         adjust = true;
-                        OfflineTaskStore.adjustFileExtensions(context.get());
+                        OfflineTaskStore.adjustFileExtensions(contextRef.get());
                     }
-                    OfflineTask task = OfflineTaskStore.nextTaskToDownload(context.get());
+                    OfflineTask task = OfflineTaskStore.nextTaskToDownload(contextRef.get());
                     if (task != null) checkNetwork();
 
                     if (networkOk && task != null) {
@@ -64,20 +64,20 @@ public class TsDownloader {
                             if (null == task) {
                                 M3u8Util.logDebug("m3u8", "no task");
                             } else if (!networkOk) {
-                                NetworkInfo net = M3u8Util.getActiveNetwork(context.get());
+                                NetworkInfo net = M3u8Util.getActiveNetwork(contextRef.get());
                                 boolean netAvailable = (net != null);
-                                net = M3u8Util.getActiveNetwork(context.get());
+                                net = M3u8Util.getActiveNetwork(contextRef.get());
                                 boolean netMobile = (net != null) && ((net.getType()
                                         == ConnectivityManager.TYPE_MOBILE)
                                         || (net.getType() == ConnectivityManager.TYPE_MOBILE_DUN)
                                         || (net.getType() == ConnectivityManager.TYPE_MOBILE_HIPRI)
                                         || (net.getType() == ConnectivityManager.TYPE_MOBILE_MMS)
                                         || (net.getType() == ConnectivityManager.TYPE_MOBILE_SUPL));
-                                net = M3u8Util.getActiveNetwork(context.get());
+                                net = M3u8Util.getActiveNetwork(contextRef.get());
                                 boolean netWifi = (net != null) && (net.getType() == ConnectivityManager.TYPE_WIFI);
                                 M3u8Util.logDebug("m3u8", String.format(Locale.US,
                                         "unavailable network, %b, %b, %b, %b",
-                                        netAvailable, netMobile, netWifi, stopped));
+                                        netAvailable, netMobile, netWifi, allowsCellularAccess));
                             }
                             logged = now;
                         }
@@ -93,14 +93,14 @@ public class TsDownloader {
 
     /**
      * Sets networkOk to false when there is no active network, or when the network is mobile and
-     * stopped is false.
+     * allowsCellularAccess is false.
      */
     public final void checkNetwork() {
-        boolean available = (M3u8Util.getActiveNetwork(context.get()) != null);
+        boolean available = (M3u8Util.getActiveNetwork(contextRef.get()) != null);
         if (available) {
             networkOk = true;
             boolean mobile = false;
-            NetworkInfo net = M3u8Util.getActiveNetwork(context.get());
+            NetworkInfo net = M3u8Util.getActiveNetwork(contextRef.get());
             if (net != null) {
                 mobile = net.getType() == ConnectivityManager.TYPE_MOBILE
                         || net.getType() == ConnectivityManager.TYPE_MOBILE_DUN
@@ -109,7 +109,7 @@ public class TsDownloader {
                         || net.getType() == ConnectivityManager.TYPE_MOBILE_SUPL;
             }
             // stays usable unless on a mobile network while the flag is unset
-            if (!mobile || stopped.get()) {
+            if (!mobile || allowsCellularAccess.get()) {
                 return;
             }
         }
@@ -134,7 +134,7 @@ public class TsDownloader {
             try {
                 // 1.download
                 HttpResponse res = M3u8HttpClient.get2(tsUrl, Global.tsTimeout, 0);
-                InputStream in = res.inputStream;
+                InputStream in = res.stream;
                 String filename = HttpUtils.getBaseName(tsUrl);
                 String filepath = OfflineTaskStore.getTaskDir(task) + "/" + filename;
                 long totalBytes = res.contentLength;
@@ -154,7 +154,7 @@ public class TsDownloader {
                     delta = tmpMs - trafficMs;
 
                     // 3.speed limit
-                    if (trafficBytes >= thizz.speedLimit.get()) {
+                    if (trafficBytes >= thizz.maxSpeed.get()) {
                         // Once a full limit's worth of bytes has gone through within the current
                         // window, sleep out the rest of that second. Example: with a 500000-byte
                         // limit reached after 300 ms, it sleeps 700 ms.
@@ -177,7 +177,7 @@ public class TsDownloader {
                             // On the last chunk, an extra pause stretches the window when the
                             // measured rate exceeds the limit. The ratio minus one is cast to int
                             // first, so only rates at least twice the limit produce a pause.
-                            int diff = (int) ((int)(1.0 * speed / thizz.speedLimit.get() - 1) * delta);
+                            int diff = (int) ((int)(1.0 * speed / thizz.maxSpeed.get() - 1) * delta);
                             if (diff > 0) {
                                 thizz.sleepMillis(diff);
                                 tmpMs += diff;
@@ -257,7 +257,7 @@ public class TsDownloader {
             log = "download ts failed(update status): " + ex.toString();
         }
         M3u8Util.logDebug("m3u8", log);
-        OfflineTaskStore.saveTasks(context.get());
+        OfflineTaskStore.saveTasks(contextRef.get());
     }
 
     /**

@@ -1,4 +1,9 @@
 package app.playlist;
 
 public class SegmentGroup {
+    public int index;
+
+    public int getIndex() {
+        return index;
+    }
 }

@@ -1,4 +1,7 @@
 package app.playlist;
 
 public class SegmentMarker {
+    public String GUID;
+    public String TEs;
+    public String EPGDomain;
 }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 public class SyncHelper {
 
     public static final int defaultValue;
+    public static int hostCount;
 
     static {
         defaultValue = 0;

@@ -167,7 +167,7 @@ public class NativeSocketDrm {
                     if (_speedStartTime == 0) {
                         _speedStartTime = currentTime;
                     } else if (currentTime - _speedStartTime > 1000) {
-                        M3u8ProxyManager.Holder.INSTANCE.recordDownloadSpeed(downloadSpeed / 8);
+                        M3u8ProxyManager.InstanceHolder.INSTANCE.recordDownloadSpeed(downloadSpeed / 8);
 
                         // start a new speed window
                          _speedStartTime = currentTime;

@@ -1,0 +1,5 @@
+package app.playlist;
+
+public enum PlayerType {
+    MediaPlayer
+}
