@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied to
 # target/aar, puts their classes into target/classes, makes R and the resource package with Debian's aapt,
-# and writes Robolectric's test_config.properties.
+# writes Robolectric's test_config.properties, and builds the stand-ins for the vendor's native libraries
+# (stubs/native) with gcc for the JDK in JAVA_HOME into target/native, which surefire gives as java.library.path.
 # Usage: android-res.sh <target dir> <app package> <framework-res.apk> [packages of stubs/ that use stubs/res]
 set -euo pipefail
 target=$1 pkg=$2 framework=$3 stub_packages=${4:-}
@@ -46,3 +47,9 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/app.ap_
 android_custom_package=$pkg
 EOF
+
+mkdir -p "$target/native"
+for source in "$base"/stubs/native/*.c; do
+    gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
+        -o "$target/native/lib$(basename "$source" .c).so" "$source" -lpthread
+done
