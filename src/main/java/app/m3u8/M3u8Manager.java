@@ -782,6 +782,7 @@ public class M3u8Manager {
         masterContent = "";
         masterRequestCount = 0;
         Global.m3u8Metadata = null;
+        Global.m3u8Level2Url = "";
         Global.durationBitrates = new SparseIntArray();
 
         managerThreadId = -1;

@@ -357,6 +357,9 @@ public class M3u8ProxyHandler extends ProxyServer {
                                     match = true;
                                 } else {
                                     match = false;
+                                    if (i == 0) {
+                                        new Thread(new BitrateTask(item)).start();
+                                    }
                                 }
                                 break;
                             }

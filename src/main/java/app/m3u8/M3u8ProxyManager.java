@@ -60,7 +60,8 @@ public class M3u8ProxyManager {
 
     /**
      * Runs only until one load succeeds. Mode 0 is kept, and any other mode becomes 1 before
-     * loading. A load failure leaves soLoaded false, so a later call tries again.
+     * loading; once loaded, the native socket is there and the mode is 0. A load failure leaves
+     * soLoaded false, so a later call tries again.
      */
     public void loadNativeLibs() {
         if (!soLoaded) {
@@ -81,6 +82,7 @@ public class M3u8ProxyManager {
                 Logger.info("m3u8", "loaded so(only hls)");
 
                 soLoaded = true;
+                nativeMode = 0;
             } catch (UnsatisfiedLinkError | Exception e) {
                 Logger.error("m3u8", "load so failed(only hls): " + e.toString());
             }
@@ -226,7 +228,7 @@ public class M3u8ProxyManager {
                         ip = address.split(":")[0];
                         port = address.split(":")[1];
                     } else {
-                        port = newUrl.substring(7);
+                        port = address;
                         ip = "";
                     }
                 }

@@ -171,7 +171,7 @@ public class TsDownloader {
                         // Integer division happens before the multiply, so the result is truncated
                         // to whole bytes per millisecond. Example: 70000 bytes over 1000 ms gives
                         // 70 * 1000 = 70000.
-                        long speed = trafficBytes / delta * 1000;
+                        long speed = trafficBytes / Math.max(delta, 1) * 1000;
                         double progress = readBytes * 100.0 / totalBytes;
                         if (readBytes == totalBytes) {
                             // On the last chunk, an extra pause stretches the window when the

@@ -291,6 +291,7 @@ public abstract class ProxyServer {
                     samples.remove(0);
                 }
             }
+            M3u8Util.notifyInfo(401004, speed);
             relayed(bytes, Global.startPlayBuffer);
         }
 

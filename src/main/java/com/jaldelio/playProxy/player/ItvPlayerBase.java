@@ -75,10 +75,8 @@ public abstract class ItvPlayerBase implements IPlayer {
 	public int _maxDownloadSpeed = 0;
 	public int _lastErrorCode = 0;
 
-	/**
-	 * The context argument is ignored and _context stays null unless a subclass sets it.
-	 */
 	public ItvPlayerBase(Context context) {
+		_context = context;
 	}
 
     private void setOption() {
