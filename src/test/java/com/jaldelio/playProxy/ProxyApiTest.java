@@ -186,6 +186,17 @@ public class ProxyApiTest {
         assertEquals("[404, 1004, 1101, 1007]", errors.toString());
     }
 
+    @Test
+    public void servesMonitorPageAtM() throws Exception {
+        files.put("/vod/index.m3u8", playlist(0, true, "", "a.ts"));
+        String proxyUrl = ProxyApi.getPlayUrl(base + "/vod/index.m3u8");
+        Global.setMonitorAddress("ws://127.0.0.1:" + port(proxyUrl) + "/monitor");
+        String page = text("http://127.0.0.1:" + port(proxyUrl) + "/m");
+        // the page that setMonitorAddress made, compared without being shown
+        assertFalse("unavailable".equals(page));
+        assertTrue(page.equals(Global.monitorHtml));
+    }
+
     private void awaitErrors(int count) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; errors.size() < count && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
