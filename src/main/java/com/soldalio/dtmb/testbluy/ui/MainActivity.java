@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.soldalio.dtmb.testbluy.DoorUtils;
 import com.soldalio.dtmb.testbluy.MyApplication;
 import com.soldalio.dtmb.testbluy.R;
-import com.soldalio.dtmb.testbluy.StatusBarUtil;
+import com.soldalio.dtmb.testbluy.util.StatusBarUtil;
 import com.soldalio.dtmb.testbluy.app.SquLogger;
 import com.soldalio.dtmb.testbluy.base.BaseActivity;
 import com.soldalio.dtmb.testbluy.base.BaseFragmentNew;
