@@ -754,6 +754,12 @@ public class HomeFragment2 extends BaseFragment2 {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Override
 

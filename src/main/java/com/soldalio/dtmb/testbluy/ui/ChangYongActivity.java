@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -283,12 +284,12 @@ public class ChangYongActivity extends BaseActivity {
                     mAdapter.enableDragItem(mItemTouchHelper);
                     tv_tips.setVisibility(View.VISIBLE);
                     title_bar.setRightTitle("保存");
-                    title_bar.setRightTitleColor(R.color.colorPrimary);
+                    title_bar.setRightTitleColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 } else {
                     mAdapter.disableDragItem();
                     tv_tips.setVisibility(View.GONE);
                     title_bar.setRightTitle("编辑");
-                    title_bar.setRightTitleColor(R.color.color_999);
+                    title_bar.setRightTitleColor(ContextCompat.getColor(mContext, R.color.color_999));
 
                     // Leaving edit mode saves the list. The table is cleared and refilled in
                     // display order, so the row order keeps any drag changes. A crash between the

@@ -1,0 +1,63 @@
+package com.soldalio.dtmb.testbluy.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.bar.TitleBar;
+import com.soldalio.dtmb.testbluy.R;
+import com.soldalio.dtmb.testbluy.base.BaseActivity;
+import com.soldalio.dtmb.testbluy.event.Ok1Event;
+import com.soldalio.dtmb.testbluy.event.OkEvent;
+import com.soldalio.dtmb.testbluy.util.StatusBarUtil;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * App settings: the account row opens AccountDetailActivity; once the account is cancelled there (Ok1Event), the
+ * stored login is dropped and the mine page told (OkEvent).
+ */
+public class SettingActivity extends BaseActivity {
+
+    public static void action(Context context) {
+        context.startActivity(new Intent(context, SettingActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void initView() {
+        StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setLightMode(this);
+        ((TitleBar) findViewById(R.id.title_bar)).setOnTitleBarListener(new OnTitleBarListener() {
+            @Override
+            public void onLeftClick(TitleBar titleBar) {
+                finish();
+            }
+        });
+        findViewById(R.id.ll_account).setOnClickListener(v -> AccountDetailActivity.action(context));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleOk1(Ok1Event event) {
+        MMKV.defaultMMKV().remove("mobile1");
+        EventBus.getDefault().post(new OkEvent());
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
