@@ -1,0 +1,242 @@
+package com.soldalio.dtmb.testbluy.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.blankj.utilcode.util.Utils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.hjq.toast.ToastUtils;
+import com.soldalio.dtmb.testbluy.MyApplication;
+import com.soldalio.dtmb.testbluy.R;
+import com.soldalio.dtmb.testbluy.bean.DeviceReFind;
+import com.soldalio.dtmb.testbluy.event.BackVideoPLayEvent;
+import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
+import com.sun.net.httpserver.HttpServer;
+import com.zhouyou.http.EasyHttp;
+
+import org.droidupnp.controller.cling.ServiceController;
+import org.droidupnp.model.upnp.IUpnpDevice;
+import org.droidupnp.model.upnp.RendererDevice;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The full main screen (normal=false): its four tabs, Back, the live home tab's states against the EPG server, and
+ * the DLNA renderers it collects. The EPG server is reached through the proxy settings, pointed at this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivity2Test {
+    private ActivityController<MainActivity2> controller;
+    private HttpServer epg;
+    private final List<String> epgRequests = new ArrayList<>();
+    private final List<Object> backsToPlayer = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // The libraries as SplashActivity2 sets them up before it opens MainActivity2.
+        Fresco.initialize(MyApplication.getApplication(), ImagePipelineConfig.newBuilder(MyApplication.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        Utils.init(MyApplication.getApplication());
+        EasyHttp.init(MyApplication.getApplication());
+        ToastUtils.init(MyApplication.getApplication());
+        MyApplication.currentIndex = 0;
+        MainActivity2.deviceList.clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        if (epg != null) epg.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void opensOnFourTabsSwitchesThemAndExitsOnSecondBack() throws Exception {
+        MainActivity2 activity = open(closedPort());
+        MainFragment2 main = activity.findFragment(MainFragment2.class);
+        int[] tabs = {R.id.ll_home, R.id.ll_huikan, R.id.ll_anzhuang, R.id.ll_mine};
+        String[] labels = {"首页", "回看", "安装", "我的"};
+        Class<?>[] pages = {HomeFragment2.class, HuiKanFragment2.class, InstallFragment2.class, MineFragment2.class};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(labels[i], ((TextView) ((ViewGroup) activity.findViewById(tabs[i])).getChildAt(1)).getText().toString());
+        }
+        assertShown(main, tabs, pages, 0);
+        // The EPG server can't be reached: the live tab shows its error page instead of the channels.
+        HomeFragment2 home = main.findChildFragment(HomeFragment2.class);
+        waitFor(() -> errorPage(home) != null);
+        assertNull(home.viewpager.getAdapter());
+
+        for (int i : new int[]{1, 2, 3, 0}) {
+            activity.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertShown(main, tabs, pages, i);
+            assertEquals(i, MyApplication.currentIndex);
+        }
+        assertEquals("未登录", main.findChildFragment(MineFragment2.class).tvName.getText().toString());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(home));
+    }
+
+    @Test
+    public void backGoesToThePlayerWhileItIsNotNormalAndExitsOnlyOnPressesWithinTwoSeconds() throws Exception {
+        MainActivity2 activity = open(closedPort());
+        EventBus.getDefault().register(this);
+        // On the live tab, a player out of its normal state (full screen) takes Back; the tab answers with its page.
+        EventBus.getDefault().post(new VideoNormalEvent(false));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(2, backsToPlayer.size());
+        assertFalse(activity.isFinishing());
+        EventBus.getDefault().post(new VideoNormalEvent(true));
+        activity.onBackPressed();
+        activity.lastBackPressTime -= 2001;
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        // Another tab doesn't hand Back to the player: two presses exit.
+        EventBus.getDefault().post(new VideoNormalEvent(false));
+        activity.findViewById(R.id.ll_mine).performClick();
+        activity.lastBackPressTime -= 2001;
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals(2, backsToPlayer.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Subscribe
+    public void onBackToPlayer(BackVideoPLayEvent event) {
+        backsToPlayer.add(event);
+    }
+
+    @Test
+    public void homeShowsErrorOnARejectedAnswerAndAsksAgainOnATap() throws Exception {
+        List<String> answers = new ArrayList<>();
+        answers.add(Base64.getEncoder().encodeToString("{\"ResultCode\":9999,\"ResultDesc\":\"fail\"}".getBytes(StandardCharsets.UTF_8)));
+        answers.add("无法解析该域名");
+        epg = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        epg.createContext("/", exchange -> {
+            epgRequests.add(exchange.getRequestURI().toString());
+            byte[] body = answers.remove(0).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        epg.start();
+        MainActivity2 activity = open(epg.getAddress().getPort());
+        HomeFragment2 home = activity.findFragment(MainFragment2.class).findChildFragment(HomeFragment2.class);
+        waitFor(() -> errorPage(home) != null);
+        assertTrue(epgRequests.get(0).startsWith("http://epg.example/api/LiveChannelList?"));
+
+        errorPage(home).performClick();
+        assertNull(errorPage(home));
+        waitFor(() -> epgRequests.size() == 2 && errorPage(home) != null);
+        assertNull(home.viewpager.getAdapter());
+    }
+
+    @Test
+    public void collectsEachRendererOnceAndSearchesAgainOnRequest() throws Exception {
+        String tv = "客厅电视 " + System.nanoTime(), box = "卧室盒子 " + System.nanoTime();
+        ServiceController.getInstance().getRendererDiscovery().addDevice(new RendererDevice(tv));
+        MainActivity2 activity = open(closedPort());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, named(tv));
+        ServiceController.getInstance().getRendererDiscovery().addDevice(new RendererDevice(tv));
+        ServiceController.getInstance().getRendererDiscovery().addDevice(new RendererDevice(box));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, named(tv));
+        assertEquals(1, named(box));
+
+        EventBus.getDefault().post(new DeviceReFind());
+        assertEquals(0, MainActivity2.deviceList.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, named(tv));
+        assertEquals(1, named(box));
+    }
+
+    private MainActivity2 open(int epgPort) throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(epgPort));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(closedPort()));
+        controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        return controller.get();
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static void assertShown(MainFragment2 main, int[] tabs, Class<?>[] pages, int shown) {
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(i == shown, main.getView().findViewById(tabs[i]).isSelected());
+            assertEquals(i != shown, main.getChildFragmentManager().findFragmentByTag(pages[i].getName()).isHidden());
+        }
+    }
+
+    /** LoadSir's error page laid over the home tab's channels, or null while it isn't shown. */
+    private static View errorPage(HomeFragment2 home) {
+        ViewGroup loadLayout = (ViewGroup) home.ll_all.getParent();
+        View page = loadLayout.getChildAt(loadLayout.getChildCount() - 1);
+        return page instanceof TextView && "加载失败，点击重试".contentEquals(((TextView) page).getText()) ? page : null;
+    }
+
+    private static int named(String name) {
+        int count = 0;
+        for (IUpnpDevice device : MainActivity2.deviceList) {
+            if (device.getFriendlyName().equals(name)) count++;
+        }
+        return count;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
