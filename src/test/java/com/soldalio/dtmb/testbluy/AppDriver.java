@@ -1,0 +1,166 @@
+package com.soldalio.dtmb.testbluy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app in Robolectric as Android does: starts the manifest's launcher activity, runs the main looper in
+ * steps of clock and real time, opens each activity that gets started and closes each that finishes, and taps what
+ * a user sees. Used by the tests and by StartApp.
+ */
+public class AppDriver {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the activity that the manifest declares for MAIN/LAUNCHER. */
+    public AppDriver launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        open(main.setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name));
+        return this;
+    }
+
+    public void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the app for ms in 50 ms steps of clock and real time (the app reads both), opening and closing activities as it asks. */
+    public void run(long ms) {
+        Application app = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis();
+        for (long t = 0; t < ms && !stack.isEmpty(); t += 50) {
+            try {
+                Thread.sleep(Math.max(0, start + t + 50 - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                open(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i).pause().stop().destroy();
+                    if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+            if (!stack.isEmpty()) step(t);
+        }
+    }
+
+    /** Called after each step while the app runs. */
+    protected void step(long t) {
+    }
+
+    public void back() {
+        top().onBackPressed();
+    }
+
+    /** Taps the shown view whose text is text (else the first that contains it), or the link in a text. */
+    public void tap(String text) {
+        List<View> roots = roots(top());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView view = find(roots.get(i), text);
+            if (view == null) continue;
+            if (view.getText() instanceof Spanned && !view.getText().toString().equals(text)) {
+                Spanned spanned = (Spanned) view.getText();
+                int at = spanned.toString().indexOf(text);
+                ClickableSpan[] links = spanned.getSpans(at, at + text.length(), ClickableSpan.class);
+                if (links.length > 0) {
+                    links[0].onClick(view);
+                    return;
+                }
+            }
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            target.performClick();
+            return;
+        }
+        throw new AssertionError("no view shows \"" + text + "\" on " + top().getClass().getSimpleName());
+    }
+
+    /** The texts shown on the top activity and the popups over it. */
+    public List<String> shown() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots(top())) {
+            for (TextView view : texts(root)) out.add(view.getText().toString());
+        }
+        return out;
+    }
+
+    private static TextView find(View root, String text) {
+        List<TextView> all = texts(root);
+        for (TextView view : all) if (view.getText().toString().equals(text)) return view;
+        for (TextView view : all) if (view.getText().toString().contains(text)) return view;
+        return null;
+    }
+
+    /** The TextViews with text that are shown (laid out, or in a view not attached, such as a toast's). */
+    public static List<TextView> texts(View view) {
+        List<TextView> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && (view.getWidth() > 0 || !view.isAttachedToWindow())) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The activity's window and the windows (dialogs, popups) over it, bottom first. */
+    public static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View view : new ArrayList<>((List<View>) views.get(global))) {
+                Context context = view.getContext();
+                while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                if (context == activity && view.isShown() && !roots.contains(view)) roots.add(view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return roots;
+    }
+}
