@@ -96,6 +96,7 @@ public class StartApp extends AppDriver {
         StringBuilder screen = new StringBuilder("== " + activity.getClass().getSimpleName());
         for (View root : roots(activity)) {
             screen.append(root == activity.getWindow().getDecorView() ? "\n   " : "\n   [popup] ");
+            if (texts(root).isEmpty()) screen.append("(no text)");
             for (TextView view : texts(root)) {
                 String text = view.getText().toString().replaceAll("\\s+", " ").trim();
                 screen.append(text.length() > 60 ? text.substring(0, 60) + "…" : text).append(" | ");
