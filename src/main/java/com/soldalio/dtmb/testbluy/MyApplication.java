@@ -6,14 +6,15 @@ import android.os.Handler;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.soldalio.dtmb.testbluy.bean.ChannelNewBean;
 import com.soldalio.dtmb.testbluy.bean.HuiKanBean;
+import com.soldalio.dtmb.testbluy.app.Squ;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: sets up MMKV before any screen reads it, and holds the state the screens share.
- * The other libraries are set up in SplashActivity2.
+ * The application: sets up the intercom's configuration (Squ) and MMKV before any screen reads them, and holds the
+ * state the screens share. The other libraries are set up in SplashActivity2.
  */
 public class MyApplication extends Application {
     private static Application application;
@@ -64,6 +65,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        Squ.init(this);
         MMKV.initialize(this);
     }
 }

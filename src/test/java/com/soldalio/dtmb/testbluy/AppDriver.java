@@ -3,33 +3,61 @@ package com.soldalio.dtmb.testbluy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app in Robolectric as Android does: starts the manifest's launcher activity, runs the main looper in
- * steps of clock and real time, opens each activity that gets started and closes each that finishes, and taps what
- * a user sees. Used by the tests and by StartApp.
+ * steps of clock and real time, opens each activity that gets started and closes each that finishes, starts each
+ * service that gets started, keeps the task's top activity for ActivityManager, and taps what a user sees (another
+ * app's screen, started by an intent without a component, isn't followed). The user allows what the app asks for: its
+ * permissions in the system's dialog, drawing over other apps in the system's settings. Used by the tests and StartApp.
  */
 public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** The phone has the system's settings page that lets the app draw over other apps. */
+    public AppDriver() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.Settings$AppDrawOverlaySettingsActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + app.getPackageName())), settings);
+    }
 
     /** Starts the activity that the manifest declares for MAIN/LAUNCHER. */
     public AppDriver launch() {
@@ -44,9 +72,24 @@ public class AppDriver {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            task();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** ActivityManager's running task, with the activity on top. */
+    private void task() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top().getComponentName();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(List.of(task));
+    }
+
+    /** Creates the service once, then gives it each start. */
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        if (!services.containsKey(type)) services.put(type, Robolectric.buildService(type, intent).create());
+        services.get(type).withIntent(intent).startCommand(0, services.size());
     }
 
     public Activity top() {
@@ -66,17 +109,40 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                open(next);
+                if (next.getComponent() != null) {
+                    open(next);
+                } else if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
+                    ShadowSettings.setCanDrawOverlays(true);
+                    shadowOf(top()).receiveResult(next, Activity.RESULT_OK, null);
+                }
             }
+            try {
+                while ((next = shadowOf(app).getNextStartedService()) != null) start(next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (!stack.isEmpty()) allow(top());
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i).pause().stop().destroy();
-                    if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                    if (wasTop && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).restart().resume();
+                        task();
+                    }
                 }
             }
             if (!stack.isEmpty()) step(t);
         }
+    }
+
+    /** Allows the permissions that the activity asks for, as the user would in the system's dialog. */
+    private void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     /** Called after each step while the app runs. */
@@ -135,6 +201,10 @@ public class AppDriver {
 
     private static void collect(View view, List<TextView> out) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getParent() instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view.getParent();
+            if (view.getLeft() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0 && (view.getWidth() > 0 || !view.isAttachedToWindow())) {
             out.add((TextView) view);
         }

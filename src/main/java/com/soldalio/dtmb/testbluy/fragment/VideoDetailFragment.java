@@ -32,6 +32,7 @@ import com.soldalio.dtmb.testbluy.event.ControlSuccessEvent;
 import com.soldalio.dtmb.testbluy.event.FragmentCloseEvent;
 import com.soldalio.dtmb.testbluy.event.StopPlayEvent;
 import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
+import com.soldalio.dtmb.testbluy.test.MainActivity2;
 import com.soldalio.dtmb.testbluy.ui.MainActivity;
 import com.soldalio.dtmb.testbluy.ui.ScheduleDetailActivity;
 import com.soldalio.dtmb.testbluy.util.AndroidDes3Util;
@@ -410,7 +411,7 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
             @Override
             public void onClick(View v) {
                 new XPopup.Builder(mContext)
-                        .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0)).show();
+                        .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0, MainActivity2.deviceList)).show();
             }
         });
 
@@ -502,7 +503,7 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
     public void startCling() {
         player.onBackPressed();
         basePopupView2 = new XPopup.Builder(mContext)
-                .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0));
+                .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0, MainActivity2.deviceList));
         basePopupView2.show();
     }
 

@@ -28,6 +28,7 @@ import com.soldalio.dtmb.testbluy.event.ControlSuccessEvent;
 import com.soldalio.dtmb.testbluy.event.FragmentCloseEvent;
 import com.soldalio.dtmb.testbluy.event.StopPlayEvent;
 import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
+import com.soldalio.dtmb.testbluy.test.MainActivity2;
 import com.soldalio.dtmb.testbluy.ui.MainActivity;
 import com.soldalio.dtmb.testbluy.ui.ScheduleDetailActivity;
 import com.soldalio.dtmb.testbluy.util.AndroidDes3Util;
@@ -249,7 +250,7 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
                 .asCustom(new RightPop(mContext, 1));
         tv_huan.setOnClickListener(v -> {
             new XPopup.Builder(mContext)
-                    .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0))
+                    .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0, MainActivity2.deviceList))
                     .show();
         });
     }
@@ -382,7 +383,7 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
                     // is shown.
                     player.onBackPressed();
                     basePopupView2 = new XPopup.Builder(mContext)
-                            .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1));
+                            .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
                     basePopupView2.show();
                 }
 
@@ -402,7 +403,7 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
             vodControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
                 @Override
                 public void onItemClick() {
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1));
+                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
                     basePopupView2.show();
                 }
 

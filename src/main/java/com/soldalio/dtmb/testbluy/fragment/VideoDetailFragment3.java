@@ -31,6 +31,7 @@ import com.soldalio.dtmb.testbluy.event.RefreshChangYong;
 import com.soldalio.dtmb.testbluy.event.StopPlayEvent;
 import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
 import com.soldalio.dtmb.testbluy.ui.ChangYongActivity;
+import com.soldalio.dtmb.testbluy.test.MainActivity2;
 import com.soldalio.dtmb.testbluy.ui.MainActivity;
 import com.soldalio.dtmb.testbluy.ui.ScheduleDetailActivity;
 import com.soldalio.dtmb.testbluy.util.AndroidDes3Util;
@@ -231,7 +232,7 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
         tv_huan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0)).show();
+                new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0, MainActivity2.deviceList)).show();
             }
         });
 
@@ -352,7 +353,7 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
                     // Leaves full screen first so the bottom popup is shown over the normal-size
                     // layout.
                     player.onBackPressed();
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1));
+                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
                     basePopupView2.show();
                 }
 
@@ -372,7 +373,7 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
             liveControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
                 @Override
                 public void onItemClick() {
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1));
+                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
                     basePopupView2.show();
 
                 }
@@ -459,7 +460,7 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
                 @Override
                 public void onItemClick() {
                     player.onBackPressed();
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1));
+                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
                     basePopupView2.show();
                 }
 
@@ -479,7 +480,7 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
             liveControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
                 @Override
                 public void onItemClick() {
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1));
+                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
                     basePopupView2.show();
                 }
 

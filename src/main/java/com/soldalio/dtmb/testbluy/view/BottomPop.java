@@ -189,7 +189,9 @@ public class BottomPop extends BottomPopupView {
     private void startPlay() {
         // indexPage tells the subscriber which page started the cast. Dismissing afterwards closes
         // the sheet.
-        EventBus.getDefault().post(new ControlSuccessEvent(indexPage));
+        ControlSuccessEvent event = new ControlSuccessEvent(indexPage);
+        event.deviceName = MainActivity2.deviceName;
+        EventBus.getDefault().post(event);
         dismiss();
     }
 
