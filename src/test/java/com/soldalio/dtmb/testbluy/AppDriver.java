@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
@@ -48,8 +49,9 @@ public class AppDriver {
     public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
-    /** The phone has the system's settings page that lets the app draw over other apps. */
+    /** The phone plays the sounds and streams it is given, and has the settings page that lets an app draw over others. */
     public AppDriver() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
@@ -153,7 +155,8 @@ public class AppDriver {
         top().onBackPressed();
     }
 
-    /** Taps the shown view whose text is text (else the first that contains it), or the link in a text. */
+    /** Taps the shown view whose text is text (else the first that contains it), the button it labels, or the link in a
+     * text. */
     public void tap(String text) {
         List<View> roots = roots(top());
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -170,10 +173,20 @@ public class AppDriver {
             }
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            if (!target.isClickable()) target = labelled(view);
             target.performClick();
             return;
         }
         throw new AssertionError("no view shows \"" + text + "\" on " + top().getClass().getSimpleName());
+    }
+
+    /** The button that a label names: a clickable view beside it (an icon with its word under it), else the label. */
+    private static View labelled(TextView label) {
+        ViewGroup parent = (ViewGroup) label.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).isClickable()) return parent.getChildAt(i);
+        }
+        return label;
     }
 
     /** The texts shown on the top activity and the popups over it. */

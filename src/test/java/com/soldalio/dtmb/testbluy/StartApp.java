@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.squirrel.squirrelCallImpl;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,7 +29,9 @@ import java.util.List;
  * activity and follows the activities it starts) and prints each screen that shows: the activity, the texts shown
  * on it and on the popups over it, and the toasts; each screen is saved as target/screens/NN-Activity.png.
  * -Dtaps=a,b,... then acts as a user, in order: a text taps the view showing it (or the link in a text), "text*N"
- * taps it N times quickly, "back" presses Back. Not a test (surefire runs it only when named):
+ * taps it N times quickly, "back" presses Back; the SIP stand-in's far side: "call:NAME[:NICK[:audio]]" is an incoming
+ * call from the door station NAME, "hangup" ends the call from there. -Dsip=ACCOUNT:PASSWORD[:NICK] is the SIP account
+ * stored on the phone before the start (server: this machine). Not a test (surefire runs it only when named):
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dtaps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,31 @@ public class StartApp extends AppDriver {
             }
             run(2000);
             show();
+        }
+    }
+
+    /** The SIP account as a provisioned phone stores it: MMKV accountID, password, nick, Server (this machine), Port. */
+    @Before
+    public void provisionSip() {
+        String[] sip = System.getProperty("sip", "").split(":");
+        if (sip.length < 2) return;
+        MMKV.defaultMMKV().putString("accountID", sip[0]);
+        MMKV.defaultMMKV().putString("password", sip[1]);
+        MMKV.defaultMMKV().putString("nick", sip.length > 2 ? sip[2] : sip[0]);
+        MMKV.defaultMMKV().putString("Server", "127.0.0.1");
+        MMKV.defaultMMKV().putInt("Port", 7065);
+    }
+
+    /** The far side of a call, played on the SIP stand-in; anything else is a tap. */
+    @Override
+    public void tap(String text) {
+        if (text.startsWith("call:")) {
+            String[] call = text.split(":");
+            squirrelCallImpl.getstance().incomingCall(call[1], call.length > 2 ? call[2] : "", call.length > 3 && call[3].equals("audio"));
+        } else if (text.equals("hangup")) {
+            squirrelCallImpl.getstance().hangUp();
+        } else {
+            super.tap(text);
         }
     }
 

@@ -46,9 +46,7 @@ public class TokenInterceptor extends BaseInterceptor {
     }
 
     private Response ReRequestToken(Interceptor.Chain chain, Response response) {
-        // The response code is an int, so comparing it with the String "200" never matches and the
-        // response is always returned here unchanged.
-        if (!"200".equals(response.code())) {
+        if (response.code() != 200) {
             return response;
         }
 

@@ -12,8 +12,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * The one RestService on the portal (Squ's API_HOST), over an OkHttp client that carries TokenInterceptor, and the
- * parameters that the next RestClient sends.
+ * The one RestService on the portal (Squ's API_HOST), over an OkHttp client that carries TokenInterceptor, with the
+ * answers on the main thread; and the parameters that the next RestClient sends.
  */
 public final class RestCreator {
     private static final WeakHashMap<String, Object> PARAMS = new WeakHashMap<>();
@@ -34,6 +34,7 @@ public final class RestCreator {
         private static final RestService REST_SERVICE = new Retrofit.Builder()
                 .baseUrl((String) Squ.getConfiguration(ConfigKeys.API_HOST))
                 .client(CLIENT)
+                .callbackExecutor(command -> Squ.getHandler().post(command))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(RestService.class);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -57,6 +58,9 @@ public class IncomingCallFragment extends BaseActivity {
     protected void initView() {
         ((TextView) findViewById(R.id.incoming_text)).setText("有来自 " + nickName + " 的呼叫");
         findViewById(R.id.iv_quanping).setVisibility(View.GONE);
+        // The float's layout, over the whole screen.
+        ViewGroup.LayoutParams page = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).getLayoutParams();
+        page.width = page.height = ViewGroup.LayoutParams.MATCH_PARENT;
         View.OnClickListener decline = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

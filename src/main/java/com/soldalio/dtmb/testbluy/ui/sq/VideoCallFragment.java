@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,6 +63,9 @@ public class VideoCallFragment extends BaseActivity {
     protected void initView() {
         final squirrelCallImpl service = squirrelCallImpl.getstance();
         findViewById(R.id.iv_quanping).setVisibility(View.GONE);
+        // The float's layout, over the whole screen.
+        ViewGroup.LayoutParams page = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).getLayoutParams();
+        page.width = page.height = ViewGroup.LayoutParams.MATCH_PARENT;
         LinphoneManager.getInstance().answer(service, getIntent().getBooleanExtra("answered", false) ? -1 : callId, 1,
                 (Chronometer) findViewById(R.id.callee_duration));
         service.squirrelSetCamera(0);

@@ -1,0 +1,166 @@
+package com.soldalio.dtmb.testbluy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.soldalio.dtmb.testbluy.AppDriver;
+import com.soldalio.dtmb.testbluy.DoorUtils;
+import com.soldalio.dtmb.testbluy.Portal;
+import com.soldalio.dtmb.testbluy.app.SquPreference;
+import com.soldalio.dtmb.testbluy.app.SquPreferenceKey;
+import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
+import com.soldalio.dtmb.testbluy.ui.sq.IncomingCallFragment;
+import com.soldalio.dtmb.testbluy.ui.sq.VideoCallFragment;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.squirrel.LinphoneManager;
+import org.linphone.squirrel.squirrelCallImpl;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The intercom of the main screen as its intent opens it, on a phone that holds a SIP account on this machine: calls
+ * from a door station on the SIP stand-in, the door opened over SIP, and the door opened over the portal (REST).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityIntercomTest {
+    private final AppDriver app = new AppDriver();
+    private Portal portal;
+    private squirrelCallImpl sip;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = new Portal();
+        MMKV.defaultMMKV().putString("accountID", "1001");
+        MMKV.defaultMMKV().putString("password", "secret");
+        MMKV.defaultMMKV().putString("Server", "127.0.0.1");
+        MMKV.defaultMMKV().putInt("Port", 7065);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.run(1000);
+        sip = squirrelCallImpl.getstance();
+        assertEquals("1001", sip.account);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        portal.close();
+    }
+
+    @Test
+    public void aCallShowsTheIncomingPageThatRingsAndAnswersWithVideo() {
+        sip.incomingCall("D1", "1号门口机", false);
+        app.run(500);
+        assertEquals(IncomingCallFragment.class, app.top().getClass());
+        assertTrue(app.shown().contains("有来自 1号门口机 的呼叫"));
+        assertTrue(LinphoneManager.instance.isRinging);
+        app.tap("接听");
+        app.run(500);
+        assertEquals(VideoCallFragment.class, app.top().getClass());
+        assertTrue(sip.answered);
+        assertFalse(LinphoneManager.instance.isRinging);
+        assertNotNull(sip.remoteVideoWindow);
+        assertNotNull(sip.localVideoWindow);
+    }
+
+    @Test
+    public void whileThePlayerIsFullScreenACallShowsAsFloatsThatAnswerAndMute() {
+        EventBus.getDefault().post(new VideoNormalEvent(false));
+        sip.incomingCall("D1", "", true);
+        app.run(300);
+        assertEquals(MainActivity.class, app.top().getClass());
+        assertTrue(LinphoneManager.instance.isRinging);
+        app.tap("有来自 D1 的呼叫");
+        app.run(300);
+        app.tap("接听");
+        app.run(300);
+        assertTrue(sip.answered);
+        assertFalse(LinphoneManager.instance.isRinging);
+        app.tap("静音");
+        assertEquals(0, sip.micMuted);
+        app.tap("静音");
+        assertEquals(1, sip.micMuted);
+        assertTrue(app.shown().contains("已静音"));
+    }
+
+    @Test
+    public void openingTheDoorSendsTheUnlockThenEndsTheCall() {
+        sip.incomingCall("D1", "1号门口机", false);
+        app.run(300);
+        app.tap("接听");
+        app.run(300);
+        app.tap("开门");
+        app.run(1000);
+        assertEquals("D1@127.0.0.1:7065 {\"cmd\":\"onekeyunlock\",\"params\":{\"type\": 1,\"sipNo\":\"1001\"}}", sip.messages.get(0));
+        assertEquals("已开锁", ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        app.run(1500);
+        assertEquals(-1, sip.currentCallId);
+        assertEquals(MainActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void theDoorStationHangingUpClosesTheIncomingPage() {
+        sip.incomingCall("D1", "1号门口机", false);
+        app.run(300);
+        sip.hangUp();
+        app.run(300);
+        assertEquals(MainActivity.class, app.top().getClass());
+        assertFalse(LinphoneManager.instance.isRinging);
+    }
+
+    @Test
+    public void decliningEndsTheCall() {
+        sip.incomingCall("D1", "1号门口机", false);
+        app.run(300);
+        app.tap("挂断");
+        app.run(300);
+        assertEquals(-1, sip.currentCallId);
+        assertEquals(MainActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void theDoorOpensOverThePortalAndEachAnswerIsTold() throws Exception {
+        List<String> answers = new ArrayList<>(List.of("{\"code\":\"0\",\"message\":\"ok\"}",
+                "{\"code\":\"100000\",\"message\":\"no such device\"}", "{\"code\":\"10001\",\"message\":\"fail\"}"));
+        portal.routes.put("/face-app/api/v1/appOpenDoor", (exchange, body) -> answers.remove(0));
+        for (String told : new String[]{"开门成功", "设备不存在", "开门失败"}) {
+            DoorUtils.httpOpenDoor(app.top(), "D1");
+            app.run(1000);
+            assertEquals(told, ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(portal.requests.contains("POST https://api.service.example/face-app/api/v1/appOpenDoor {\"serialNo\":\"D1\"}"));
+        portal.close();
+        DoorUtils.httpOpenDoor(app.top(), "D1");
+        app.run(1000);
+        assertEquals("网络访问失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedByLoggingInAgain() throws Exception {
+        SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), "old");
+        SquPreference.addCustomAppProfile(SquPreferenceKey.phoneNumber.name(), "13800000000");
+        SquPreference.addCustomAppProfile(SquPreferenceKey.pwdMD5.name(), "e10adc3949ba59abbe56e057f20f883e");
+        portal.routes.put("/face-app/api/v1/appOpenDoor", (exchange, body) -> "Bearer new".equals(exchange.getRequestHeaders()
+                .getFirst("Authorization")) ? "{\"code\":\"0\"}" : "{\"code\":\"10008\",\"message\":\"token expired\"}");
+        portal.routes.put("/face-app/api/v1/login", (exchange, body) -> "{\"code\":\"0\",\"data\":{\"token\":\"new\"}}");
+        DoorUtils.httpOpenDoor(app.top(), "D1");
+        app.run(1000);
+        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(portal.requests.contains("POST https://api.service.example/face-app/api/v1/login "
+                + "{\"mobile\":\"13800000000\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"}"));
+        assertEquals("new", SquPreference.getCustomAppProfile(SquPreferenceKey.token.name()));
+    }
+}
