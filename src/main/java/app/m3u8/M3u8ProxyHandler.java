@@ -284,7 +284,7 @@ public class M3u8ProxyHandler extends ProxyServer {
 
         } else if (params.containsKey("fileUrl")) {
             Response response;
-            String rawUrl = params.get("fileUrl");
+            String rawUrl = URLDecoder.decode(params.get("fileUrl"));
             String contentType = params.get("contentType");
 
             M3u8Util.logDebug("m3u8", String.format(Locale.US, "proxy received file request: %s, rangeStart: %d, rangeEnd: %d, sessionId: %d", rawUrl, rangeStart, rangeEnd, sessionId));

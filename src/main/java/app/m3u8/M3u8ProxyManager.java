@@ -349,7 +349,7 @@ public class M3u8ProxyManager {
         } else if (newUrl.toLowerCase().startsWith("multi")) {
             proxyUrl = String.format(Locale.US, "http://127.0.0.1:%d/?multiUrl=%s&ism=0&needWait=%b", proxyServer.getPort(), URLEncoder.encode(newUrl), needWait);
         } else if (newUrl.toLowerCase().startsWith("file")) {
-            proxyUrl = String.format(Locale.US, "http://{0}:%d/?fileUrl=%s", proxyServer.getPort(), URLEncoder.encode(newUrl));
+            proxyUrl = String.format(Locale.US, "http://127.0.0.1:%d/?fileUrl=%s", proxyServer.getPort(), URLEncoder.encode(newUrl));
         } else if (newUrl.toLowerCase().startsWith("taskid")) {
             proxyUrl = String.format(Locale.US, "http://127.0.0.1:%d/m3u8offline", proxyServer.getPort());
         } else if (newUrl.toLowerCase().startsWith("mediaid")) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
@@ -22,7 +23,10 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -195,6 +199,29 @@ public class ProxyApiTest {
         // the page that setMonitorAddress made, compared without being shown
         assertFalse("unavailable".equals(page));
         assertTrue(page.equals(Global.monitorHtml));
+    }
+
+    @Test
+    public void servesFileWithRange() throws Exception {
+        File file = File.createTempFile("movie", ".ts");
+        Files.write(file.toPath(), segment(3));
+        String proxyUrl = ProxyApi.getPlayUrl("file://" + file.getPath());
+        assertTrue(proxyUrl, proxyUrl.startsWith("http://127.0.0.1:"));
+
+        HttpURLConnection conn = (HttpURLConnection) new URL(proxyUrl).openConnection();
+        conn.setRequestProperty("Range", "bytes=100-199");
+        assertEquals(206, conn.getResponseCode());
+        assertEquals("bytes 100-199/*", conn.getHeaderField("Content-Range"));
+        try (InputStream in = conn.getInputStream()) {
+            assertArrayEquals(Arrays.copyOfRange(segment(3), 100, 200), in.readAllBytes());
+        }
+        file.delete();
+    }
+
+    @Test
+    public void servesAppAssetByLocalUrl() throws Exception {
+        // the app's context, which MyApplication hands to the engine, opens the asset
+        assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/1.json")), bytes(ProxyApi.getPlayUrl("local://1.json")));
     }
 
     private void awaitErrors(int count) throws InterruptedException {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+import com.jaldelio.playProxy.Global;
 import com.soldalio.dtmb.testbluy.bean.ChannelNewBean;
 import com.soldalio.dtmb.testbluy.bean.HuiKanBean;
 import com.tencent.mmkv.MMKV;
@@ -65,5 +66,6 @@ public class MyApplication extends Application {
         super.onCreate();
         application = this;
         MMKV.initialize(this);
+        Global.context = this;
     }
 }
