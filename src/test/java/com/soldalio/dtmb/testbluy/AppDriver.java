@@ -39,6 +39,22 @@ public class AppDriver {
         return this;
     }
 
+    /** Starts the activity by its intent, as "am start -n" does: it must be declared in the manifest and in the build. */
+    public AppDriver start(String activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new IllegalArgumentException("Activity class {" + intent.getComponent().flattenToShortString() + "} does not exist.");
+        }
+        try {
+            Class.forName(activity);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(activity + " is declared in the manifest but its class is not in the build.");
+        }
+        open(intent);
+        return this;
+    }
+
     public void open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

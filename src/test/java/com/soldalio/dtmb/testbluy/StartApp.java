@@ -3,6 +3,7 @@ package com.soldalio.dtmb.testbluy;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,7 +27,8 @@ import java.util.List;
  * activity and follows the activities it starts) and prints each screen that shows: the activity, the texts shown
  * on it and on the popups over it, and the toasts; each screen is saved as target/screens/NN-Activity.png.
  * -Dtaps=a,b,... then acts as a user, in order: a text taps the view showing it (or the link in a text), "text*N"
- * taps it N times quickly, "back" presses Back. Not a test (surefire runs it only when named):
+ * taps it N times quickly, "back" presses Back. -Dstart=<activity class> opens that activity by its intent instead of
+ * the launcher, as "am start -n" does, and prints what it logs while it opens. Not a test (surefire runs it only when named):
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dtaps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,23 @@ public class StartApp extends AppDriver {
     public void start() {
         screens.mkdirs();
         System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
-        launch();
+        String start = System.getProperty("start", "");
+        if (start.isEmpty()) {
+            launch();
+        } else {
+            System.out.println("> start " + start);
+            int logged = ShadowLog.getLogs().size();
+            try {
+                start(start);
+            } catch (IllegalArgumentException e) {
+                System.out.println("Error: " + e.getMessage());
+                return;
+            }
+            // what the activity logged while it opened, as logcat shows it (info and up)
+            for (ShadowLog.LogItem log : ShadowLog.getLogs().subList(logged, ShadowLog.getLogs().size())) {
+                if (log.type >= Log.INFO) System.out.println("   log: " + "??VDIWEA".charAt(log.type) + "/" + log.tag + ": " + log.msg);
+            }
+        }
         run(3000);
         show();
         String taps = System.getProperty("taps", "");
