@@ -2,7 +2,8 @@
 # Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied to
 # target/aar, puts their classes into target/classes, makes R and the resource package with Debian's aapt,
 # writes Robolectric's test_config.properties, and builds the stand-ins for the vendor's native libraries
-# (stubs/native) with gcc for the JDK in JAVA_HOME into target/native, which surefire gives as java.library.path.
+# (stubs/native) with gcc for the JDK in JAVA_HOME into target/native, which surefire gives as java.library.path,
+# and the stand-in server's certificate with the JDK's keytool into target/standin.
 # Usage: android-res.sh <target dir> <app package> <framework-res.apk> [packages of stubs/ that use stubs/res]
 set -euo pipefail
 target=$1 pkg=$2 framework=$3 stub_packages=${4:-}
@@ -53,3 +54,17 @@ for source in "$base"/stubs/native/*.c; do
     gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
         -o "$target/native/lib$(basename "$source" .c).so" "$source" -lpthread
 done
+
+# The stand-in server's certificate (stubs/server): one key for every https host that the app's code names, made
+# again when that list changes; server.p12 holds the key, trust.p12 the certificate that the JVM is given to trust.
+standin=$target/standin
+hosts=$(grep -rhoE 'https://[A-Za-z0-9.-]+' "$base/src/main/java" | sed 's|https://||' | sort -u | sed 's/^/dns:/' | paste -sd, -)
+if [ "$(cat "$standin/hosts" 2>/dev/null)" != "$hosts" ]; then
+    rm -rf "$standin" && mkdir -p "$standin"
+    "$JAVA_HOME/bin/keytool" -genkeypair -keystore "$standin/server.p12" -storetype PKCS12 -storepass standin -alias standin \
+        -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in server" -ext "SAN=$hosts" >/dev/null 2>&1
+    "$JAVA_HOME/bin/keytool" -exportcert -keystore "$standin/server.p12" -storepass standin -alias standin -file "$standin/server.cer" >/dev/null 2>&1
+    "$JAVA_HOME/bin/keytool" -importcert -noprompt -keystore "$standin/trust.p12" -storetype PKCS12 -storepass standin \
+        -alias standin -file "$standin/server.cer" >/dev/null 2>&1
+    echo "$hosts" > "$standin/hosts"
+fi

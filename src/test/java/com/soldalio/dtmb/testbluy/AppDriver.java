@@ -17,19 +17,26 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Runs the app in Robolectric as Android does: starts the manifest's launcher activity, runs the main looper in
- * steps of clock and real time, opens each activity that gets started and closes each that finishes, and taps what
- * a user sees. Used by the tests and by StartApp.
+ * steps of clock and real time, opens each activity that gets started and closes each that finishes, taps what
+ * a user sees, reopens the app, and plays the players' host. Used by the tests and by StartApp.
  */
 public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each address that the app handed a player, with what reading it as a player gave. */
+    public final List<String> played = new ArrayList<>();
 
     /** Starts the activity that the manifest declares for MAIN/LAUNCHER. */
     public AppDriver launch() {
@@ -37,6 +44,59 @@ public class AppDriver {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         open(main.setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name));
         return this;
+    }
+
+    /** Closes every activity, top first, and starts the launcher again, as a user reopening the app; what the app stored stays. */
+    public void restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i == stack.size() - 1) stack.get(i).pause();
+            stack.remove(i).stop().destroy();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        launch();
+    }
+
+    /**
+     * Plays the players' host: Robolectric's MediaPlayer fetches nothing, so each address that the app gives a player
+     * (DKPlayer on Android's MediaPlayer) is read here as a player reads it, the playlist and then its first segment.
+     */
+    public AppDriver hostPlayers() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String address;
+            try {
+                Field field = DataSource.class.getDeclaredField("dataSource");
+                field.setAccessible(true);
+                address = (String) field.get(source);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            int duration = 86_400_000;
+            String read;
+            try {
+                String playlist = new String(fetch(address), "UTF-8");
+                List<String> segments = new ArrayList<>();
+                double seconds = 0;
+                for (String line : playlist.split("\n")) {
+                    if (line.startsWith("#EXTINF:")) seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
+                    else if (!line.isEmpty() && !line.startsWith("#")) segments.add(line.trim());
+                }
+                if (playlist.contains("#EXT-X-ENDLIST")) duration = (int) (seconds * 1000);
+                read = segments.size() + " segments" + (segments.isEmpty() ? ""
+                        : ", first " + fetch(new URL(new URL(address), segments.get(0)).toString()).length + " bytes");
+            } catch (IOException | RuntimeException e) {
+                read = "failed: " + e;
+            }
+            played.add(address + " -> " + read);
+            return new ShadowMediaPlayer.MediaInfo(duration, 0);
+        });
+        return this;
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     public void open(Intent intent) {

@@ -15,6 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,7 +27,10 @@ import java.util.List;
  * activity and follows the activities it starts) and prints each screen that shows: the activity, the texts shown
  * on it and on the popups over it, and the toasts; each screen is saved as target/screens/NN-Activity.png.
  * -Dtaps=a,b,... then acts as a user, in order: a text taps the view showing it (or the link in a text), "text*N"
- * taps it N times quickly, "back" presses Back. Not a test (surefire runs it only when named):
+ * taps it N times quickly, "back" presses Back, "restart" closes every activity and opens the launcher again (stored
+ * data kept). The servers that the app calls are the stand-in server (stubs/server), started first; each address
+ * that the app gives a player is printed with what reading it as a player gave. Not a test (surefire runs it only
+ * when named):
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dtaps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +39,7 @@ import java.util.List;
 public class StartApp extends AppDriver {
     private final File screens = new File("target/screens");
     private String lastScreen = "";
-    private int shots, toasts;
+    private int shots, toasts, plays;
     private Activity onTop;
     private long since;
 
@@ -42,7 +47,8 @@ public class StartApp extends AppDriver {
     public void start() {
         screens.mkdirs();
         System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
-        launch();
+        StandInServer.start();
+        hostPlayers().launch();
         run(3000);
         show();
         String taps = System.getProperty("taps", "");
@@ -51,10 +57,10 @@ public class StartApp extends AppDriver {
             System.out.println("> " + tap);
             String[] times = tap.split("\\*");
             for (int i = 0; i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
-                if (times[0].equals("back")) back(); else tap(times[0]);
+                if (times[0].equals("back")) back(); else if (times[0].equals("restart")) restart(); else tap(times[0]);
                 run(200);
             }
-            run(2000);
+            run(times[0].equals("restart") ? 3000 : 2000);
             show();
         }
     }
@@ -69,6 +75,7 @@ public class StartApp extends AppDriver {
         } else if (t - since == 300) {
             show();
         }
+        while (plays < played.size()) System.out.println("   player: " + played.get(plays++));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             Toast toast = ShadowToast.getLatestToast();
