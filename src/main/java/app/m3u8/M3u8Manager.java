@@ -780,6 +780,7 @@ public class M3u8Manager {
             }
         }
         masterContent = "";
+        indexContent = "";
         masterRequestCount = 0;
         Global.m3u8Metadata = null;
         Global.m3u8Level2Url = "";

@@ -78,6 +78,10 @@ public class OfflineApiTest {
 
     @Test
     public void downloadsTaskAndPlaysItBackOffline() throws Exception {
+        // a stream whose playlist is its index, played and stopped before, leaves nothing to the download
+        source.files.put("/live/index.m3u8", playlist(0, false, "", "s0.ts"));
+        text(ProxyApi.getPlayUrl(source.base + "/live/index.m3u8"));
+        ProxyApi.stopProxyServer();
         OfflineApi.setSettings(context, true, 0);
         AtomicReference<OfflineTask> added = new AtomicReference<>();
         OfflineApi.addTaskAsync(context, source.base + "/off/master.m3u8?token=1", 0, "u42", 1, 2, 3, "5.0", 4, saveDir, added::set);
