@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +19,20 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.hjq.toast.ToastUtils;
+import com.jaldelio.playProxy.ProxyApi;
+import com.soldalio.dtmb.testbluy.AppDriver;
 import com.soldalio.dtmb.testbluy.MyApplication;
 import com.soldalio.dtmb.testbluy.R;
+import com.soldalio.dtmb.testbluy.bean.ChannelNewBean;
 import com.soldalio.dtmb.testbluy.bean.DeviceReFind;
 import com.soldalio.dtmb.testbluy.event.BackVideoPLayEvent;
 import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
 import com.sun.net.httpserver.HttpServer;
 import com.zhouyou.http.EasyHttp;
+
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 import org.droidupnp.controller.cling.ServiceController;
 import org.droidupnp.model.upnp.IUpnpDevice;
@@ -50,9 +58,12 @@ import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.StandInServer;
+
 /**
- * The full main screen (normal=false): its four tabs, Back, the live home tab's states against the EPG server, and
- * the DLNA renderers it collects. The EPG server is reached through the proxy settings, pointed at this machine.
+ * The full main screen (normal=false): its four tabs, Back, the live home tab's channels from the EPG server and its
+ * states when that fails, and the DLNA renderers it collects. The EPG server is reached through the proxy settings,
+ * pointed at this machine: the stand-in server, or one that fails here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
@@ -69,6 +80,7 @@ public class MainActivity2Test {
         Utils.init(MyApplication.getApplication());
         EasyHttp.init(MyApplication.getApplication());
         ToastUtils.init(MyApplication.getApplication());
+        VideoViewManager.setConfig(VideoViewConfig.newBuilder().setPlayerFactory(IjkPlayerFactory.create()).setPlayOnMobileNetwork(false).build());
         MyApplication.currentIndex = 0;
         MainActivity2.deviceList.clear();
     }
@@ -77,6 +89,7 @@ public class MainActivity2Test {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         if (epg != null) epg.stop(0);
+        ProxyApi.stopProxyServer();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("https.proxyHost");
@@ -147,6 +160,36 @@ public class MainActivity2Test {
     @Subscribe
     public void onBackToPlayer(BackVideoPLayEvent event) {
         backsToPlayer.add(event);
+    }
+
+    @Test
+    public void homeShowsTheChannelsByCategoryAndPlaysTheFirstThroughTheLocalProxy() throws Exception {
+        StandInServer.start();
+        AppDriver app = new AppDriver().hostPlayers();
+        app.open(new Intent(MyApplication.getApplication(), MainActivity2.class));
+        controller = (ActivityController<MainActivity2>) app.stack.get(0);
+        HomeFragment2 home = controller.get().findFragment(MainFragment2.class).findChildFragment(HomeFragment2.class);
+        for (int i = 0; i < 100 && home.viewpager.getAdapter() == null; i++) app.run(50);
+        assertEquals(List.of("推荐", "央视", "卫视", "河北", "专享", "常用"), home.tabTitles);
+        assertEquals(6, home.viewpager.getAdapter().getCount());
+        assertEquals("[CCTV-1, CCTV-2, CCTV-5, CCTV-新闻]", names(home.yangshiList));
+        assertEquals("[湖南卫视, 浙江卫视, 北京卫视]", names(home.weishiList));
+        assertEquals("[河北卫视, 河北经济]", names(home.hebeiList));
+        assertEquals("[凤凰卫视, 凤凰咨询]", names(home.ceshiList));
+        assertEquals("[CCTV-1, CCTV-2, CCTV-5, CCTV-新闻, 湖南卫视, 浙江卫视, 北京卫视, 河北卫视]", names(home.tuiJianList));
+
+        // past the mobile-network warning, the recommended page's player gets the first channel (3DES in the list)
+        // through the local HLS proxy
+        app.tap("继续播放");
+        for (int i = 0; i < 100 && app.played.isEmpty(); i++) app.run(50);
+        assertTrue(app.played.toString(), app.played.get(0).matches(
+                "http://127\\.0\\.0\\.1:\\d+/proxy\\.m3u8\\?m3u8Url=http%3A%2F%2Fhls\\.epg\\.example%2Flive%2F101%2F.* -> 3 segments, first 2256 bytes"));
+    }
+
+    private static String names(List<ChannelNewBean.ChannelListBean> channels) {
+        List<String> names = new ArrayList<>();
+        for (ChannelNewBean.ChannelListBean channel : channels) names.add(channel.getName());
+        return names.toString();
     }
 
     @Test
