@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+import com.jaldelio.playProxy.Global;
 import com.soldalio.dtmb.testbluy.bean.ChannelNewBean;
 import com.soldalio.dtmb.testbluy.bean.HuiKanBean;
 import com.soldalio.dtmb.testbluy.app.Squ;
@@ -67,5 +68,6 @@ public class MyApplication extends Application {
         application = this;
         Squ.init(this);
         MMKV.initialize(this);
+        Global.context = this;
     }
 }

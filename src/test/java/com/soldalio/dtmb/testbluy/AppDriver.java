@@ -29,8 +29,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,12 +44,15 @@ import java.util.Map;
 /**
  * Runs the app in Robolectric as Android does: starts the manifest's launcher activity, runs the main looper in
  * steps of clock and real time, opens each activity that gets started and closes each that finishes, starts each
- * service that gets started, keeps the task's top activity for ActivityManager, and taps what a user sees (another
- * app's screen, started by an intent without a component, isn't followed). The user allows what the app asks for: its
- * permissions in the system's dialog, drawing over other apps in the system's settings. Used by the tests and StartApp.
+ * service that gets started, keeps the task's top activity for ActivityManager, taps what a user sees (another
+ * app's screen, started by an intent without a component, isn't followed), reopens the app, and plays the players'
+ * host. The user allows what the app asks for: its permissions in the system's dialog, drawing over other apps in the
+ * system's settings. Used by the tests and StartApp.
  */
 public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each address that the app handed a player, with what reading it as a player gave. */
+    public final List<String> played = new ArrayList<>();
     public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
@@ -67,6 +74,76 @@ public class AppDriver {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         open(main.setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name));
         return this;
+    }
+
+    /** Starts the activity by its intent, as "am start -n" does: it must be declared in the manifest and in the build. */
+    public AppDriver start(String activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new IllegalArgumentException("Activity class {" + intent.getComponent().flattenToShortString() + "} does not exist.");
+        }
+        try {
+            Class.forName(activity);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(activity + " is declared in the manifest but its class is not in the build.");
+        }
+        open(intent);
+        return this;
+    }
+
+    /** Closes every activity, top first, and starts the launcher again, as a user reopening the app; what the app stored stays. */
+    public void restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i == stack.size() - 1) stack.get(i).pause();
+            stack.remove(i).stop().destroy();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        launch();
+    }
+
+    /**
+     * Plays the players' host: Robolectric's MediaPlayer fetches nothing, so each address that the app gives a player
+     * (DKPlayer on Android's MediaPlayer) is read here as a player reads it, the playlist and then its first segment.
+     */
+    public AppDriver hostPlayers() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String address;
+            try {
+                Field field = DataSource.class.getDeclaredField("dataSource");
+                field.setAccessible(true);
+                address = (String) field.get(source);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if (!address.startsWith("http")) return new ShadowMediaPlayer.MediaInfo(3_600_000, 0);
+            int duration = 86_400_000;
+            String read;
+            try {
+                String playlist = new String(fetch(address), "UTF-8");
+                List<String> segments = new ArrayList<>();
+                double seconds = 0;
+                for (String line : playlist.split("\n")) {
+                    if (line.startsWith("#EXTINF:")) seconds += Double.parseDouble(line.substring(8, line.indexOf(',')));
+                    else if (!line.isEmpty() && !line.startsWith("#")) segments.add(line.trim());
+                }
+                if (playlist.contains("#EXT-X-ENDLIST")) duration = (int) (seconds * 1000);
+                read = segments.size() + " segments" + (segments.isEmpty() ? ""
+                        : ", first " + fetch(new URL(new URL(address), segments.get(0)).toString()).length + " bytes");
+            } catch (IOException | RuntimeException e) {
+                read = "failed: " + e;
+            }
+            played.add(address + " -> " + read);
+            return new ShadowMediaPlayer.MediaInfo(duration, 0);
+        });
+        return this;
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     public void open(Intent intent) {

@@ -3,6 +3,7 @@ package com.soldalio.dtmb.testbluy;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +33,13 @@ import java.util.List;
  * activity and follows the activities it starts) and prints each screen that shows: the activity, the texts shown
  * on it and on the popups over it, and the toasts; each screen is saved as target/screens/NN-Activity.png.
  * -Dtaps=a,b,... then acts as a user, in order: a text taps the view showing it (or the link in a text), "text*N"
- * taps it N times quickly, "back" presses Back; the SIP stand-in's far side: "call:NAME[:NICK[:audio]]" is an incoming
- * call from the door station NAME, "hangup" ends the call from there. -Dsip=ACCOUNT:PASSWORD[:NICK] is the SIP account
- * stored on the phone before the start (server: this machine). Not a test (surefire runs it only when named):
+ * taps it N times quickly, "back" presses Back, "restart" closes every activity and opens the launcher again (stored
+ * data kept); the SIP stand-in's far side: "call:NAME[:NICK[:audio]]" is an incoming call from the door station NAME,
+ * "hangup" ends the call from there. -Dsip=ACCOUNT:PASSWORD[:NICK] is the SIP account stored on the phone before the
+ * start (server: this machine). -Dstart=<activity class> opens that activity by its intent instead of the launcher, as
+ * "am start -n" does, and prints what it logs while it opens. The servers that the app calls are the stand-in server
+ * (stubs/server), started first; each address that the app gives a player is printed with what reading it as a
+ * player gave. Not a test (surefire runs it only when named):
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dtaps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +48,7 @@ import java.util.List;
 public class StartApp extends AppDriver {
     private final File screens = new File("target/screens");
     private String lastScreen = "";
-    private int shots, toasts;
+    private int shots, toasts, plays;
     private Activity onTop;
     private long since;
 
@@ -48,7 +56,25 @@ public class StartApp extends AppDriver {
     public void start() {
         screens.mkdirs();
         System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
-        launch();
+        StandInServer.start();
+        hostPlayers();
+        String start = System.getProperty("start", "");
+        if (start.isEmpty()) {
+            launch();
+        } else {
+            System.out.println("> start " + start);
+            int logged = ShadowLog.getLogs().size();
+            try {
+                start(start);
+            } catch (IllegalArgumentException e) {
+                System.out.println("Error: " + e.getMessage());
+                return;
+            }
+            // what the activity logged while it opened, as logcat shows it (info and up)
+            for (ShadowLog.LogItem log : ShadowLog.getLogs().subList(logged, ShadowLog.getLogs().size())) {
+                if (log.type >= Log.INFO) System.out.println("   log: " + "??VDIWEA".charAt(log.type) + "/" + log.tag + ": " + log.msg);
+            }
+        }
         run(3000);
         show();
         String taps = System.getProperty("taps", "");
@@ -57,10 +83,10 @@ public class StartApp extends AppDriver {
             System.out.println("> " + tap);
             String[] times = tap.split("\\*");
             for (int i = 0; i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
-                if (times[0].equals("back")) back(); else tap(times[0]);
+                if (times[0].equals("back")) back(); else if (times[0].equals("restart")) restart(); else tap(times[0]);
                 run(200);
             }
-            run(2000);
+            run(times[0].equals("restart") ? 3000 : 2000);
             show();
         }
     }
@@ -100,6 +126,7 @@ public class StartApp extends AppDriver {
         } else if (t - since == 300) {
             show();
         }
+        while (plays < played.size()) System.out.println("   player: " + played.get(plays++));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             Toast toast = ShadowToast.getLatestToast();
