@@ -81,6 +81,7 @@ public class MainActivity2Test {
         EasyHttp.init(MyApplication.getApplication());
         ToastUtils.init(MyApplication.getApplication());
         VideoViewManager.setConfig(VideoViewConfig.newBuilder().setPlayerFactory(IjkPlayerFactory.create()).setPlayOnMobileNetwork(false).build());
+        VideoViewManager.instance().setPlayOnMobileNetwork(false); // as at a new start: an earlier test may have tapped 继续播放
         MyApplication.currentIndex = 0;
         MainActivity2.deviceList.clear();
     }
