@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.mmkv.MMKV;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class StartApp extends AppDriver {
         screens.mkdirs();
         System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
         StandInServer.start();
+        EasyHttp.init(RuntimeEnvironment.getApplication()); // its client, made with the application, trusts the stand-in as the phone does
         hostPlayers();
         String start = System.getProperty("start", "");
         if (start.isEmpty()) {
