@@ -2,15 +2,14 @@ package com.soldalio.dtmb.testbluy.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.soldalio.dtmb.testbluy.AppDriver;
 import com.soldalio.dtmb.testbluy.DoorUtils;
-import com.soldalio.dtmb.testbluy.Portal;
 import com.soldalio.dtmb.testbluy.app.SquPreference;
 import com.soldalio.dtmb.testbluy.app.SquPreferenceKey;
 import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
@@ -19,7 +18,6 @@ import com.soldalio.dtmb.testbluy.ui.sq.VideoCallFragment;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,22 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.net.ServerSocket;
+
+import standin.StandInServer;
 
 /**
  * The intercom of the main screen as its intent opens it, on a phone that holds a SIP account on this machine: calls
- * from a door station on the SIP stand-in, the door opened over SIP, and the door opened over the portal (REST).
+ * from a door station on the SIP stand-in, the door opened over SIP, and the door opened over the portal (REST), the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityIntercomTest {
     private final AppDriver app = new AppDriver();
-    private Portal portal;
     private squirrelCallImpl sip;
 
     @Before
     public void setUp() throws Exception {
-        portal = new Portal();
+        StandInServer.start();
         MMKV.defaultMMKV().putString("accountID", "1001");
         MMKV.defaultMMKV().putString("password", "secret");
         MMKV.defaultMMKV().putString("Server", "127.0.0.1");
@@ -53,11 +52,6 @@ public class MainActivityIntercomTest {
         app.run(1000);
         sip = squirrelCallImpl.getstance();
         assertEquals("1001", sip.account);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        portal.close();
     }
 
     @Test
@@ -132,35 +126,31 @@ public class MainActivityIntercomTest {
     }
 
     @Test
-    public void theDoorOpensOverThePortalAndEachAnswerIsTold() throws Exception {
-        List<String> answers = new ArrayList<>(List.of("{\"code\":\"0\",\"message\":\"ok\"}",
-                "{\"code\":\"100000\",\"message\":\"no such device\"}", "{\"code\":\"10001\",\"message\":\"fail\"}"));
-        portal.routes.put("/face-app/api/v1/appOpenDoor", (exchange, body) -> answers.remove(0));
-        for (String told : new String[]{"开门成功", "设备不存在", "开门失败"}) {
-            DoorUtils.httpOpenDoor(app.top(), "D1");
-            app.run(1000);
-            assertEquals(told, ShadowToast.getTextOfLatestToast());
+    public void theDoorOpensOverThePortalWithATokenRenewedByLoggingInAgainAndEachAnswerIsTold() throws Exception {
+        try (ServerSocket nothing = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
         }
-        assertTrue(portal.requests.contains("POST https://api.service.example/face-app/api/v1/appOpenDoor {\"serialNo\":\"D1\"}"));
-        portal.close();
-        DoorUtils.httpOpenDoor(app.top(), "D1");
-        app.run(1000);
-        assertEquals("网络访问失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络访问失败", openDoorOverThePortal("SQ0001A1"));
+        StandInServer server = StandInServer.start();
+        // a stored login whose token the portal no longer knows: 10008, a new login, the door again with its token
+        SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), "old");
+        SquPreference.addCustomAppProfile(SquPreferenceKey.phoneNumber.name(), "13800000001");
+        SquPreference.addCustomAppProfile(SquPreferenceKey.pwdMD5.name(), "e10adc3949ba59abbe56e057f20f883e");
+        assertEquals("开门成功", openDoorOverThePortal("SQ0001A1"));
+        assertTrue(server.answered.contains("   server: POST https://api.service.example/face-app/api/v1/login -> 200, logged in 13800000001"));
+        assertTrue(server.answered.contains("   server: POST https://api.service.example/face-app/api/v1/appOpenDoor -> 200, opened SQ0001A1 for 13800000001"));
+        assertNotEquals("old", SquPreference.getCustomAppProfile(SquPreferenceKey.token.name()));
+        assertEquals("设备不存在", openDoorOverThePortal("SQ9999Z9"));
+        // the stored password no longer logs in: the token stays refused, another code than 100000
+        SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), "old");
+        SquPreference.addCustomAppProfile(SquPreferenceKey.pwdMD5.name(), "0");
+        assertEquals("开门失败", openDoorOverThePortal("SQ0001A1"));
     }
 
-    @Test
-    public void anExpiredTokenIsRenewedByLoggingInAgain() throws Exception {
-        SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), "old");
-        SquPreference.addCustomAppProfile(SquPreferenceKey.phoneNumber.name(), "13800000000");
-        SquPreference.addCustomAppProfile(SquPreferenceKey.pwdMD5.name(), "e10adc3949ba59abbe56e057f20f883e");
-        portal.routes.put("/face-app/api/v1/appOpenDoor", (exchange, body) -> "Bearer new".equals(exchange.getRequestHeaders()
-                .getFirst("Authorization")) ? "{\"code\":\"0\"}" : "{\"code\":\"10008\",\"message\":\"token expired\"}");
-        portal.routes.put("/face-app/api/v1/login", (exchange, body) -> "{\"code\":\"0\",\"data\":{\"token\":\"new\"}}");
-        DoorUtils.httpOpenDoor(app.top(), "D1");
-        app.run(1000);
-        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(portal.requests.contains("POST https://api.service.example/face-app/api/v1/login "
-                + "{\"mobile\":\"13800000000\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"}"));
-        assertEquals("new", SquPreference.getCustomAppProfile(SquPreferenceKey.token.name()));
+    private String openDoorOverThePortal(String serialNo) {
+        ShadowToast.reset();
+        DoorUtils.httpOpenDoor(app.top(), serialNo);
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
+        return ShadowToast.getTextOfLatestToast();
     }
 }
