@@ -192,6 +192,11 @@ public class HomeFragment2 extends BaseFragment2 {
                         // load, so other screens read them from there.
                         MyApplication.userName = bean.getUserInfo().getUserName();
                         MyApplication.Oid = String.valueOf(bean.getUserInfo().getOid());
+                        // The shared lists outlive this screen (the app reopened): each load fills them anew.
+                        MyApplication.allList.clear();
+                        MyApplication.weishiList.clear();
+                        MyApplication.ceshiList.clear();
+                        MyApplication.changyongList.clear();
                         // Each channel is sorted by its category name into one tab list and into
                         // the matching MyApplication list. Every category except "购物" also lands
                         // in MyApplication.allList. Channels in the listed categories but not

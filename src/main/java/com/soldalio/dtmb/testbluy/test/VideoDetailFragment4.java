@@ -126,10 +126,9 @@ public class VideoDetailFragment4 extends BaseFragment3 {
      * 获取Fragment
      */
     public static BaseFragment3 instance(List<ChannelNewBean.ChannelListBean> listBeanList, List<ChannelNewBean.ChannelListBean> tuijianList) {
-        // The lists are static and only ever appended to, so each call adds its channels after
-        // those of earlier calls and listBeans.get(0) stays the first channel ever passed in.
-        listBeans.addAll(listBeanList);
-        tuiJianBeans.addAll(tuijianList);
+        // The lists are static: each call (a reload, the app reopened) replaces the channels.
+        listBeans = new ArrayList<>(listBeanList);
+        tuiJianBeans = new ArrayList<>(tuijianList);
         VideoDetailFragment4 fragment = new VideoDetailFragment4();
         return fragment;
     }
