@@ -65,6 +65,8 @@ public final class StandInServer {
     private final SSLContext tls;
     /** The requests answered, one line each, as printed. */
     public final List<String> answered = new CopyOnWriteArrayList<>();
+    /** While true the network is down: each connection is closed unanswered, as when the servers can't be reached. */
+    public volatile boolean offline;
     /** Login tokens handed out, with the mobile of each. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
@@ -140,7 +142,7 @@ public final class StandInServer {
             InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
             String line;
-            while ((line = readLine(in)) != null && !line.isEmpty()) {
+            while ((line = readLine(in)) != null && !line.isEmpty() && !offline) {
                 String[] request = line.split(" ");
                 Map<String, String> headers = new HashMap<>();
                 for (String header; (header = readLine(in)) != null && !header.isEmpty(); ) {

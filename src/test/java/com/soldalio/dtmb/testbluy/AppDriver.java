@@ -3,20 +3,31 @@ package com.soldalio.dtmb.testbluy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -159,8 +170,13 @@ public class AppDriver {
     protected void step(long t) {
     }
 
+    /** Presses Back: the popup on top takes it, as the focused window does, else the activity. */
     public void back() {
-        top().onBackPressed();
+        List<View> roots = roots(top());
+        if (roots.size() == 1) top().onBackPressed();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            if (roots.size() > 1) roots.get(roots.size() - 1).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
     }
 
     /** Taps the shown view whose text is text (else the first that contains it), or the link in a text. */
@@ -211,11 +227,23 @@ public class AppDriver {
 
     private static void collect(View view, List<TextView> out) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getParent() instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view.getParent();
+            if (view.getLeft() != pager.getScrollX()) return; // only the page in view
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0 && (view.getWidth() > 0 || !view.isAttachedToWindow())) {
             out.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+            ViewGroup group = (ViewGroup) view;
+            int from = 0;
+            // a later child laid opaque over all of the group (a player gone full screen, a page over a page) hides those under it
+            for (int i = 1; i < group.getChildCount() && !(group instanceof ViewPager); i++) {
+                View child = group.getChildAt(i);
+                if (child.isShown() && child.getBackground() != null && child.getBackground().getOpacity() == PixelFormat.OPAQUE && child.getLeft() == 0
+                        && child.getTop() == 0 && child.getWidth() == group.getWidth() && child.getHeight() == group.getHeight()) from = i;
+            }
+            for (int i = from; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
     }
 
@@ -238,5 +266,117 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         return roots;
+    }
+
+    /** Seconds of the phone's clock that have passed beyond the real time (wait steps); alarms fall due by it. */
+    public long waited;
+
+    /**
+     * The clock moves on by seconds with the app left alone: the main looper runs through them, and each alarm that
+     * falls due fires as Android fires it (the app sets them on the wall clock, which the JVM keeps, so they fall due
+     * by the real time plus what was waited). Returns what fired.
+     */
+    public List<String> later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        waited += seconds;
+        List<String> fired = new ArrayList<>();
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() > System.currentTimeMillis() + waited * 1000) continue;
+            fired.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName());
+            alarms.fireAlarm(alarm);
+        }
+        // Android refuses a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE from an app that targets S (31) or later
+        for (Notification notification : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 31
+                    && (shadowOf(notification.contentIntent).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE)) == 0) {
+                throw new IllegalArgumentException("Targeting S+ (version 31 and above) requires that one of FLAG_IMMUTABLE or FLAG_MUTABLE be specified when creating a PendingIntent.");
+            }
+        }
+        run(200);
+        return fired;
+    }
+
+    /** The notifications shown in the status bar, each as its title and text. */
+    public List<String> notifications() {
+        List<String> out = new ArrayList<>();
+        for (Notification notification : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            out.add(notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        return out;
+    }
+
+    /** Taps the notification that shows text in the notification shade: its content intent is sent; auto-cancel removes it. */
+    public void tapNotification(String text) {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            if (!(notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) continue;
+            try {
+                notification.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted.getTag(), posted.getId());
+            return;
+        }
+        throw new AssertionError("no notification shows \"" + text + "\"");
+    }
+
+    /** Taps the view with that resource id with a finger, for a view that shows no text (a player's picture). */
+    public void touch(String id) {
+        View view = top().findViewById(top().getResources().getIdentifier(id, "id", top().getPackageName()));
+        if (view == null) throw new AssertionError("no view @" + id + " on " + top().getClass().getSimpleName());
+        int[] at = centre(view);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /** Presses the view that shows from, holds it (a long press), moves it onto the view that shows to and lets go. */
+    public void drag(String from, String to) {
+        List<View> roots = roots(top());
+        View root = roots.get(roots.size() - 1);
+        int[] a = centre(find(root, from)), b = centre(find(root, to));
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        run(800);
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    a[0] + (b[0] - a[0]) * i / 10f, a[1] + (b[1] - a[1]) * i / 10f, 0));
+            run(50);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
+    }
+
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** Taps the icon described as desc (its content description) on the item that shows text, such as a tile's add button. */
+    public void tapIcon(String desc, String text) {
+        List<View> roots = roots(top());
+        View item = find(roots.get(roots.size() - 1), text);
+        for (View at = item; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            View icon = described(at, desc);
+            if (icon != null) {
+                icon.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + desc + "\" on \"" + text + "\" on " + top().getClass().getSimpleName());
+    }
+
+    private static View described(View view, String desc) {
+        if (!view.isShown()) return null;
+        if (desc.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = described(((ViewGroup) view).getChildAt(i), desc);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -22,7 +22,13 @@ import standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.droidupnp.controller.cling.ServiceController;
+import org.droidupnp.model.upnp.RendererDevice;
 
 /**
  * Starts the app as Android does (Robolectric boots the manifest's Application; AppDriver launches the launcher
@@ -30,7 +36,10 @@ import java.util.List;
  * on it and on the popups over it, and the toasts; each screen is saved as target/screens/NN-Activity.png.
  * -Dtaps=a,b,... then acts as a user, in order: a text taps the view showing it (or the link in a text), "text*N"
  * taps it N times quickly, "back" presses Back, "restart" closes every activity and opens the launcher again (stored
- * data kept). -Dstart=<activity class> opens that activity by its intent instead of the launcher, as "am start -n"
+ * data kept), "wait:SECONDS" lets the clock move on (due alarms fire, notifications are printed; a text that only a
+ * notification shows taps it), "offline"/"online" takes the servers off the network and back, "drag:A>B" long-presses what shows A and drags it onto B, "@id" taps the view of that
+ * id with a finger (a player's picture). -Drenderers=NAME,... puts DLNA renderers on the network; what they are told
+ * to play is printed. -Dstart=<activity class> opens that activity by its intent instead of the launcher, as "am start -n"
  * does, and prints what it logs while it opens. The servers that the app calls are the stand-in server
  * (stubs/server), started first; each address that the app gives a player is printed with what reading it as a
  * player gave. Not a test (surefire runs it only when named):
@@ -45,6 +54,11 @@ public class StartApp extends AppDriver {
     private int shots, toasts, plays;
     private Activity onTop;
     private long since;
+    private int logs;
+    private List<String> lastShade = List.of();
+    /** The DLNA renderers on the network (-Drenderers), by name, with what each was last told to play. */
+    private final Map<String, RendererDevice> renderers = new LinkedHashMap<>();
+    private final Map<String, String> casting = new HashMap<>();
 
     @Test
     public void start() {
@@ -52,6 +66,9 @@ public class StartApp extends AppDriver {
         System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
         StandInServer.start();
         hostPlayers();
+        for (String name : System.getProperty("renderers", "").split(",")) {
+            if (!name.isEmpty()) ServiceController.getInstance().getRendererDiscovery().addDevice(renderers.computeIfAbsent(name, RendererDevice::new));
+        }
         String start = System.getProperty("start", "");
         if (start.isEmpty()) {
             launch();
@@ -69,6 +86,7 @@ public class StartApp extends AppDriver {
                 if (log.type >= Log.INFO) System.out.println("   log: " + "??VDIWEA".charAt(log.type) + "/" + log.tag + ": " + log.msg);
             }
         }
+        logs = ShadowLog.getLogs().size();
         run(3000);
         show();
         String taps = System.getProperty("taps", "");
@@ -77,11 +95,36 @@ public class StartApp extends AppDriver {
             System.out.println("> " + tap);
             String[] times = tap.split("\\*");
             for (int i = 0; i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
-                if (times[0].equals("back")) back(); else if (times[0].equals("restart")) restart(); else tap(times[0]);
+                if (times[0].equals("back")) back(); else if (times[0].equals("restart")) restart(); else act(times[0]);
                 run(200);
             }
             run(times[0].equals("restart") ? 3000 : 2000);
             show();
+        }
+    }
+
+    /**
+     * A step that isn't back or restart: "offline"/"online" takes the stand-in server off the network and back,
+     * "wait:SECONDS" lets the clock move on (due alarms fire), "drag:A>B" long-presses
+     * the view showing A and drags it onto the one showing B, "@id" taps with a finger the view of that id that shows no
+     * text (a player's picture), "DESC@TEXT" taps the icon described as DESC on the item showing TEXT; else the text is tapped on the screen, or, when no view shows it, in the notification
+     * shade.
+     */
+    private void act(String step) {
+        if (step.equals("offline") || step.equals("online")) {
+            StandInServer.start().offline = step.equals("offline");
+        } else if (step.startsWith("wait:")) {
+            System.out.println("   (" + step.substring(5) + " s later)" + later(Integer.parseInt(step.substring(5))).stream().map(fired -> " alarm: " + fired).reduce("", String::concat));
+        } else if (step.startsWith("drag:")) {
+            drag(step.substring(5, step.indexOf('>')), step.substring(step.indexOf('>') + 1));
+        } else if (step.startsWith("@")) {
+            touch(step.substring(1));
+        } else if (step.indexOf('@') > 0) {
+            tapIcon(step.substring(0, step.indexOf('@')), step.substring(step.indexOf('@') + 1));
+        } else if (!shown().stream().anyMatch(text -> text.contains(step)) && notifications().stream().anyMatch(text -> text.contains(step))) {
+            tapNotification(step);
+        } else {
+            tap(step);
         }
     }
 
@@ -96,6 +139,22 @@ public class StartApp extends AppDriver {
             show();
         }
         while (plays < played.size()) System.out.println("   player: " + played.get(plays++));
+        List<String> shade = notifications();
+        for (String note : shade) if (!lastShade.contains(note)) System.out.println("   notification: " + note);
+        lastShade = shade;
+        for (RendererDevice renderer : renderers.values()) {
+            String now = renderer.url == null ? null : (renderer.playing ? "playing " : "stopped ") + renderer.url;
+            if (now != null && !now.equals(casting.put(renderer.getFriendlyName(), now))) {
+                System.out.println("   renderer " + renderer.getFriendlyName() + ": " + now);
+            }
+        }
+        // what the WeChat SDK (tags MicroMsg.*) logs, as logcat shows it
+        List<ShadowLog.LogItem> log = ShadowLog.getLogs();
+        for (; logs < log.size(); logs++) {
+            if (log.get(logs).tag.startsWith("MicroMsg.") && log.get(logs).type >= Log.INFO) {
+                System.out.println("   log: " + "??VDIWEA".charAt(log.get(logs).type) + "/" + log.get(logs).tag + ": " + log.get(logs).msg);
+            }
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             Toast toast = ShadowToast.getLatestToast();
