@@ -103,7 +103,7 @@ public class ScheduleDetailActivity extends BaseActivity {
     public  String proxyUrl;
     private SharePop sharePop;
 
-    private BasePopupView basePopupView;
+    private BasePopupView basePopupView, rightPop;
     @BindView(R.id.player)
     VideoView player;
     @BindView(R.id.detailProgrammePage)
@@ -176,6 +176,8 @@ public class ScheduleDetailActivity extends BaseActivity {
         StatusBarUtil.setDarkMode(this);
 
         EventBus.getDefault().register(this);
+        // a channel change of an earlier channel detail is no news to this one's playbill
+        EventBus.getDefault().removeStickyEvent(ChangeChannelDetailEvent2.class);
 
 
         id = getIntent().getStringExtra("id");
@@ -276,8 +278,9 @@ public class ScheduleDetailActivity extends BaseActivity {
                 // popup shows over the normal layout.
                 player.onBackPressed();
                 //创建底部弹窗
-                new XPopup.Builder(context).
-                        asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList)).show();
+                basePopupView2 = new XPopup.Builder(context).
+                        asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
+                basePopupView2.show();
             }
 
             @Override
@@ -507,9 +510,8 @@ public class ScheduleDetailActivity extends BaseActivity {
                 });
             }
         });
-        // From here on basePopupView holds the right-side RightPop, replacing the SharePop popup
-        // built earlier. Both customDialog and the share callbacks then act on this one.
-        basePopupView = new XPopup.Builder(context)
+        // The right-side RightPop, which customDialog shows; basePopupView stays the SharePop.
+        rightPop = new XPopup.Builder(context)
                 .hasShadowBg(false)
                 .popupPosition(PopupPosition.Right)
                 .hasStatusBarShadow(false)
@@ -544,7 +546,7 @@ public class ScheduleDetailActivity extends BaseActivity {
     }
 
     public void customDialog() {
-        basePopupView.show();
+        rightPop.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -713,9 +715,10 @@ public class ScheduleDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLiveNow(LiveNow liveNow) {
         try {
-            // Drops every control component, including the vod one, and leaves only the live
-            // control attached.
-            controller.removeAllControlComponent();
+            // Swaps the vod control back for the live one, as a channel change does; the other
+            // components (title bar, gestures, error page) stay.
+            controller.removeControlComponent(vodControlView);
+            isHuiKaning = false;
             controller.addControlComponent(liveControlView);
             player.setVideoController(controller); //设置控制器
 
