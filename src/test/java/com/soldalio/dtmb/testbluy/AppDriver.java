@@ -98,7 +98,7 @@ public class AppDriver {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            int duration = 86_400_000;
+            int duration = Integer.MAX_VALUE; // a live stream has no end
             String read;
             try {
                 String playlist = new String(fetch(address), "UTF-8");
@@ -286,6 +286,7 @@ public class AppDriver {
             fired.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName());
             alarms.fireAlarm(alarm);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         // Android refuses a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE from an app that targets S (31) or later
         for (Notification notification : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
             if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 31
@@ -293,7 +294,6 @@ public class AppDriver {
                 throw new IllegalArgumentException("Targeting S+ (version 31 and above) requires that one of FLAG_IMMUTABLE or FLAG_MUTABLE be specified when creating a PendingIntent.");
             }
         }
-        run(200);
         return fired;
     }
 

@@ -36,10 +36,7 @@ import org.droidupnp.model.upnp.RendererDevice;
  * on it and on the popups over it, and the toasts; each screen is saved as target/screens/NN-Activity.png.
  * -Dtaps=a,b,... then acts as a user, in order: a text taps the view showing it (or the link in a text), "text*N"
  * taps it N times quickly, "back" presses Back, "restart" closes every activity and opens the launcher again (stored
- * data kept), "wait:SECONDS" lets the clock move on (due alarms fire, notifications are printed; a text that only a
- * notification shows taps it), "offline"/"online" takes the servers off the network and back, "drag:A>B" long-presses what shows A and drags it onto B, "@id" taps the view of that
- * id with a finger (a player's picture). -Drenderers=NAME,... puts DLNA renderers on the network; what they are told
- * to play is printed. -Dstart=<activity class> opens that activity by its intent instead of the launcher, as "am start -n"
+ * data kept). -Dstart=<activity class> opens that activity by its intent instead of the launcher, as "am start -n"
  * does, and prints what it logs while it opens. The servers that the app calls are the stand-in server
  * (stubs/server), started first; each address that the app gives a player is printed with what reading it as a
  * player gave. Not a test (surefire runs it only when named):
@@ -100,31 +97,6 @@ public class StartApp extends AppDriver {
             }
             run(times[0].equals("restart") ? 3000 : 2000);
             show();
-        }
-    }
-
-    /**
-     * A step that isn't back or restart: "offline"/"online" takes the stand-in server off the network and back,
-     * "wait:SECONDS" lets the clock move on (due alarms fire), "drag:A>B" long-presses
-     * the view showing A and drags it onto the one showing B, "@id" taps with a finger the view of that id that shows no
-     * text (a player's picture), "DESC@TEXT" taps the icon described as DESC on the item showing TEXT; else the text is tapped on the screen, or, when no view shows it, in the notification
-     * shade.
-     */
-    private void act(String step) {
-        if (step.equals("offline") || step.equals("online")) {
-            StandInServer.start().offline = step.equals("offline");
-        } else if (step.startsWith("wait:")) {
-            System.out.println("   (" + step.substring(5) + " s later)" + later(Integer.parseInt(step.substring(5))).stream().map(fired -> " alarm: " + fired).reduce("", String::concat));
-        } else if (step.startsWith("drag:")) {
-            drag(step.substring(5, step.indexOf('>')), step.substring(step.indexOf('>') + 1));
-        } else if (step.startsWith("@")) {
-            touch(step.substring(1));
-        } else if (step.indexOf('@') > 0) {
-            tapIcon(step.substring(0, step.indexOf('@')), step.substring(step.indexOf('@') + 1));
-        } else if (!shown().stream().anyMatch(text -> text.contains(step)) && notifications().stream().anyMatch(text -> text.contains(step))) {
-            tapNotification(step);
-        } else {
-            tap(step);
         }
     }
 
@@ -197,5 +169,31 @@ public class StartApp extends AppDriver {
             throw new IllegalStateException(e);
         }
         System.out.println(screen + "\n   screenshot: " + png);
+    }
+
+    /**
+     * The steps besides back and restart: "wait:SECONDS" lets the clock move on (due alarms fire; the notifications
+     * are printed, and a text that only a notification shows taps it in the shade), "offline"/"online" takes the
+     * stand-in server off the network and back, "drag:A>B" long-presses what shows A and drags it onto what shows B,
+     * "@id" taps with a finger the view of that id (a player's picture, which shows no text), "DESC@TEXT" taps the icon
+     * described as DESC on the item that shows TEXT; else a text is tapped. -Drenderers=NAME,... puts DLNA renderers on
+     * the network; what each is told to play is printed.
+     */
+    private void act(String step) {
+        if (step.equals("offline") || step.equals("online")) {
+            StandInServer.start().offline = step.equals("offline");
+        } else if (step.startsWith("wait:")) {
+            for (String fired : later(Integer.parseInt(step.substring(5)))) System.out.println("   alarm: " + fired);
+        } else if (step.startsWith("drag:")) {
+            drag(step.substring(5, step.indexOf('>')), step.substring(step.indexOf('>') + 1));
+        } else if (step.startsWith("@")) {
+            touch(step.substring(1));
+        } else if (step.indexOf('@') > 0) {
+            tapIcon(step.substring(0, step.indexOf('@')), step.substring(step.indexOf('@') + 1));
+        } else if (!shown().stream().anyMatch(text -> text.contains(step)) && notifications().stream().anyMatch(text -> text.contains(step))) {
+            tapNotification(step);
+        } else {
+            tap(step);
+        }
     }
 }
