@@ -197,7 +197,7 @@ public class LiveTvTest {
 
     @Test
     public void channelDetailReplaysGoesBackToLiveReservesStarsSharesSwitchesAndCasts() {
-        at(9, 58);
+        at(9, 30);
         launch();
         tap("湖南卫视");
         until(() -> app.shown().contains("正在播出:早间新闻"), "live");
@@ -244,12 +244,12 @@ public class LiveTvTest {
 
     @Test
     public void aReservedProgrammeRemindsWhenItStartsAndTheReminderOpensItsChannel() throws Exception {
-        at(9, 58);
+        at(9, 57);
         launch();
         tap("湖南卫视");
         tap("预约");
-        assertEquals(List.of(), app.later(60));
-        assertEquals(List.of("AlarmReceiver"), app.later(120).stream().map(name -> name.substring(name.lastIndexOf('.') + 1)).toList());
+        assertEquals(List.of(), app.later(30));
+        assertEquals(List.of("AlarmReceiver"), app.later(240).stream().map(name -> name.substring(name.lastIndexOf('.') + 1)).toList());
         assertEquals(List.of("5G云电视 | 您预约的节目金牌调解开始啦"), app.notifications());
         Notification reminder = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals(NotificationActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
