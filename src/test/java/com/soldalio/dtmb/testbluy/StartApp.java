@@ -27,7 +27,13 @@ import standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.droidupnp.controller.cling.ServiceController;
+import org.droidupnp.model.upnp.RendererDevice;
 
 /**
  * Starts the app as Android does (Robolectric boots the manifest's Application; AppDriver launches the launcher
@@ -52,6 +58,11 @@ public class StartApp extends AppDriver {
     private int shots, toasts, plays;
     private Activity onTop;
     private long since;
+    private int logs;
+    private List<String> lastShade = List.of();
+    /** The DLNA renderers on the network (-Drenderers), by name, with what each was last told to play. */
+    private final Map<String, RendererDevice> renderers = new LinkedHashMap<>();
+    private final Map<String, String> casting = new HashMap<>();
 
     @Test
     public void start() {
@@ -60,6 +71,9 @@ public class StartApp extends AppDriver {
         StandInServer.start();
         EasyHttp.init(RuntimeEnvironment.getApplication()); // its client, made with the application, trusts the stand-in as the phone does
         hostPlayers();
+        for (String name : System.getProperty("renderers", "").split(",")) {
+            if (!name.isEmpty()) ServiceController.getInstance().getRendererDiscovery().addDevice(renderers.computeIfAbsent(name, RendererDevice::new));
+        }
         String start = System.getProperty("start", "");
         if (start.isEmpty()) {
             launch();
@@ -77,6 +91,7 @@ public class StartApp extends AppDriver {
                 if (log.type >= Log.INFO) System.out.println("   log: " + "??VDIWEA".charAt(log.type) + "/" + log.tag + ": " + log.msg);
             }
         }
+        logs = ShadowLog.getLogs().size();
         run(3000);
         show();
         String taps = System.getProperty("taps", "");
@@ -85,7 +100,7 @@ public class StartApp extends AppDriver {
             System.out.println("> " + tap);
             String[] times = tap.split("\\*");
             for (int i = 0; i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
-                if (times[0].equals("back")) back(); else if (times[0].equals("restart")) restart(); else tap(times[0]);
+                if (times[0].equals("back")) back(); else if (times[0].equals("restart")) restart(); else act(times[0]);
                 run(200);
             }
             run(times[0].equals("restart") ? 3000 : 2000);
@@ -129,6 +144,22 @@ public class StartApp extends AppDriver {
             show();
         }
         while (plays < played.size()) System.out.println("   player: " + played.get(plays++));
+        List<String> shade = notifications();
+        for (String note : shade) if (!lastShade.contains(note)) System.out.println("   notification: " + note);
+        lastShade = shade;
+        for (RendererDevice renderer : renderers.values()) {
+            String now = renderer.url == null ? null : (renderer.playing ? "playing " : "stopped ") + renderer.url;
+            if (now != null && !now.equals(casting.put(renderer.getFriendlyName(), now))) {
+                System.out.println("   renderer " + renderer.getFriendlyName() + ": " + now);
+            }
+        }
+        // what the WeChat SDK (tags MicroMsg.*) logs, as logcat shows it
+        List<ShadowLog.LogItem> log = ShadowLog.getLogs();
+        for (; logs < log.size(); logs++) {
+            if (log.get(logs).tag.startsWith("MicroMsg.") && log.get(logs).type >= Log.INFO) {
+                System.out.println("   log: " + "??VDIWEA".charAt(log.get(logs).type) + "/" + log.get(logs).tag + ": " + log.get(logs).msg);
+            }
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             Toast toast = ShadowToast.getLatestToast();
@@ -171,5 +202,31 @@ public class StartApp extends AppDriver {
             throw new IllegalStateException(e);
         }
         System.out.println(screen + "\n   screenshot: " + png);
+    }
+
+    /**
+     * The steps besides back and restart: "wait:SECONDS" lets the clock move on (due alarms fire; the notifications
+     * are printed, and a text that only a notification shows taps it in the shade), "offline"/"online" takes the
+     * stand-in server off the network and back, "drag:A>B" long-presses what shows A and drags it onto what shows B,
+     * "@id" taps with a finger the view of that id (a player's picture, which shows no text), "DESC@TEXT" taps the icon
+     * described as DESC on the item that shows TEXT; else a text is tapped. -Drenderers=NAME,... puts DLNA renderers on
+     * the network; what each is told to play is printed.
+     */
+    private void act(String step) {
+        if (step.equals("offline") || step.equals("online")) {
+            StandInServer.start().offline = step.equals("offline");
+        } else if (step.startsWith("wait:")) {
+            for (String fired : later(Integer.parseInt(step.substring(5)))) System.out.println("   alarm: " + fired);
+        } else if (step.startsWith("drag:")) {
+            drag(step.substring(5, step.indexOf('>')), step.substring(step.indexOf('>') + 1));
+        } else if (step.startsWith("@")) {
+            touch(step.substring(1));
+        } else if (step.indexOf('@') > 0) {
+            tapIcon(step.substring(0, step.indexOf('@')), step.substring(step.indexOf('@') + 1));
+        } else if (!shown().stream().anyMatch(text -> text.contains(step)) && notifications().stream().anyMatch(text -> text.contains(step))) {
+            tapNotification(step);
+        } else {
+            tap(step);
+        }
     }
 }
