@@ -15,6 +15,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -220,9 +222,22 @@ public class AppDriver {
                     }
                 }
             }
-            if (!stack.isEmpty()) step(t);
+            if (!stack.isEmpty()) {
+                draw(top());
+                step(t);
+            }
         }
     }
+
+    /** The activity's windows drawn bottom first, as the screen draws each frame (a pager's scroll moves on as it draws). */
+    protected static Bitmap draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots(activity)) root.draw(canvas);
+        return bitmap;
+    }
+
 
     /** Allows the permissions that the activity asks for, as the user would in the system's dialog. */
     private void allow(Activity activity) {

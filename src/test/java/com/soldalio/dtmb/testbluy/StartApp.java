@@ -2,7 +2,6 @@ package com.soldalio.dtmb.testbluy;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -133,10 +132,9 @@ public class StartApp extends AppDriver {
         }
     }
 
-    /** Draws each frame, as the screen would; prints a new activity once it has shown for 300 ms; tells toasts. */
+    /** Prints a new activity once it has shown for 300 ms; tells toasts. */
     @Override
     protected void step(long t) {
-        draw(top());
         if (top() != onTop) {
             onTop = top();
             since = t;
@@ -166,15 +164,6 @@ public class StartApp extends AppDriver {
             List<TextView> texts = toast.getView() == null ? List.of() : texts(toast.getView());
             System.out.println("   toast: " + (texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : texts.get(0).getText()));
         }
-    }
-
-    /** The activity's windows drawn bottom first. */
-    private static Bitmap draw(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (View root : roots(activity)) root.draw(canvas);
-        return bitmap;
     }
 
     /** Prints the screen and saves its picture when it differs from the last one shown. */
