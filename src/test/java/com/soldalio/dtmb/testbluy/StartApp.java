@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,12 +79,34 @@ public class StartApp extends AppDriver {
             System.out.println("> " + tap);
             String[] times = tap.split("\\*");
             for (int i = 0; i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
-                if (times[0].equals("back")) back(); else if (times[0].equals("restart")) restart(); else tap(times[0]);
+                if (times[0].equals("back")) back(); else if (times[0].equals("restart")) restart();
+                else if (times[0].contains("=")) type(times[0].split("=", 2)); else tap(times[0]);
                 run(200);
             }
             run(times[0].equals("restart") ? 3000 : 2000);
             show();
         }
+    }
+
+    /** "hint=text": types text into the field that shows that hint, as a user does. */
+    private void type(String[] step) {
+        for (View root : roots(top())) {
+            EditText field = field(root, step[0]);
+            if (field != null) {
+                field.setText(step[1]);
+                return;
+            }
+        }
+        throw new AssertionError("no field shows the hint \"" + step[0] + "\" on " + top().getClass().getSimpleName());
+    }
+
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Draws each frame, as the screen would; prints a new activity once it has shown for 300 ms; tells toasts. */

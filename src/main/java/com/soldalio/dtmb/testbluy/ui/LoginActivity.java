@@ -79,14 +79,16 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String s) {
-                        String code;
+                        String code, message;
                         try {
                             code = new JSONObject(s).getString("code");
+                            message = new JSONObject(s).optString("message", "登录失败");
                         } catch (JSONException e) {
                             code = null;
+                            message = "登录失败";
                         }
                         if (!"0".equals(code)) {
-                            ToastUtils.show("登录失败");
+                            ToastUtils.show(message);
                             return;
                         }
                         MMKV.defaultMMKV().putString("mobile1", mobile);

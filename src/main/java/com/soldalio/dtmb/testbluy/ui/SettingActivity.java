@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -12,6 +13,9 @@ import com.soldalio.dtmb.testbluy.base.BaseActivity;
 import com.soldalio.dtmb.testbluy.event.Ok1Event;
 import com.soldalio.dtmb.testbluy.event.OkEvent;
 import com.soldalio.dtmb.testbluy.util.StatusBarUtil;
+import com.soldalio.dtmb.testbluy.view.LogoutPopup;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,8 +23,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * App settings: the account row opens AccountDetailActivity; once the account is cancelled there (Ok1Event), the
- * stored login is dropped and the mine page told (OkEvent).
+ * App settings: the account row opens AccountDetailActivity; once the account is cancelled there (Ok1Event), or the
+ * user logs out here after confirming, the stored login is dropped and the mine page told (OkEvent).
  */
 public class SettingActivity extends BaseActivity {
 
@@ -46,6 +50,14 @@ public class SettingActivity extends BaseActivity {
             }
         });
         findViewById(R.id.ll_account).setOnClickListener(v -> AccountDetailActivity.action(context));
+        View logout = findViewById(R.id.ll_logout);
+        logout.setVisibility(MMKV.defaultMMKV().getString("mobile1", "").isEmpty() ? View.GONE : View.VISIBLE);
+        logout.setOnClickListener(v -> {
+            LogoutPopup logoutPopup = new LogoutPopup(context, "确定要退出登录吗？");
+            BasePopupView popupView = new XPopup.Builder(context).asCustom(logoutPopup);
+            logoutPopup.setOnItemClickListener(() -> popupView.dismissWith(() -> handleOk1(new Ok1Event())));
+            popupView.show();
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -30,7 +30,7 @@ public class LoginActivityTest {
         StandInServer.start();
         EasyHttp.init(MyApplication.getApplication());
         ToastUtils.init(MyApplication.getApplication());
-        assertEquals("登录失败", login("13800000002", "123456"));
+        assertEquals("登录密码错误", login("13800000002", "123456"));
         assertFalse(app.top().isFinishing());
         assertEquals("登录成功", login("13800000002", "abc12345"));
         assertEquals("13800000002", MMKV.defaultMMKV().getString("mobile1", ""));
@@ -40,7 +40,7 @@ public class LoginActivityTest {
         ((AccountDetailActivity) app.top()).logout2();
         app.run(1000);
         assertEquals("注销成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("登录失败", login("13800000002", "abc12345"));
+        assertEquals("用户不存在", login("13800000002", "abc12345"));
     }
 
     private String login(String mobile, String password) {
