@@ -325,12 +325,13 @@ public final class StandInServer {
         return result(result, result.size() + " replays");
     }
 
-    /** Programmes of the days around today whose name holds the {"name":…} asked for. */
+    /** Programmes of yesterday, today and tomorrow ("searchDays" either side) whose name holds the {"name":…} asked for. */
     private Reply search(JsonObject request) {
         String name = string(request, "name");
+        int days = data.get("searchDays").getAsInt();
         JsonArray result = new JsonArray();
         for (JsonElement channel : data.getAsJsonArray("channels")) {
-            for (int d = -days(); d <= days(); d++) {
+            for (int d = -days; d <= days; d++) {
                 for (Programme p : day(channel.getAsJsonObject(), LocalDate.now(zone()).plusDays(d))) {
                     if (name.isEmpty() || !p.name.contains(name)) continue;
                     JsonObject item = new JsonObject();

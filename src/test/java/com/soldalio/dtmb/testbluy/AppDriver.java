@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -197,6 +199,8 @@ public class AppDriver {
 
     private static TextView find(View root, String text) {
         List<TextView> all = texts(root);
+        // what shows on the screen first, before the same text on a page beside it (a pager's neighbours)
+        all.sort(Comparator.comparing(view -> view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())));
         for (TextView view : all) if (view.getText().toString().equals(text)) return view;
         for (TextView view : all) if (view.getText().toString().contains(text)) return view;
         return null;

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Programme search: a name typed or picked from the earlier searches (MMKV "searchHistory", newest first, at most
- * ten) opens JieMuDetailActivity with the programmes of that name.
+ * ten, cleared by 清空) opens JieMuDetailActivity with the programmes of that name.
  */
 public class SearchHistoryActivity extends BaseActivity {
     private static final int MAX_HISTORY = 10;
@@ -48,6 +48,10 @@ public class SearchHistoryActivity extends BaseActivity {
         etSearch = findViewById(R.id.et_search);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_search).setOnClickListener(v -> search(etSearch.getText().toString().trim()));
+        findViewById(R.id.tv_clear).setOnClickListener(v -> {
+            MMKV.defaultMMKV().remove("searchHistory");
+            adapter.setNewData(new ArrayList<>());
+        });
         RecyclerView rvList = findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new HistoryAdapter();

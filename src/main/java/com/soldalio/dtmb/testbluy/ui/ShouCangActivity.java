@@ -23,9 +23,11 @@ import com.soldalio.dtmb.testbluy.util.StatusBarUtil;
 import java.util.List;
 
 /**
- * Lists the favourite channels (ShouCang_DB, starred on the channel detail); a tap opens the channel's detail.
+ * Lists the favourite channels (ShouCang_DB, starred on the channel detail, read again on each return, so one
+ * unstarred there is gone); a tap opens the channel's detail.
  */
 public class ShouCangActivity extends BaseActivity {
+    ShouCangAdapter adapter;
 
     public static void action(Context context) {
         context.startActivity(new Intent(context, ShouCangActivity.class));
@@ -47,13 +49,10 @@ public class ShouCangActivity extends BaseActivity {
                 finish();
             }
         });
-        List<ShouCang> shouCangs = ShouCang_DB.getInstance().selectAll();
-        findViewById(R.id.ll_none).setVisibility(shouCangs.isEmpty() ? View.VISIBLE : View.GONE);
         RecyclerView rvList = findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        ShouCangAdapter adapter = new ShouCangAdapter();
+        adapter = new ShouCangAdapter();
         rvList.setAdapter(adapter);
-        adapter.setNewData(shouCangs);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -61,6 +60,14 @@ public class ShouCangActivity extends BaseActivity {
                 ScheduleDetailActivity.action(context, 11, shouCang.getName(), shouCang.getIndexid(), shouCang.getUrl_vod(), shouCang.getDrawableIndex());
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        List<ShouCang> shouCangs = ShouCang_DB.getInstance().selectAll();
+        findViewById(R.id.ll_none).setVisibility(shouCangs.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.setNewData(shouCangs);
     }
 
     class ShouCangAdapter extends BaseQuickAdapter<ShouCang, BaseViewHolder> {
