@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,6 +49,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -306,6 +308,8 @@ public class AppDriver {
 
     private static TextView find(View root, String text) {
         List<TextView> all = texts(root);
+        // what shows on the screen first, before the same text on a page beside it (a pager's neighbours)
+        all.sort(Comparator.comparing(view -> view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())));
         for (TextView view : all) if (view.getText().toString().equals(text)) return view;
         for (TextView view : all) if (view.getText().toString().contains(text)) return view;
         return null;
