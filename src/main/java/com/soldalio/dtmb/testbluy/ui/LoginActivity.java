@@ -11,6 +11,8 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.hjq.toast.ToastUtils;
 import com.soldalio.dtmb.testbluy.R;
+import com.soldalio.dtmb.testbluy.app.SquPreference;
+import com.soldalio.dtmb.testbluy.app.SquPreferenceKey;
 import com.soldalio.dtmb.testbluy.base.BaseActivity;
 import com.soldalio.dtmb.testbluy.event.OkEvent;
 import com.soldalio.dtmb.testbluy.util.StatusBarUtil;
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Logs in with a mobile number and password; on success the number is stored as MMKV "mobile1", which the mine page
- * shows once it receives OkEvent.
+ * shows once it receives OkEvent, and the portal's login (number, MD5 password, token) for TokenInterceptor.
  */
 public class LoginActivity extends BaseActivity {
     EditText etPhone;
@@ -79,19 +81,25 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String s) {
-                        String code, message;
+                        String code, message, token;
                         try {
                             code = new JSONObject(s).getString("code");
                             message = new JSONObject(s).optString("message", "登录失败");
+                            token = "0".equals(code) ? new JSONObject(s).getJSONObject("data").getString("token") : null;
                         } catch (JSONException e) {
                             code = null;
                             message = "登录失败";
+                            token = null;
                         }
-                        if (!"0".equals(code)) {
+                        if (token == null) {
                             ToastUtils.show(message);
                             return;
                         }
                         MMKV.defaultMMKV().putString("mobile1", mobile);
+                        // the portal's login, as TokenInterceptor sends the token and logs in again when it expires
+                        SquPreference.addCustomAppProfile(SquPreferenceKey.phoneNumber.name(), mobile);
+                        SquPreference.addCustomAppProfile(SquPreferenceKey.pwdMD5.name(), map.get("password"));
+                        SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), token);
                         EventBus.getDefault().post(new OkEvent());
                         ToastUtils.show("登录成功");
                         finish();
