@@ -480,9 +480,10 @@ public final class StandInServer {
         return new Reply(200, "application/json", answer.toString(), note);
     }
 
-    // ---- HLS: /live/<channel>/index.m3u8 (live, or a past window with &start=&end= in seconds), /live/<channel>/<n>.ts ----
+    // ---- HLS: /live/<channel>/index.m3u8 (live, or a past window with &start=&end= in seconds), /live/<channel>/<n>.ts,
+    // /live/<channel>/master.m3u8 (the last minute as a recording, one level named by an id, as a download asks) ----
 
-    private Reply hls(String[] path, String query) {
+    private Reply hls(String[] path, String query) throws Exception {
         JsonObject channel = path.length == 4 ? channel(path[2]) : null;
         long seconds = data.get("segmentSeconds").getAsLong(), now = now(), first = (now - days() * 86400L) / seconds;
         if (channel == null) return new Reply(404, "text/plain", "no channel", "no channel");
@@ -490,6 +491,12 @@ public final class StandInServer {
             long n = Long.parseLong(path[3].replace(".ts", ""));
             if (n < first || (n + 1) * seconds > now) return new Reply(404, "text/plain", "no segment", "segment " + n + " not there");
             return new Reply(200, "video/mp2t", segment(channel.get("Name").getAsString(), n), "segment " + n);
+        }
+        if (path[3].equals("master.m3u8")) {
+            long end = now / seconds * seconds, start = end - 60;
+            return new Reply(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n"
+                    + token(path[2] + "/" + start).substring(0, 32) + ".m3u8?bitrate=800000&start=" + start + "&end=" + end + "\n",
+                    "recording of " + channel.get("Name").getAsString() + " from " + start + " to " + end);
         }
         String start = query(query, "start"), end = query(query, "end");
         long from = start == null ? now / seconds - 3 : Long.parseLong(start) / seconds;
