@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import standin.StandInServer;
 
@@ -127,11 +126,10 @@ public class MainActivityIntercomTest {
 
     @Test
     public void theDoorOpensOverThePortalWithATokenRenewedByLoggingInAgainAndEachAnswerIsTold() throws Exception {
-        try (ServerSocket nothing = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(nothing.getLocalPort()));
-        }
-        assertEquals("网络访问失败", openDoorOverThePortal("SQ0001A1"));
         StandInServer server = StandInServer.start();
+        server.offline = true;
+        assertEquals("网络访问失败", openDoorOverThePortal("SQ0001A1"));
+        server.offline = false;
         // a stored login whose token the portal no longer knows: 10008, a new login, the door again with its token
         SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), "old");
         SquPreference.addCustomAppProfile(SquPreferenceKey.phoneNumber.name(), "13800000001");
