@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
+import xyz.doikki.videoplayer.player.VideoViewManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -69,8 +71,22 @@ public class AppDriver {
     public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
-    /** The phone plays the sounds and streams it is given, and has the settings page that lets an app draw over others. */
+    /**
+     * A new process of the app, where this JVM's statics outlive a test (the tab shown, the player's settings and its
+     * mobile-network consent); the phone plays the sounds and streams it is given, and has the settings page that lets
+     * an app draw over others.
+     */
     public AppDriver() {
+        MyApplication.currentIndex = 0;
+        try {
+            for (String name : new String[]{"sInstance", "sConfig"}) {
+                Field field = VideoViewManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo settings = new ResolveInfo();

@@ -8,16 +8,9 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.soldalio.dtmb.testbluy.AppDriver;
-import com.soldalio.dtmb.testbluy.MyApplication;
 import com.soldalio.dtmb.testbluy.ui.FullScreenActivity;
 import com.tencent.mmkv.MMKV;
 
-import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
-import xyz.doikki.videoplayer.player.VideoViewConfig;
-import xyz.doikki.videoplayer.player.VideoViewManager;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,15 +38,6 @@ public class HuiKanFragment2Test {
             decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
         }
     };
-
-    /** The app's statics as a new process of it has them (this JVM's outlive a test): the tab, the mobile-network consent. */
-    @Before
-    @After
-    public void freshProcess() {
-        MyApplication.currentIndex = 0;
-        VideoViewManager.setConfig(VideoViewConfig.newBuilder().setPlayerFactory(IjkPlayerFactory.create()).setPlayOnMobileNetwork(false).build());
-        VideoViewManager.instance().setPlayOnMobileNetwork(false);
-    }
 
     @Test
     public void eachCataloguePlaysAPastProgrammeFullScreenAndBackReturns() {

@@ -71,6 +71,7 @@ public class MainActivity2Test {
     private HttpServer epg;
     private final List<String> epgRequests = new ArrayList<>();
     private final List<Object> backsToPlayer = new ArrayList<>();
+    private final AppDriver app = new AppDriver();
 
     @Before
     public void setUp() {
@@ -81,8 +82,6 @@ public class MainActivity2Test {
         EasyHttp.init(MyApplication.getApplication());
         ToastUtils.init(MyApplication.getApplication());
         VideoViewManager.setConfig(VideoViewConfig.newBuilder().setPlayerFactory(IjkPlayerFactory.create()).setPlayOnMobileNetwork(false).build());
-        VideoViewManager.instance().setPlayOnMobileNetwork(false); // as at a new start: an earlier test may have tapped 继续播放
-        MyApplication.currentIndex = 0;
         MainActivity2.deviceList.clear();
     }
 
@@ -166,7 +165,7 @@ public class MainActivity2Test {
     @Test
     public void homeShowsTheChannelsByCategoryAndPlaysTheFirstThroughTheLocalProxy() throws Exception {
         StandInServer.start();
-        AppDriver app = new AppDriver().hostPlayers();
+        app.hostPlayers();
         app.open(new Intent(MyApplication.getApplication(), MainActivity2.class));
         controller = (ActivityController<MainActivity2>) app.stack.get(0);
         HomeFragment2 home = controller.get().findFragment(MainFragment2.class).findChildFragment(HomeFragment2.class);

@@ -10,8 +10,6 @@ import com.soldalio.dtmb.testbluy.AppDriver;
 import com.soldalio.dtmb.testbluy.ui.install.InstallXiaoMiActivity;
 import com.zhouyou.http.EasyHttp;
 
-import xyz.doikki.videoplayer.player.VideoViewManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +36,6 @@ public class MainActivityTest {
         server = StandInServer.start();
         // EasyHttp's client, made with the application, trusts the stand-in as the phone does
         EasyHttp.init(RuntimeEnvironment.getApplication());
-        // as at a start by its intent: SplashActivity2, which asks before playing on a mobile network, didn't run
-        VideoViewManager.instance().setPlayOnMobileNetwork(true);
         app.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         app.run(1500);
     }

@@ -4,15 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.soldalio.dtmb.testbluy.AppDriver;
-import com.soldalio.dtmb.testbluy.MyApplication;
 import com.tencent.mmkv.MMKV;
 
-import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
-import xyz.doikki.videoplayer.player.VideoViewConfig;
-import xyz.doikki.videoplayer.player.VideoViewManager;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +23,6 @@ import standin.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class WatchHistoryActivityTest {
     private final AppDriver app = new AppDriver();
-
-    /** The app's statics as a new process of it has them (this JVM's outlive a test): the tab, the mobile-network consent. */
-    @Before
-    @After
-    public void freshProcess() {
-        MyApplication.currentIndex = 0;
-        VideoViewManager.setConfig(VideoViewConfig.newBuilder().setPlayerFactory(IjkPlayerFactory.create()).setPlayOnMobileNetwork(false).build());
-        VideoViewManager.instance().setPlayOnMobileNetwork(false);
-    }
 
     @Test
     public void historyAndFavouritesListWhatWasPlayedAndStarredOpenItsChannelAndDelete() {
