@@ -155,7 +155,7 @@ public class CrystalPushManagerTest {
 
         broker.destroy();
         broker.waitFor();
-        assertTrue(receiver.lost.await(10, TimeUnit.SECONDS));
+        assertTrue(receiver.lost.await(30, TimeUnit.SECONDS)); // the socket's end, or at worst the keep-alive's 1.5 x 7 s
         assertFalse(CrystalPushManager.GetConnectStatus());
         startBroker(conf, log, port);
         for (int i = 0; i < 300 && !CrystalPushManager.GetConnectStatus(); i++) Thread.sleep(100);

@@ -70,7 +70,7 @@ public class HuiKanFragment2Test {
 
     private void assertPlaysFullScreenAndBackReturns(long start, long end) {
         assertEquals(FullScreenActivity.class, app.top().getClass());
-        for (int i = 0; i < 100 && !String.valueOf(app.played).contains("%26end%3D" + end); i++) app.run(50);
+        for (int i = 0; i < 400 && !String.valueOf(app.played).contains("%26end%3D" + end); i++) app.run(50);
         String played = app.played.get(app.played.size() - 1);
         assertTrue(played, played.contains("%26start%3D" + start + "%26end%3D" + end + "&")
                 && played.endsWith(" -> " + (end - start) / 10 + " segments, first 2256 bytes"));

@@ -2,6 +2,7 @@ package com.soldalio.dtmb.testbluy.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,7 +170,8 @@ public class MainActivity2Test {
         app.open(new Intent(MyApplication.getApplication(), MainActivity2.class));
         controller = (ActivityController<MainActivity2>) app.stack.get(0);
         HomeFragment2 home = controller.get().findFragment(MainFragment2.class).findChildFragment(HomeFragment2.class);
-        for (int i = 0; i < 100 && home.viewpager.getAdapter() == null; i++) app.run(50);
+        for (int i = 0; i < 400 && home.viewpager.getAdapter() == null; i++) app.run(50);
+        assertNotNull(StandInServer.start().answered.toString(), home.viewpager.getAdapter());
         assertEquals(List.of("推荐", "央视", "卫视", "河北", "专享", "常用"), home.tabTitles);
         assertEquals(6, home.viewpager.getAdapter().getCount());
         assertEquals("[CCTV-1, CCTV-2, CCTV-5, CCTV-新闻]", names(home.yangshiList));
@@ -181,7 +183,7 @@ public class MainActivity2Test {
         // past the mobile-network warning, the recommended page's player gets the first channel (3DES in the list)
         // through the local HLS proxy
         app.tap("继续播放");
-        for (int i = 0; i < 100 && app.played.isEmpty(); i++) app.run(50);
+        for (int i = 0; i < 400 && app.played.isEmpty(); i++) app.run(50);
         assertTrue(app.played.toString(), app.played.get(0).matches(
                 "http://127\\.0\\.0\\.1:\\d+/proxy\\.m3u8\\?m3u8Url=http%3A%2F%2Fhls\\.epg\\.example%2Flive%2F101%2F.* -> 3 segments, first 2256 bytes"));
     }

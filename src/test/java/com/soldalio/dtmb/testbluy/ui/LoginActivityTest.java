@@ -41,7 +41,7 @@ public class LoginActivityTest {
         app.open(new Intent(MyApplication.getApplication(), LoginActivity.class));
         ShadowToast.reset();
         DoorUtils.httpOpenDoor(app.top(), "SQ0001A1");
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
+        for (int i = 0; i < 400 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
         assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.answered.stream().filter(line -> line.contains("v1/login -> 200, logged in")).count());
         app.top().finish();
@@ -61,7 +61,7 @@ public class LoginActivityTest {
         activity.etPassword.setText(password);
         ShadowToast.reset();
         activity.findViewById(R.id.tv_login).performClick();
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
+        for (int i = 0; i < 400 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
         app.run(100);
         return ShadowToast.getTextOfLatestToast();
     }

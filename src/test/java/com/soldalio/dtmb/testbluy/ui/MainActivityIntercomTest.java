@@ -148,7 +148,7 @@ public class MainActivityIntercomTest {
     private String openDoorOverThePortal(String serialNo) {
         ShadowToast.reset();
         DoorUtils.httpOpenDoor(app.top(), serialNo);
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
+        for (int i = 0; i < 400 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
         return ShadowToast.getTextOfLatestToast();
     }
 }

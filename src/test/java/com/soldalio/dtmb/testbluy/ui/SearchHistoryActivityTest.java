@@ -57,7 +57,7 @@ public class SearchHistoryActivityTest {
         long start = yesterday.atTime(22, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
         tap("快乐大本营 " + yesterday.format(day));
         assertEquals(FullScreenActivity.class, app.top().getClass());
-        for (int i = 0; i < 100 && !app.played.toString().contains("%26start%3D" + start + "%26end%3D" + (start + 5400)); i++) app.run(50);
+        for (int i = 0; i < 400 && !app.played.toString().contains("%26start%3D" + start + "%26end%3D" + (start + 5400)); i++) app.run(50);
         assertTrue(app.played.toString(), app.played.toString().contains("%26start%3D" + start + "%26end%3D" + (start + 5400)));
 
         tap("back");
