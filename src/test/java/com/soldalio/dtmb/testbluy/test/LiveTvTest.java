@@ -106,7 +106,7 @@ public class LiveTvTest {
         app.run(300);
     }
 
-    /** Runs the app until the condition holds, for at most 8 s. */
+    /** Runs the app until the condition holds, for at most 20 s. */
     private void until(BooleanSupplier condition, Object what) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) app.run(100);
         assertTrue(what + " on " + app.shown() + ", played " + app.played, condition.getAsBoolean());

@@ -69,7 +69,7 @@ public class MineFragment2Test {
     private String tap(String text) {
         ShadowToast.reset();
         app.tap(text);
-        for (int i = 0; i < 240 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
+        for (int i = 0; i < 60 && ShadowToast.shownToastCount() == 0; i++) app.run(50);
         app.run(300);
         return ShadowToast.shownToastCount() == 0 ? null : ShadowToast.getTextOfLatestToast();
     }
