@@ -81,13 +81,12 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String s) {
-                        String code, message, token;
+                        String message, token;
                         try {
-                            code = new JSONObject(s).getString("code");
-                            message = new JSONObject(s).optString("message", "登录失败");
-                            token = "0".equals(code) ? new JSONObject(s).getJSONObject("data").getString("token") : null;
+                            JSONObject answer = new JSONObject(s);
+                            message = answer.optString("message", "登录失败");
+                            token = "0".equals(answer.getString("code")) ? answer.getJSONObject("data").getString("token") : null;
                         } catch (JSONException e) {
-                            code = null;
                             message = "登录失败";
                             token = null;
                         }
