@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.mmkv.MMKV;
+import com.umeng.socialize.ShareAction;
 import com.zhouyou.http.EasyHttp;
 
 import org.junit.Before;
@@ -64,6 +65,7 @@ public class StartApp extends AppDriver {
     /** The DLNA renderers on the network (-Drenderers), by name, with what each was last told to play. */
     private final Map<String, RendererDevice> renderers = new LinkedHashMap<>();
     private final Map<String, String> casting = new HashMap<>();
+    private ShareAction shared;
 
     @Test
     public void start() {
@@ -175,6 +177,10 @@ public class StartApp extends AppDriver {
                 System.out.println("   renderer " + renderer.getFriendlyName() + ": " + now);
             }
         }
+        if (ShareAction.lastShare != shared) {
+            shared = ShareAction.lastShare;
+            System.out.println("   share: " + shared.getPlatform());
+        }
         // what the WeChat SDK (tags MicroMsg.*) logs, as logcat shows it
         List<ShadowLog.LogItem> log = ShadowLog.getLogs();
         for (; logs < log.size(); logs++) {
@@ -223,7 +229,7 @@ public class StartApp extends AppDriver {
      * stand-in server off the network and back, "drag:A>B" long-presses what shows A and drags it onto what shows B,
      * "@id" taps with a finger the view of that id (a player's picture, which shows no text), "DESC@TEXT" taps the icon
      * described as DESC on the item that shows TEXT; else a text is tapped. -Drenderers=NAME,... puts DLNA renderers on
-     * the network; what each is told to play is printed.
+     * the network; what each is told to play is printed, as is each share given to the share service.
      */
     private void act(String step) {
         if (step.equals("offline") || step.equals("online")) {

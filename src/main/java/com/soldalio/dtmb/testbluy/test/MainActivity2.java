@@ -1,5 +1,6 @@
 package com.soldalio.dtmb.testbluy.test;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,13 +96,20 @@ public class MainActivity2 extends SupportActivity implements IDeviceDiscoveryOb
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleDevice(DeviceReFind deviceReFind) {
-        // Pause, then resume after 1000 ms, restarts discovery with an empty list.
+        reFind(this);
+    }
+
+    /**
+     * Pause, then resume after 1000 ms, restarts discovery with an empty list. Also used by the
+     * intercom's ui.MainActivity.
+     */
+    public static void reFind(final Context context) {
         deviceList.clear();
         ServiceController.getInstance().pause();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ServiceController.getInstance().resume(MainActivity2.this);
+                ServiceController.getInstance().resume(context);
             }
         }, 1000);
     }
@@ -153,9 +161,14 @@ public class MainActivity2 extends SupportActivity implements IDeviceDiscoveryOb
     // 投屏设置发现服务器相关代码
     @Override
     public void addedDevice(final IUpnpDevice device) {
+        addDevice(this, device);
+    }
+
+    /** Adds a found renderer to deviceList; also used by the intercom's ui.MainActivity. */
+    public static void addDevice(Activity activity, final IUpnpDevice device) {
         // The list change and the event post run on the UI thread, so the list is only mutated
         // there and subscribers receive events there.
-        runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Devices are deduplicated by friendly name, so a later device with the same name

@@ -41,6 +41,7 @@ import com.soldalio.dtmb.testbluy.app.SquLogger;
 import com.soldalio.dtmb.testbluy.base.BaseActivity;
 import com.soldalio.dtmb.testbluy.base.BaseFragmentNew;
 import com.soldalio.dtmb.testbluy.bean.ChangeUserEvent;
+import com.soldalio.dtmb.testbluy.bean.DeviceReFind;
 import com.soldalio.dtmb.testbluy.entity.TabEntity;
 import com.soldalio.dtmb.testbluy.event.BackVideoPLayEvent;
 import com.soldalio.dtmb.testbluy.event.FinishInComing;
@@ -54,6 +55,7 @@ import com.soldalio.dtmb.testbluy.fragment.ProfileFragment;
 import com.soldalio.dtmb.testbluy.fragment.SimpleFragment;
 import com.soldalio.dtmb.testbluy.fragment.SimpleFragment2;
 import com.soldalio.dtmb.testbluy.fragment.SimpleFragment3;
+import com.soldalio.dtmb.testbluy.test.MainActivity2;
 import com.soldalio.dtmb.testbluy.ui.sq.IncomingCallFragment;
 import com.soldalio.dtmb.testbluy.ui.sq.VideoCallFragment;
 import com.flyco.tablayout.CommonTabLayout;
@@ -70,6 +72,10 @@ import es.dmoral.toasty.Toasty;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.droidupnp.controller.cling.Factory;
+import org.droidupnp.controller.cling.ServiceController;
+import org.droidupnp.model.upnp.IDeviceDiscoveryObserver;
+import org.droidupnp.model.upnp.IUpnpDevice;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -79,7 +85,7 @@ import org.linphone.mediastream.video.AndroidVideoWindowImpl;
 import org.linphone.squirrel.LinphoneManager;
 import org.linphone.squirrel.squirrelCallImpl;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserver {
     public static final String TAG="MainActivity";
     private ViewPager mVpHome;
     CommonTabLayout tlBottom ;
@@ -109,6 +115,10 @@ public class MainActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
+        // 设备投屏搜索相关: the renderers go into MainActivity2.deviceList, which the cast popups read
+        Factory.getInstance().createUpnpServiceController();
+        ServiceController.getInstance().getRendererDiscovery().addObserver(this);
+        ServiceController.getInstance().resume(this);
         mVpHome = findViewById(R.id.vp_home);
         tlBottom = findViewById(R.id.tl_bottom);
         for (int i = 0; i < mTitles.length; i++) {
@@ -746,6 +756,23 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         ProxyApi.setOnErrorListener(null);
         EventBus.getDefault().unregister(this);           // __ 解绑定事件
+        ServiceController.getInstance().getRendererDiscovery().removeObserver(this);
+    }
+
+    /** 清空设备列表并重新搜索投屏设备 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleDevice(DeviceReFind deviceReFind) {
+        MainActivity2.reFind(this);
+    }
+
+    @Override
+    public void addedDevice(IUpnpDevice device) {
+        MainActivity2.addDevice(this, device);
+    }
+
+    @Override
+    public void removedDevice(IUpnpDevice device) {
+
     }
 
     /**

@@ -10,6 +10,8 @@ import com.soldalio.dtmb.testbluy.AppDriver;
 import com.soldalio.dtmb.testbluy.ui.install.InstallXiaoMiActivity;
 import com.zhouyou.http.EasyHttp;
 
+import org.droidupnp.controller.cling.ServiceController;
+import org.droidupnp.model.upnp.RendererDevice;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +32,16 @@ public class MainActivityTest {
 
     private final AppDriver app = new AppDriver().hostPlayers();
     private StandInServer server;
+    private final RendererDevice tv = new RendererDevice("卧室电视 " + System.nanoTime());
 
     @Before
     public void setUp() {
         server = StandInServer.start();
         // EasyHttp's client, made with the application, trusts the stand-in as the phone does
         EasyHttp.init(RuntimeEnvironment.getApplication());
+        // a TV on the network while no search runs: only the screen's own search finds it
+        ServiceController.getInstance().pause();
+        ServiceController.getInstance().getRendererDiscovery().addDevice(tv);
         app.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         app.run(1500);
     }
@@ -52,6 +58,19 @@ public class MainActivityTest {
         assertTrue(server.answered.contains("   server: GET http://epg.example/api/LiveChannelList -> 200, 12 channels for testuser2"));
         assertTrue(app.played.toString(), app.played.get(0).matches("http://127\\.0\\.0\\.1:\\d+/proxy\\.m3u8\\?m3u8Url="
                 + "http%3A%2F%2Fhls\\.epg\\.example%2Flive%2F101%2Findex\\.m3u8%3F.* -> 3 segments, first 2256 bytes"));
+    }
+
+    @Test
+    public void liveTabCastsTheChannelToARendererOnTheNetwork() {
+        app.touch("player");
+        app.run(400);
+        app.tap("投屏");
+        app.run(500);
+        assertTrue(app.shown().toString(), app.shown().contains(tv.getFriendlyName()));
+        app.tap(tv.getFriendlyName());
+        app.run(500);
+        assertTrue(tv.playing);
+        assertEquals("http://hls.epg.example/live/101/index.m3u8?pt=5&key=", tv.url);
     }
 
     @Test
