@@ -33,6 +33,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.soldalio.dtmb.testbluy.test.MainActivity2;
+import com.soldalio.dtmb.testbluy.ui.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -73,11 +76,12 @@ public class AppDriver {
 
     /**
      * A new process of the app, where this JVM's statics outlive a test (the tab shown, the player's settings and its
-     * mobile-network consent); the phone plays the sounds and streams it is given, and has the settings page that lets
+     * mobile-network consent, whether a main screen casts); the phone plays the sounds and streams it is given, and has the settings page that lets
      * an app draw over others.
      */
     public AppDriver() {
         MyApplication.currentIndex = 0;
+        MainActivity2.isTouPing = MainActivity.isTouPing = false;
         try {
             for (String name : new String[]{"sInstance", "sConfig"}) {
                 Field field = VideoViewManager.class.getDeclaredField(name);
