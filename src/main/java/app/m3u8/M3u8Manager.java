@@ -342,6 +342,8 @@ public class M3u8Manager {
         byte[] keyBytes = null;
         byte[] ivBytes = null;
 
+        // the playlist's target duration, where it has one, replaces this refresh interval
+        Global.liveRefreshInterval = 2000;
         for (int i = 0; i < count; i++) {
             String line = lines[i];
             if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
@@ -482,8 +484,6 @@ public class M3u8Manager {
         }
         bitrateSeq.retries = firstSequenceId;
         bitrateSeq.timeouts = lastSequenceId;
-
-        Global.liveRefreshInterval = 2000;
 
         if (buffer.keepPrevious && totalLength > buffer.hitCount) {
             buffer.hitCount = totalLength;
@@ -669,9 +669,14 @@ public class M3u8Manager {
                                 }
 
                                 String startParam = HttpUtils.getQueryParam(p, "start");
-                                int startTime = Integer.parseInt(startParam);
                                 String endParam = HttpUtils.getQueryParam(p, "end");
-                                int endTime = Integer.parseInt(endParam);
+                                int startTime = 0;
+                                int endTime = 0;
+                                try {
+                                    startTime = Integer.parseInt(startParam);
+                                    endTime = Integer.parseInt(endParam);
+                                } catch (Exception e) {
+                                }
 
                                 t = requestEpgUrl(channelId, openId, delayTime, startTime, endTime);
                             } else {

@@ -16,6 +16,7 @@ import app.playlist.Segment;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -32,6 +33,7 @@ public class M3u8ProxyHandler extends ProxyServer {
     public String lastM3u8 = "";
     public long lastRequestTime = 0;
     public int frequentRequestCount = 0;
+    public String fileUrl = ""; // the file that the app gave to play, the only one served by fileUrl
 
     public M3u8ProxyHandler(int port) {
         super(port);
@@ -250,7 +252,6 @@ public class M3u8ProxyHandler extends ProxyServer {
                         ip = s.split(":")[0];
                         p = Integer.valueOf(s.split(":")[1], 10);
                     } else {
-                        s = udpUrl.substring(7);
                         p = Integer.valueOf(s, 10);
                     }
                 } catch (Exception e) {
@@ -292,6 +293,9 @@ public class M3u8ProxyHandler extends ProxyServer {
 
             String filePath = rawUrl.substring("file://".length());
             try {
+                if (!rawUrl.equals(fileUrl)) {
+                    throw new FileNotFoundException(filePath);
+                }
                 fileStream = new FileInputStream(filePath);
                 if (rangeEnd == Integer.MAX_VALUE) {
                     rangeEnd = fileStream.available() - 1;
@@ -313,6 +317,9 @@ public class M3u8ProxyHandler extends ProxyServer {
 
         } else if (params.containsKey("tsUrl")) {
             String tsUrl = URLDecoder.decode(params.get("tsUrl"));
+            if (!tsUrl.toLowerCase().startsWith("http")) {
+                return new Response(Response.Status.NOT_FOUND, "video/mp2t", "");
+            }
             byte[] aesKey = null;
             if (params.containsKey("aesKey") && !HttpUtils.isBlank(params.get("aesKey"))) {
                 aesKey = HttpUtils.hexToBytes(URLDecoder.decode(params.get("aesKey")));
@@ -619,7 +626,9 @@ public class M3u8ProxyHandler extends ProxyServer {
         Global.maxSeqIdRequested = seqId;
         Response response;
         M3u8Util.logDebug("m3u8", String.format(Locale.US, "proxy received ts request: %s, sessionId: %d, seqId: %d", url, sessionId, seqId));
-        Global.m3u8Metadata.lastUpdateTime = SystemClock.elapsedRealtime();
+        if (Global.m3u8Metadata != null) {
+            Global.m3u8Metadata.lastUpdateTime = SystemClock.elapsedRealtime();
+        }
 
         response = new Response(Response.Status.OK, "video/mp2t", url, key, iv, socket);
 

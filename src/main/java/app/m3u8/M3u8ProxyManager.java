@@ -349,6 +349,7 @@ public class M3u8ProxyManager {
         } else if (newUrl.toLowerCase().startsWith("multi")) {
             proxyUrl = String.format(Locale.US, "http://127.0.0.1:%d/?multiUrl=%s&ism=0&needWait=%b", proxyServer.getPort(), URLEncoder.encode(newUrl), needWait);
         } else if (newUrl.toLowerCase().startsWith("file")) {
+            proxyServer.fileUrl = newUrl;
             proxyUrl = String.format(Locale.US, "http://127.0.0.1:%d/?fileUrl=%s", proxyServer.getPort(), URLEncoder.encode(newUrl));
         } else if (newUrl.toLowerCase().startsWith("taskid")) {
             proxyUrl = String.format(Locale.US, "http://127.0.0.1:%d/m3u8offline", proxyServer.getPort());
@@ -407,6 +408,7 @@ public class M3u8ProxyManager {
             proxyServer.currentIndex = -1;
             proxyServer.currentOffset = 0;
             proxyServer.currentPath = "";
+            proxyServer.fileUrl = "";
 
             try {
                 // Closing the server socket first stops new clients from being accepted while

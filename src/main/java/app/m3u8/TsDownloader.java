@@ -14,7 +14,9 @@ import com.jaldelio.playProxy.OfflineTask;
 import com.jaldelio.playProxy.OfflineTaskStatus;
 import com.jaldelio.playProxy.ProxyError;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.Locale;
@@ -77,7 +79,7 @@ public class TsDownloader {
                                 boolean netWifi = (net != null) && (net.getType() == ConnectivityManager.TYPE_WIFI);
                                 M3u8Util.logDebug("m3u8", String.format(Locale.US,
                                         "unavailable network, %b, %b, %b, %b",
-                                        netAvailable, netMobile, netWifi, allowsCellularAccess));
+                                        netAvailable, netMobile, netWifi, allowsCellularAccess.get()));
                             }
                             logged = now;
                         }
@@ -131,14 +133,16 @@ public class TsDownloader {
         // recorded only once i has passed 2 after three increments.
         for (int i = 0;  ; ) {
             Exception ex;
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
                 // 1.download
                 HttpResponse res = M3u8HttpClient.get2(tsUrl, Global.tsTimeout, 0);
-                InputStream in = res.stream;
+                in = res.stream;
                 String filename = HttpUtils.getBaseName(tsUrl);
                 String filepath = OfflineTaskStore.getTaskDir(task) + "/" + filename;
                 long totalBytes = res.contentLength;
-                FileOutputStream out = new FileOutputStream(filepath);
+                out = new FileOutputStream(filepath);
                 byte[] buf = new byte[32*1024];
                 int len, readBytes = 0, trafficBytes = 0;
                 long trafficMs = System.currentTimeMillis(), tmpMs = trafficMs;
@@ -203,6 +207,8 @@ public class TsDownloader {
                 break;
             } catch (Exception e) {
                 ex = e;
+                close(in);
+                close(out);
             }
             // After a cancel, a failed segment is neither retried nor recorded as failed.
             if (HttpUtils.isBlank(thizz.currentTaskId.get())) {
@@ -220,6 +226,15 @@ public class TsDownloader {
         // Clearing the id signals that no download is running, so cancelDownload then does
         // nothing.
         thizz.currentTaskId.set("");
+    }
+
+    private static void close(Closeable stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     /**

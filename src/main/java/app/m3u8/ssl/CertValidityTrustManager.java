@@ -1,7 +1,5 @@
 package app.m3u8.ssl;
 
-import com.jaldelio.playProxy.Global;
-
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -31,26 +29,24 @@ public class CertValidityTrustManager implements X509TrustManager {
     }
 
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        if(Global.enableHttpsVerify) {
-            //verify certificate
-            if (chain == null || chain.length == 0) {
-                throw new IllegalArgumentException("parameter is not used");
-            }
-            if (authType == null || authType.length() == 0) {
-                throw new IllegalArgumentException("parameter is not used");
-            }
+        //verify certificate
+        if (chain == null || chain.length == 0) {
+            throw new IllegalArgumentException("parameter is not used");
+        }
+        if (authType == null || authType.length() == 0) {
+            throw new IllegalArgumentException("parameter is not used");
+        }
 
-            try {
-                chain[0].checkValidity();
-            } catch (Exception e) {
-                throw new CertificateException("Certificate not valid or trusted: " + e.toString());
-            }
+        try {
+            chain[0].checkValidity();
+        } catch (Exception e) {
+            throw new CertificateException("Certificate not valid or trusted: " + e.toString());
+        }
 
-            try {
-                certTrustManager.checkServerTrusted(chain, authType);
-            } catch (CertificateException e) {
-                defaultTrustManager.checkServerTrusted(chain, authType);
-            }
+        try {
+            certTrustManager.checkServerTrusted(chain, authType);
+        } catch (CertificateException e) {
+            defaultTrustManager.checkServerTrusted(chain, authType);
         }
     }
 

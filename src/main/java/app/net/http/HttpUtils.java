@@ -58,7 +58,7 @@ public class HttpUtils {
         return content;
     }
 
-    public static byte[] readBytes(InputStream stream) {
+    public static byte[] readBytes(InputStream stream) throws IOException {
         byte[] bytes = null;
         ByteArrayOutputStream bos = null;
         try {
@@ -70,7 +70,7 @@ public class HttpUtils {
             bytes = bos.toByteArray();
         } catch (IOException ex) {
             M3u8Util.logDebug("m3u8", ex.toString());
-            bytes = new byte[0];
+            throw ex;
         } finally {
             try {
                 stream.close();

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -21,8 +20,6 @@ import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class M3u8HttpClient {
     public static SSLContext sslContext;
@@ -33,18 +30,7 @@ public class M3u8HttpClient {
         SSLContext context = null;
         try {
             context = SSLContext.getInstance("TLS");
-            TrustManager[] trustAllCerts = {new X509TrustManager() {
-                public X509Certificate[] getAcceptedIssuers() {
-                    return null;
-                }
-
-                public void checkClientTrusted(X509Certificate[] arg0, String arg1) {
-                }
-
-                public void checkServerTrusted(X509Certificate[] arg0, String arg1) {
-                }
-            }};
-            context.init(null, trustAllCerts, new SecureRandom());
+            context.init(null, null, new SecureRandom());
         } catch (Exception e) {
             M3u8Util.logDebug("m3u8", "init ssl context failure: " + e.toString());
         }

@@ -75,7 +75,7 @@ public class OfflineApi {
         // This identifier is passed to the playlist fetch and the offline rewrite. For example, it
         // might read "android_1_2_3_4_5.0_|u42".
         String mac = String.format("android_%s_%s_%s_%s_%s_|%s", platformId, productId, appId, channelId, appVersion, userId);
-        PlayApi.setHuanxiUserAgent("userId");
+        PlayApi.setHuanxiUserAgent(userId);
 
         OfflineTask task = new OfflineTask();
         String url = "";
@@ -97,13 +97,13 @@ public class OfflineApi {
         }
 
         // 先检查下载地址
-        if (HttpUtils.isBlank(url) || HttpUtils.isBlank(onlineM3u8) || HttpUtils.isBlank(offlineM3u8)) {
+        if (HttpUtils.isBlank(url) || HttpUtils.isBlank(onlineM3u8) || HttpUtils.isBlank(offlineM3u8)
+                || !String.valueOf(HttpUtils.getQueryParam(url, "bitrate")).matches("\\d+")) {
             if (task.getProxyError() == null) {
                 task.setProxyError(ProxyError.Create(-8001));
             }
         } else {
-            // parseInt throws if the variant URL has no numeric bitrate parameter, and that
-            // exception is not caught here.
+            // The check above gives -8001 to a variant URL without a numeric bitrate parameter.
             int bitrate = Integer.parseInt(HttpUtils.getQueryParam(url, "bitrate"));
             String resourceId = HttpUtils.getBaseName(url);
             // The base name is normalised to a 32-hex-digit GUID. Braces and dashes are stripped,

@@ -16,11 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * An HLS source on 127.0.0.1 for the engine's tests: it serves the files put in it (a missing one answers 404, a
- * number put in statuses answers that status), and the helpers read what the proxy gives.
+ * number put in statuses answers that status) and keeps who asked, and the helpers read what the proxy gives.
  */
 class LocalSource {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final Map<String, Integer> statuses = new ConcurrentHashMap<>();
+    final Map<String, String> agents = new ConcurrentHashMap<>(); // the last User-Agent that asked for each path
     final HttpServer server;
     final String base;
 
@@ -28,6 +29,7 @@ class LocalSource {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            agents.put(path, String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
             byte[] body = files.get(path);
             int status = statuses.getOrDefault(path, body == null ? 404 : 200);
             exchange.sendResponseHeaders(status, status != 200 ? -1 : body.length);

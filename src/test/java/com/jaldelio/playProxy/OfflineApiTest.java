@@ -88,6 +88,8 @@ public class OfflineApiTest {
         idleUntil(() -> added.get() != null);
         assertNull(added.get().getProxyError());
         assertEquals(TASK_ID, added.get().getTaskId());
+        // the requests name the user the task was added for
+        assertTrue(source.agents.toString(), source.agents.get("/off/master.m3u8").endsWith("|u42"));
 
         awaitStatus(OfflineTaskStatus.finished);
         assertEquals(1, OfflineApi.getAllTasks(context).size());
@@ -150,6 +152,9 @@ public class OfflineApiTest {
         source.files.put("/empty/master.m3u8", ("#EXT-X-STREAM-INF:BANDWIDTH=1\n" + GUID + ".m3u8?bitrate=1\n").getBytes());
         source.files.put("/empty/" + GUID + ".m3u8", playlist(0, true));
         assertEquals(-8003, addError("/empty/master.m3u8"));
+        // a playlist that is its own index names no bitrate
+        source.files.put("/idx/index.m3u8", playlist(0, true, "a.ts"));
+        assertEquals(-8001, addError("/idx/index.m3u8"));
 
         // a segment missing at the source fails the task after its retries
         source.files.remove("/off/b.ts");

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,6 +61,12 @@ public class ProxyApiTest {
             if (path.startsWith("/key")) {
                 keyRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             }
+            if (path.equals("/cut")) { // the connection is lost after the first bytes of the answer
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(KEY1, 0, 8);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
             byte[] body = files.get(path);
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
@@ -91,6 +98,8 @@ public class ProxyApiTest {
         assertEquals(2, tsUrls.size());
         assertArrayEquals(segment(1), bytes(tsUrls.get(0)));
         assertArrayEquals(segment(2), bytes(tsUrls.get(1)));
+        // a segment's own address plays as well
+        assertArrayEquals(segment(1), bytes(ProxyApi.getPlayUrl(base + "/vod/a.ts")));
 
         ProxyApi.stopProxyServer();
         try {
@@ -180,14 +189,33 @@ public class ProxyApiTest {
         awaitErrors(3);
         assertEquals(1101, (int) errors.get(2));
 
+        // key server's answer cut off: 1101 too
+        files.put("/enc/index.m3u8", playlist(0, true,
+                "#EXT-X-KEY:METHOD=AES-128,URI=\"" + base + "/cut\",IV=" + IV_HEX + "\n", "a.ts"));
+        ProxyApi.getPlayUrl(base + "/enc/index.m3u8");
+        awaitErrors(4);
+
         // segments missing: 1007, told once in a play session
         files.put("/vod/index.m3u8", playlist(0, true, "", "a.ts", "b.ts"));
         List<String> tsUrls = mediaLines(text(ProxyApi.getPlayUrl(base + "/vod/index.m3u8")));
         assertEquals(404, status(tsUrls.get(0)));
         assertEquals(404, status(tsUrls.get(1)));
-        awaitErrors(4);
+        awaitErrors(5);
         Thread.sleep(200);
-        assertEquals("[404, 1004, 1101, 1007]", errors.toString());
+        assertEquals("[404, 1004, 1101, 1101, 1007]", errors.toString());
+    }
+
+    @Test
+    public void playsLiveChannelOfEpgById() throws Exception {
+        // the EPG answers the channel's address in Base64; a live channel is asked for without start and end
+        Global.itvContent.EPGDomain = base;
+        files.put("/api/Play", Base64.getEncoder().encode(("{\"MainDomain\":\"" + base.substring(7)
+                + "\",\"Path\":\"live/index.m3u8\",\"ResultCode\":0,\"ResultDesc\":\"\"}").getBytes()));
+        files.put("/live/index.m3u8", playlist(0, false, "", "s0.ts"));
+        files.put("/live/s0.ts", segment(5));
+        List<String> tsUrls = mediaLines(text(ProxyApi.getPlayUrl("channelid://?channelId=7")));
+        assertArrayEquals(segment(5), bytes(tsUrls.get(0)));
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jaldelio.playProxy.utils.NativeSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * udp:// and multi:// streams through the proxy: datagrams sent here to 127.0.0.1 reach the player through the
@@ -101,6 +104,45 @@ public class UdpStreamTest {
         }
         awaitErrors(5);
         assertEquals("[2001, 2102, 2101, 5010, 2103]", errors.toString());
+    }
+
+    @Test
+    public void movesToBackupAddressWhenStreamStops() throws Exception {
+        Global.udpErrorTimeout = 400;
+        int port = freePort();
+        int backup = freePort();
+        String proxyUrl = ProxyApi.getPlayUrl("multi://ip:127.0.0.1/port:" + port + "/bakip:127.0.0.1/bakport:" + backup);
+        send(port, 200, false, null);
+
+        // the stream stops for longer than udpErrorTimeout: the receiver moves to the backup address
+        for (long end = System.currentTimeMillis() + 5000; !NativeSocket.drm.isBackup && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(errors.toString(), NativeSocket.drm.isBackup);
+        Global.udpErrorTimeout = 5000;
+        AtomicBoolean reading = new AtomicBoolean(true);
+        Thread backupSender = new Thread(() -> {
+            try {
+                while (reading.get()) {
+                    send(backup, 5, false, null);
+                    Thread.sleep(5);
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        backupSender.setDaemon(true);
+        backupSender.start();
+
+        // the player, asking again, reads the backup stream
+        HttpURLConnection conn = (HttpURLConnection) new URL(proxyUrl).openConnection();
+        assertEquals(200, conn.getResponseCode());
+        byte[] relayed = conn.getInputStream().readNBytes(30 * 7896);
+        conn.disconnect();
+        reading.set(false);
+        backupSender.join();
+        assertEquals(30 * 7896, relayed.length);
+        assertEquals(0x47, relayed[relayed.length - 188]);
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     private void awaitErrors(int count) throws InterruptedException {

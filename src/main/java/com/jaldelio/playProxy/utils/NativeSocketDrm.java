@@ -496,13 +496,12 @@ public class NativeSocketDrm {
     }
 
     /**
-     * Switches to the backup stream only for "2001", and only once. Setting _needThrowException
-     * back to true makes any later call return false. Every other code always returns false, so
-     * callers log it.
+     * Switches to the backup stream on any error code, and only once. Setting _needThrowException
+     * back to true makes any later call return false, so callers log the code.
      */
     public boolean start2(final String errornumber) {
 
-        if (!this._needThrowException && errornumber.equalsIgnoreCase("2001")) {
+        if (!this._needThrowException) {
 
             this._needThrowException = true;
 
