@@ -291,12 +291,13 @@ public class CrystalPushManager implements MqttCallback{
             return;
         }
         scheduler = Executors.newSingleThreadScheduledExecutor();
-        // Retries every 10 s until the client reports connected; connect() also subscribes again,
-        // because a clean session loses subscriptions.
+        // Retries every 10 s until the client reports connected or has been unregistered; connect()
+        // also subscribes again, because a clean session loses subscriptions.
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-               boolean status =  client.isConnected();
+               MqttClient current = client;
+               boolean status = current == null || current.isConnected();
                 if(!status) {
                     connect();
                 }else{

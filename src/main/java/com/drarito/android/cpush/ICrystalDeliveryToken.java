@@ -16,8 +16,9 @@ public class ICrystalDeliveryToken {
     }
 
     public Exception getException(){
-        // Wraps only the message text of the token's exception in a new Exception.
-        return new Exception(token.getException().getMessage());
+        // Wraps only the message text of the token's exception in a new Exception; null when the
+        // token holds none.
+        return token.getException() == null ? null : new Exception(token.getException().getMessage());
     }
 
     public MqttMessage getMessage(){

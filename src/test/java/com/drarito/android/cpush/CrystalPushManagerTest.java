@@ -135,7 +135,7 @@ public class CrystalPushManagerTest {
     }
 
     @Test
-    public void connectsWithKeepAliveAndWillThenAgainAfterTheBrokerRestarts() throws Exception {
+    public void connectsWithKeepAliveAndWillThenAgainAfterTheBrokerRestartsAlsoAfterAnUnregister() throws Exception {
         int port = freePort();
         File conf = File.createTempFile("mosquitto", ".conf");
         File log = File.createTempFile("mosquitto", ".log");
@@ -163,6 +163,18 @@ public class CrystalPushManagerTest {
         // Retained, so that it also arrives if the client's subscription is renewed only after it.
         peer(port).publish(id, envelope(id, "after restart"), 1, true);
         assertEquals(id + " after restart", receiver.next());
+
+        // unregistered before the reconnect loop's next round, 10 s after it reconnected: a later registration still reconnects
+        assertTrue(CrystalPushManager.unregisterPush());
+        Thread.sleep(11000);
+        Receiver again = new Receiver();
+        assertEquals(1, CrystalPushManager.registerPush(config, again, context));
+        broker.destroy();
+        broker.waitFor();
+        assertTrue(again.lost.await(30, TimeUnit.SECONDS));
+        startBroker(conf, log, port);
+        for (int i = 0; i < 300 && !CrystalPushManager.GetConnectStatus(); i++) Thread.sleep(100);
+        assertTrue(CrystalPushManager.GetConnectStatus());
     }
 
     private void startBroker(File conf, File log, int port) throws Exception {
