@@ -1,6 +1,7 @@
 package com.soldalio.dtmb.testbluy.app;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ObjectUtils;
 
@@ -70,7 +71,15 @@ public class TokenInterceptor extends BaseInterceptor {
         String responseBodyString = buffer.clone().readString(charset);
         if (responseBodyString == null)
             return response;
-        JSONObject jsonObject = JSON.parseObject(responseBodyString);
+        // A body that is not a JSON object carries no code and is passed on as it is.
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(responseBodyString);
+        } catch (JSONException e) {
+            return response;
+        }
+        if (jsonObject == null)
+            return response;
         String code = jsonObject.getString("code");
         // When the code is TOKEN_CODE, the original request is sent again with a freshly obtained
         // token; if that retry throws, the old response is returned.

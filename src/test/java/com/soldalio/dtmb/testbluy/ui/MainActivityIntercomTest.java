@@ -10,11 +10,15 @@ import android.content.Intent;
 
 import com.soldalio.dtmb.testbluy.AppDriver;
 import com.soldalio.dtmb.testbluy.DoorUtils;
+import com.soldalio.dtmb.testbluy.app.RestClient;
 import com.soldalio.dtmb.testbluy.app.SquPreference;
 import com.soldalio.dtmb.testbluy.app.SquPreferenceKey;
+import com.soldalio.dtmb.testbluy.app.net.IRequert;
+import com.soldalio.dtmb.testbluy.app.net.RestCreator;
 import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
 import com.soldalio.dtmb.testbluy.ui.sq.IncomingCallFragment;
 import com.soldalio.dtmb.testbluy.ui.sq.VideoCallFragment;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -143,6 +152,40 @@ public class MainActivityIntercomTest {
         SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), "old");
         SquPreference.addCustomAppProfile(SquPreferenceKey.pwdMD5.name(), "0");
         assertEquals("开门失败", openDoorOverThePortal("SQ0001A1"));
+    }
+
+    /** The portal's answers as RestClient hands them on: each is told to its listener once, and each request ends. */
+    @Test
+    public void eachAnswerOfThePortalIsToldAndEndsTheRequest() throws Exception {
+        // a JSON object without a code, no body, plain text, an array: /door/<n> answers the nth
+        String[][] answers = {{"{\"data\":\"1\"}", "success {\"data\":\"1\"}"}, {"", "error "}, {"OK", "error "}, {"[1]", "error "}};
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/door/", exchange -> {
+            byte[] body = answers[Integer.parseInt(exchange.getRequestURI().getPath().substring(6))][0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        portal.start();
+        for (int n = 0; n < answers.length; n++) {
+            RestCreator.getParams().clear();
+            List<String> told = new ArrayList<>();
+            String url = "http://127.0.0.1:" + portal.getAddress().getPort() + "/door/" + n;
+            new RestClient<>(url, RestCreator.getParams(), new IRequert() {
+                @Override
+                public void onRequertStart() {
+                }
+
+                @Override
+                public void onRequestEnd() {
+                    told.add("end");
+                }
+            }, null, null, null, null, response -> told.add("success " + response), () -> told.add("failure"),
+                    (code, message) -> told.add("error " + code), null, null, app.top()).get();
+            for (int i = 0; i < 400 && !told.contains("end"); i++) app.run(50);
+            assertEquals(answers[n][0], Arrays.asList(answers[n][1], "end"), told);
+        }
+        portal.stop(0);
     }
 
     private String openDoorOverThePortal(String serialNo) {

@@ -3,6 +3,7 @@ package com.soldalio.dtmb.testbluy.app.net;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.soldalio.dtmb.testbluy.app.Squ;
@@ -37,22 +38,30 @@ public class RequstCallbacks implements Callback<String> {
         SquLogger.d(TAG,response.toString());
         SquLogger.json(TAG,response.body());
         // The body is parsed before the status check so error responses can still carry code and
-        // message; a null body leaves both as empty strings.
-        JSONObject jsonObject = JSON.parseObject(response.body());
+        // message; a null body, or one that is not a JSON object, leaves both as empty strings,
+        // and so does a missing code.
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = JSON.parseObject(response.body());
+        } catch (JSONException e) {
+        }
         String code = "";
         String message = "";
         if (jsonObject!=null) {
-            code = jsonObject.getString("code");
+            code = ObjectUtils.getOrDefault(jsonObject.getString("code"), "");
             message = jsonObject.getString("message");
         }
 
         if (response.isSuccessful()) {
             // Success listeners are reached only when the call has been executed.
             if (call.isExecuted()) {
-                parsingResponse(response.body(), code + "", message);
+                parsingResponse(response.body(), jsonObject, code + "", message);
             }
         } else {
             onError(code, message);
+        }
+        if (REQUEST != null) {
+            REQUEST.onRequestEnd();
         }
     }
 
@@ -60,11 +69,13 @@ public class RequstCallbacks implements Callback<String> {
      * Order matters: a non-empty "resource_id" wins over every code check, and otherwise a present
      * "success" flag decides between delivering "data" and reporting an error.
      */
-    private void parsingResponse(final String response, String code, String message) {
+    private void parsingResponse(final String response, JSONObject jsonObject, String code, String message) {
         if (SUCCESS != null) {
-            // The body is parsed again here, so a successful response whose body is not a JSON
-            // object makes jsonObject null and the next line throws.
-            JSONObject jsonObject = JSON.parseObject(response);
+            // A successful response whose body is not a JSON object is reported as an error.
+            if (jsonObject == null) {
+                onError(code, message);
+                return;
+            }
             String errorCode = jsonObject.getString("resource_id");
             if (!ObjectUtils.isEmpty(errorCode)) {
                 SUCCESS.onSuccess(errorCode);
