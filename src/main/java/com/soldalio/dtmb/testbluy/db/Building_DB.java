@@ -16,8 +16,8 @@ public class Building_DB {
         synchronized (Building_DB.class) {
             if (instance == null) {
                 instance = new Building_DB();
-                mBuildingDao = DaoManager.getInstance().getDaoSession().getBuildingDao();
             }
+            mBuildingDao = DaoManager.getInstance().getDaoSession().getBuildingDao();
         }
         return instance;
     }
@@ -61,12 +61,9 @@ public class Building_DB {
         return mBuildingDao.queryBuilder().where(buildingDao.Properties.IsCheck.eq(true)).unique();
     }
 
-    /**
-     * The id parameter is not used, so this runs the same query as selectIsCheck().
-     */
     public building selectOne(long id) {
         DaoManager.getInstance().getDaoSession().clear();
-        return mBuildingDao.queryBuilder().where(buildingDao.Properties.IsCheck.eq(true)).unique();
+        return mBuildingDao.queryBuilder().where(buildingDao.Properties.Id.eq(id)).unique();
     }
 
     /**

@@ -14,8 +14,8 @@ public class ChangYong_DB {
         synchronized (ChangYong_DB.class) {
             if (instance == null) {
                 instance = new ChangYong_DB();
-                mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getChangYongDao();
             }
+            mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getChangYongDao();
         }
         return instance;
     }

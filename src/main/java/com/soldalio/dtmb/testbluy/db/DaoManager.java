@@ -54,8 +54,8 @@ public class DaoManager {
     }
 
     /**
-     * One session is shared by every *_DB singleton. Those singletons cache their DAOs, so after
-     * closeDataBase they keep using the DAOs of the old session.
+     * One session is shared by every *_DB singleton; each takes its DAO from it again on
+     * getInstance, so after closeDataBase they use the DAOs of the new session.
      */
     public synchronized DaoSession getDaoSession() {
         if (mDaoSession == null) {
@@ -115,6 +115,7 @@ public class DaoManager {
         if (mHelper != null) {
             mHelper.close();
             mHelper = null;
+            mDaoMaster = null;
         }
     }
 

@@ -16,8 +16,8 @@ public class DeviceSize_DB {
         synchronized (DeviceSize_DB.class) {
             if (instance == null) {
                 instance = new DeviceSize_DB();
-                mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getDeviceSizeDao();
             }
+            mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getDeviceSizeDao();
         }
         return instance;
     }
@@ -29,7 +29,7 @@ public class DeviceSize_DB {
      */
     public void insert(List<deviceSize> list) {
         for (deviceSize d : list) {
-            deviceSize d1 = selectOne(d.getDeviceSerialNo());
+            deviceSize d1 = d.getDeviceSerialNo() == null ? null : selectOne(d.getDeviceSerialNo());
             if (ObjectUtils.isEmpty(d1)) {
                 if (!ObjectUtils.isEmpty(d.getDeviceSerialNo()) && !ObjectUtils.equals("null", d.getDeviceSerialNo())) {
                     mDeviceSize_dao.insertOrReplace(d);

@@ -15,8 +15,8 @@ public class Device_DB {
         synchronized (Device_DB.class) {
             if (instance == null) {
                 instance = new Device_DB();
-                mDevice_dao = DaoManager.getInstance().getDaoSession().getDeviceDao();
             }
+            mDevice_dao = DaoManager.getInstance().getDaoSession().getDeviceDao();
         }
         return instance;
     }

@@ -8,7 +8,7 @@ import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * On upgrade, migrates the listed tables and keeps their rows. ShouCangDao is not listed.
+ * On upgrade, migrates the listed tables and keeps their rows.
  */
 public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
 
@@ -30,6 +30,6 @@ public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
             public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
-        }, deviceDao.class, deviceSizeDao.class, buildingDao.class, WatchHistoryDao.class, YuYueDBDao.class, ChangYongDao.class);
+        }, deviceDao.class, deviceSizeDao.class, buildingDao.class, WatchHistoryDao.class, YuYueDBDao.class, ChangYongDao.class, ShouCangDao.class);
     }
 }

@@ -13,8 +13,8 @@ public class ShouCang_DB {
         synchronized (ShouCang_DB.class) {
             if (null == shouCang_db) {
                 shouCang_db = new ShouCang_DB();
-                mShouCang_dao = DaoManager.getInstance().getDaoSession().getShouCangDao();
             }
+            mShouCang_dao = DaoManager.getInstance().getDaoSession().getShouCangDao();
         }
         return shouCang_db;
     }

@@ -13,8 +13,8 @@ public class WatchHistory_DB {
         synchronized (WatchHistory_DB.class) {
             if (null == watchHistory_db) {
                 watchHistory_db = new WatchHistory_DB();
-                mWatchHistory_dao = DaoManager.getInstance().getDaoSession().getWatchHistoryDao();
             }
+            mWatchHistory_dao = DaoManager.getInstance().getDaoSession().getWatchHistoryDao();
         }
         return watchHistory_db;
     }

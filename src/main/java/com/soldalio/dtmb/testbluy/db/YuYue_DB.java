@@ -12,21 +12,21 @@ public class YuYue_DB {
     private static volatile YuYueDBDao mDeviceSize_dao;
 
     public static YuYue_DB getInstance() {
-        // The lock makes sure the instance and the DAO are created together once, so callers never
-        // see the instance without its DAO.
+        // The lock makes sure the instance is created once; the DAO is taken from the current
+        // session each time, so callers never see the instance without its DAO.
         synchronized (YuYue_DB.class) {
             if (null == yuYue_db) {
                 yuYue_db = new YuYue_DB();
-                mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getYuYueDBDao();
             }
+            mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getYuYueDBDao();
         }
         return yuYue_db;
     }
 
     public void insert(List<YuYueDB> listApp) {
         for (YuYueDB item : listApp) {
-            // Rows are matched by Indexid rather than by primary key.
-            YuYueDB baseAppDownload = selectOne(item.getIndexid());
+            // Rows are matched by Indexid rather than by primary key; without one there is no match.
+            YuYueDB baseAppDownload = item.getIndexid() == null ? null : selectOne(item.getIndexid());
             if (ObjectUtils.isEmpty(baseAppDownload)) {
                 // New rows are stored only when Indexid is non-empty and not the literal text
                 // "null".

@@ -31,7 +31,7 @@ public class DbHelpersTest {
     public void forgetDatabase() throws Exception {
         DaoManager.getInstance().closeDataBase();
         for (Class<?> c : Arrays.asList(DaoManager.class, ChangYong_DB.class, YuYue_DB.class, WatchHistory_DB.class,
-                ShouCang_DB.class, Device_DB.class, DeviceSize_DB.class)) {
+                ShouCang_DB.class, Device_DB.class, DeviceSize_DB.class, Building_DB.class)) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && f.getType() != String.class) {
                     f.setAccessible(true);
@@ -65,6 +65,16 @@ public class DbHelpersTest {
         YuYue_DB.getInstance().deleteOne(all.get(0));
         assertEquals("cctv1", YuYue_DB.getInstance().selectAll().get(0).getIndexid());
         assertEquals(1, YuYue_DB.getInstance().selectAll().size());
+    }
+
+    /** A list of reservations: an item without a channel id is skipped, the others are stored. */
+    @Test
+    public void reservationListSkipsAnItemWithoutAChannelId() {
+        YuYue_DB.getInstance().insert(Arrays.asList(programme(new YuYueDB(), "CCTV-1", "新闻联播", null),
+                programme(new YuYueDB(), "河北卫视", "天气预报", "hebei1")));
+        List<YuYueDB> all = YuYue_DB.getInstance().selectAll();
+        assertEquals(1, all.size());
+        assertEquals("hebei1", all.get(0).getIndexid());
     }
 
     /** As ScheduleLeft2Fragment records a channel watched and WatchHistoryActivity lists and deletes. */
@@ -112,7 +122,8 @@ public class DbHelpersTest {
         Device_DB.getInstance().insert(new ArrayList<>(Arrays.asList(
                 new device("door-a", "1 楼", 1, null, "door", null), new device("door-b", "2 楼", 1, null, "door", null))));
         DeviceSize_DB.getInstance().insert(new ArrayList<>(Arrays.asList(new deviceSize("door-a", "1 楼", 1, "door", null, null),
-                new deviceSize("door-b", "2 楼", 1, "door", null, null), new deviceSize("gone", "", 0, "door", 9, null))));
+                new deviceSize("door-b", "2 楼", 1, "door", null, null), new deviceSize("gone", "", 0, "door", 9, null),
+                new deviceSize(null, "", 0, "door", null, null))));
         useDoor("door-b");
         assertEquals(Integer.valueOf(0), DeviceSize_DB.getInstance().selectOne("door-b").getSize());
         useDoor("door-b");
@@ -125,7 +136,26 @@ public class DbHelpersTest {
         assertEquals("door-b", Device_DB.getInstance().select().getDeviceSerialNo());
     }
 
-    /** An older database: the tables MySQLiteOpenHelper names keep their rows, new columns filled; others come back empty. */
+    /** As the buildings list checks one: each building is still found by its own id. */
+    @Test
+    public void buildingIsFoundByItsIdWhicheverIsChecked() {
+        Building_DB.getInstance().insert(Arrays.asList(new building(1L, 1, "p1", "1", "1", "101", "1 号楼", "u1", false, null),
+                new building(2L, 1, "p1", "2", "1", "201", "2 号楼", "u2", false, null)));
+        Building_DB.getInstance().updateCheck(1);
+        assertEquals("1 号楼", Building_DB.getInstance().selectIsCheck().getBuilding_name());
+        assertEquals("2 号楼", Building_DB.getInstance().selectOne(2).getBuilding_name());
+    }
+
+    /** After closeDataBase the next call opens the database again, through the session and through the helpers. */
+    @Test
+    public void theDatabaseOpensAgainAfterItIsClosed() {
+        saveChangYong("cctv5");
+        DaoManager.getInstance().closeDataBase();
+        assertEquals(1, DaoManager.getInstance().getDaoSession().getChangYongDao().count());
+        assertEquals(Arrays.asList("cctv5"), changYongIds());
+    }
+
+    /** An older database: the tables MySQLiteOpenHelper names keep their rows, new columns filled. */
     @Test
     public void schemaUpgradeKeepsTheRowsOfTheListedTables() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
@@ -148,7 +178,7 @@ public class DbHelpersTest {
         ChangYong_DB.getInstance().insert2(changYong("hebei1"));
         assertEquals(Arrays.asList("cctv5", "cctv1", "hebei1"), changYongIds());
         assertTrue(WatchHistory_DB.getInstance().selectAll().isEmpty());
-        assertNull(ShouCang_DB.getInstance().selectOne("cctv1"));
+        assertEquals("cctv1", ShouCang_DB.getInstance().selectOne("cctv1").getIndexid());
     }
 
     private static void saveChangYong(String... channelIds) {
