@@ -205,10 +205,11 @@ public class LinphoneManager {
             // failure is only printed.
             AudioManager audioManager = (AudioManager) Squ.getActivity().getSystemService(Context.AUDIO_SERVICE);
             audioManager.setMode(AudioManager.MODE_IN_CALL);    //通话模式
-            currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);    //获取当前通话音量
 
-            // Volume is raised only when speaker was off, so a second call keeps the saved volume.
+            // Volume is saved and raised only when speaker was off, so a second call keeps the saved
+            // volume.
             if (!audioManager.isSpeakerphoneOn()) {
+                currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);    //获取当前通话音量
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
                         audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),

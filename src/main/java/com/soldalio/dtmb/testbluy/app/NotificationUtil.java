@@ -1,9 +1,11 @@
 package com.soldalio.dtmb.testbluy.app;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -27,6 +29,10 @@ public class NotificationUtil extends ContextWrapper {
     //发送通知
     public void sendNotification(String title,String content) {
         // Every call uses notification id 1, so a new notification replaces the previous one.
+        // From Android 8 a notification shows only in a channel, created here before its first use.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getmManager().createNotificationChannel(new NotificationChannel(sID, sName, NotificationManager.IMPORTANCE_DEFAULT));
+        }
         Notification notification = getNotification_25(title,content).build();
 
         getmManager().notify(1, notification);
@@ -46,7 +52,7 @@ public class NotificationUtil extends ContextWrapper {
     public NotificationCompat.Builder getNotification_25(String title,String content) {
 
         // setAutoCancel(false) keeps the notification in place after the user taps it.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), sID)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setSmallIcon(R.mipmap.icon_smail_logo)

@@ -12,18 +12,18 @@ public class MMKVUtils {
     public static <T> Boolean setArray(Context context, List<T> arr, String name ) {
         MMKV mmkv = MMKV.defaultMMKV();
         if (arr == null || arr.size() == 0 ){
-            mmkv.putInt(name+"size",0);
             int size = mmkv.getInt(name+"size",0);
+            mmkv.putInt(name+"size",0);
             for(int j=0; j < size; j++){
                 if (mmkv.getString(name+ j, null) != null){
                     mmkv.remove(name+ j);
                 }
             }
         }else{
-            mmkv.putInt(name+"size",arr.size());
             if (arr.size()>20){
                 arr.remove(0);
             }
+            mmkv.putInt(name+"size",arr.size());
             for(int i=0; i < arr.size(); i++){
                 mmkv.remove(name+i);
                 mmkv.remove(new Gson().toJson(arr.get(i)));
