@@ -273,11 +273,17 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
         // stacking another float or page while one is showing.
         if (event.state == 1) {
             SquLogger.d("@@@@  EcBottomFragment callStateUpdate ：跳转页面");
-            name=event.userName;
+            String userName = event.userName;
+            String nick;
             if (event.nickName == null || event.nickName.isEmpty()) {
-                nickName=event.userName;
+                nick=event.userName;
             }else {
-                nickName=event.nickName;
+                nick=event.nickName;
+            }
+            // While a float is locked, name and nickName stay the first caller's: its floats' tags are built from them.
+            if (!isLocked) {
+                name = userName;
+                nickName = nick;
             }
             ActivityManager activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
             // Only the topmost task is read, and its top activity's class name is matched with
@@ -287,7 +293,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
             String activity_name = topActivity.getClassName();
             LogUtils.e("activity_name:"+activity_name);
             if (!PermissionUtils.isGrantedDrawOverlays()){
-                IncomingCallFragment.newInstance(this,event.callId,name,nickName,1);
+                IncomingCallFragment.newInstance(this,event.callId,userName,nick,1);
             }else{
                 if (activity_name.contains("MainActivity")) {
                     if (isOk) {
@@ -303,7 +309,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                         }
                     }
                 } else {
-                    IncomingCallFragment.newInstance(this,event.callId,name,nickName,1);
+                    IncomingCallFragment.newInstance(this,event.callId,userName,nick,1);
                 }
             }
 
@@ -548,9 +554,9 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 squirrelCallImpl.getstance().squirrelSetLocalVideoWindow(null);
             }
         });
-        // The call starts with isSilence set to true, and the icon below is set to speaker-on. The
-        // first tap on the mute control therefore sends unmute (0), and the second sends mute (1).
-        isSilence = true;
+        // isSilence is true while the mic is muted: the call starts unmuted, with the speaker-on icon
+        // below, so the first tap on the mute control sends mute (1), and the second unmute (0).
+        isSilence = false;
         synchronized (mVideoWindow) {
             // The window is attached under its own lock, the same lock every detach path takes.
             squirrelCallImpl.getstance().squirrelSetRemoteVideoWindow(mVideoWindow);
@@ -593,9 +599,8 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
         iv_quanping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The last argument tells the full-screen page whether the mic is currently muted,
-                // taken as the opposite of isSilence.
-                VideoCallFragment.newInstance(context,callId,name,nickName,true,!isSilence);
+                // The last argument tells the full-screen page whether the mic is currently muted.
+                VideoCallFragment.newInstance(context,callId,name,nickName,true,isSilence);
                 destoryAllFloat(nickName);
             }
         });

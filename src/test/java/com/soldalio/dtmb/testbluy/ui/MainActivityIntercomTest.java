@@ -21,8 +21,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.event.SipCallStateEvent;
 import org.linphone.squirrel.LinphoneManager;
 import org.linphone.squirrel.squirrelCallImpl;
+import org.linphone.utils.LinphoneConstants;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +72,7 @@ public class MainActivityIntercomTest {
     }
 
     @Test
-    public void whileThePlayerIsFullScreenACallShowsAsFloatsThatAnswerAndMute() {
+    public void whileThePlayerIsFullScreenACallShowsAsFloatsThatAnswerMuteAndGoFullScreen() {
         EventBus.getDefault().post(new VideoNormalEvent(false));
         sip.incomingCall("D1", "", true);
         app.run(300);
@@ -83,10 +85,28 @@ public class MainActivityIntercomTest {
         assertTrue(sip.answered);
         assertFalse(LinphoneManager.instance.isRinging);
         app.tap("静音");
-        assertEquals(0, sip.micMuted);
-        app.tap("静音");
         assertEquals(1, sip.micMuted);
         assertTrue(app.shown().contains("已静音"));
+        app.tapIcon("全屏", "已静音");
+        app.run(300);
+        assertEquals(VideoCallFragment.class, app.top().getClass());
+        assertTrue(app.shown().contains("已静音"));
+        app.tap("已静音");
+        assertEquals(0, sip.micMuted);
+    }
+
+    @Test
+    public void aSecondCallWhileTheFirstRingsInAFloatLeavesNoFloatOnceTheFirstEnds() {
+        EventBus.getDefault().post(new VideoNormalEvent(false));
+        sip.incomingCall("D1", "1号门口机", true);
+        app.run(300);
+        // another door station calls too, as the SIP stack tells it
+        EventBus.getDefault().post(new SipCallStateEvent(LinphoneConstants.squirrelCallIncomingReceived, 99, "D2", "2号门口机", 1));
+        app.run(300);
+        sip.hangUp();
+        app.run(300);
+        assertFalse(app.shown().toString(), app.shown().contains("有来自 1号门口机 的呼叫"));
+        assertFalse(LinphoneManager.instance.isRinging);
     }
 
     @Test
