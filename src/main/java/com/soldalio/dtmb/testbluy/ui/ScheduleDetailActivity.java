@@ -223,7 +223,8 @@ public class ScheduleDetailActivity extends BaseActivity {
                             .hasStatusBarShadow(false)
                             .hasStatusBar(false).hasNavigationBar(false)
                             .popupPosition(PopupPosition.Left)
-                            .asCustom(new HuanTaiPop(context, indexFragment, id));
+                            // The live home's pages are 推荐, then the popup's groups in its order.
+                            .asCustom(new HuanTaiPop(context, Math.max(indexFragment - 1, 0), id));
                 }
                 huanTaiPop.show();
             }
@@ -661,12 +662,18 @@ public class ScheduleDetailActivity extends BaseActivity {
         tvChannelName.setText(channel);
         titleView.setTitle(channel);
         ivChannelLogo.setImageResource(smallRes != 0 ? smallRes : R.drawable.small_cctv1_b);
-        player.release();
-
-        // Always plays videoOne here, whatever indexFragment is. This differs from the start and
-        // resume paths.
-        player.setUrl(MyApplication.videoOne); //设置视频地址
-        player.start();
+        // While casting, the new channel goes to the selected renderer and the local player stays
+        // stopped, as in handleLiveNow. Otherwise it always plays videoOne here, whatever
+        // indexFragment is. This differs from the start and resume paths.
+        if (isTouPing) {
+            if (ServiceController.getInstance().getSelectedRenderer() != null) {
+                launchURIRenderer();
+            }
+        } else {
+            player.release();
+            player.setUrl(MyApplication.videoOne); //设置视频地址
+            player.start();
+        }
         // Assumes the HuanTaiPop is open, since this event comes from it. Clearing the field makes
         // the next onItemHuanTai build a fresh popup bound to the new id.
         huanTaiPop.dismiss();

@@ -20,6 +20,7 @@ import com.soldalio.dtmb.testbluy.event.ChannelIdChangeEvent;
 import com.lxj.xpopup.core.DrawerPopupView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,8 +38,8 @@ public class HuanTaiPop extends DrawerPopupView {
     RightAdapter rightAdapter;
 
     /**
-     * seleIndex is stored as leftIndex, but the right list always starts with yangshiList,
-     * whatever seleIndex is.
+     * seleIndex is stored as leftIndex, and the right list starts with that group's channels
+     * (yangshiList when seleIndex names no group).
      */
     public HuanTaiPop(@NonNull Context context, int seleIndex, String channelId) {
         super(context);
@@ -114,7 +115,9 @@ public class HuanTaiPop extends DrawerPopupView {
         rightAdapter = new RightAdapter();
         rvRight.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         rvRight.setAdapter(rightAdapter);
-        rightAdapter.setNewData(MyApplication.yangshiList);
+        List<List<ChannelNewBean.ChannelListBean>> groups = Arrays.asList(MyApplication.yangshiList, MyApplication.weishiList,
+                MyApplication.hebeiList, MyApplication.ceshiList, MyApplication.changyongList);
+        rightAdapter.setNewData(leftIndex >= 0 && leftIndex < groups.size() ? groups.get(leftIndex) : MyApplication.yangshiList);
         rightAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

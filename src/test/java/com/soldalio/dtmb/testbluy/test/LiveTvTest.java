@@ -243,6 +243,18 @@ public class LiveTvTest {
     }
 
     @Test
+    public void theChannelSwitchOfADetailOpenedFromACategoryListsThatCategorysChannels() {
+        launch();
+        tap("卫视");
+        tap("湖南卫视");
+        assertEquals(2, ((ScheduleDetailActivity) app.top()).indexFragment);
+        control("换台");
+        List<View> roots = AppDriver.roots(app.top());
+        List<String> popup = AppDriver.texts(roots.get(roots.size() - 1)).stream().map(text -> text.getText().toString()).toList();
+        assertEquals(List.of("央视", "卫视", "河北", "购物", "常用", "湖南卫视", "浙江卫视", "北京卫视"), popup);
+    }
+
+    @Test
     public void aReservedProgrammeRemindsWhenItStartsAndTheReminderOpensItsChannel() throws Exception {
         at(9, 57);
         launch();
