@@ -225,8 +225,10 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
                 }
                 if (integers.size() > 0) {
                     tvDeleteNum.setText("删除(" + integers.size() + ")");
+                    llDelete.setEnabled(true);
                 } else {
                     tvDeleteNum.setText("删除");
+                    llDelete.setEnabled(false);
                 }
                 break;
             case R.id.ll_delete:
@@ -245,6 +247,9 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
                         adapter.remove(Integer.parseInt(integers.get(i)));
                         integers.remove(integers.get(i));
                     }
+                    // Nothing is selected any more.
+                    tvDeleteNum.setText("删除");
+                    llDelete.setEnabled(false);
                     // After the last row is deleted, this leaves edit mode and shows the empty
                     // view.
                     if (adapter.getData().size() == 0) {

@@ -201,8 +201,10 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 }
                 if(integers.size()>0){
                     tvDeleteNum.setText("删除("+integers.size()+")");
+                    llDelete.setEnabled(true);
                 }else{
                     tvDeleteNum.setText("删除");
+                    llDelete.setEnabled(false);
                 }
                 break;
             case R.id.ll_delete:
@@ -217,6 +219,9 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         // deleted.
                         integers.remove(integers.get(i));
                     }
+                    // Nothing is selected any more.
+                    tvDeleteNum.setText("删除");
+                    llDelete.setEnabled(false);
                     // Only the empty case resets edit mode; if rows remain, the bottom bar and
                     // edit state stay as they were.
                     if(adapter.getData().size()==0) {

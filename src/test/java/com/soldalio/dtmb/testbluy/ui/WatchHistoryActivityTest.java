@@ -1,14 +1,26 @@
 package com.soldalio.dtmb.testbluy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.soldalio.dtmb.testbluy.AppDriver;
+import com.soldalio.dtmb.testbluy.R;
+import com.soldalio.dtmb.testbluy.db.DbHelpersTest;
+import com.soldalio.dtmb.testbluy.db.WatchHistory;
+import com.soldalio.dtmb.testbluy.db.WatchHistory_DB;
+import com.soldalio.dtmb.testbluy.db.YuYueDB;
+import com.soldalio.dtmb.testbluy.db.YuYue_DB;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -48,6 +60,37 @@ public class WatchHistoryActivityTest {
         taps("已收藏", "back");
         assertEquals(ShouCangActivity.class, app.top().getClass());
         assertTrue(app.shown().contains("暂无收藏"));
+    }
+
+    @Test
+    public void afterARowIsTickedAndUntickedSelectAllLetsTheHistoryAndReservationsDelete() {
+        for (String channel : new String[]{"CCTV-1", "CCTV-5"}) {
+            WatchHistory history = new WatchHistory();
+            YuYueDB reservation = new YuYueDB();
+            history.setName(channel);
+            reservation.setName(channel);
+            history.setDate(String.valueOf(System.currentTimeMillis()));
+            reservation.setDate(String.valueOf(System.currentTimeMillis()));
+            history.setDrawableIndex(R.drawable.small_cctv1_b);
+            reservation.setDrawableIndex(R.drawable.small_cctv1_b);
+            WatchHistory_DB.getInstance().insert(history);
+            YuYue_DB.getInstance().insert(reservation);
+        }
+        for (Class<?> list : List.of(WatchHistoryActivity.class, YuyueActivity.class)) {
+            app.open(new Intent(RuntimeEnvironment.getApplication(), list));
+            app.run(1000);
+            taps("编辑", "CCTV-1", "CCTV-1");
+            View delete = app.top().findViewById(R.id.ll_delete);
+            assertFalse(delete.isEnabled());
+            taps("全选");
+            assertTrue(app.shown().contains("删除(2)"));
+            assertTrue(list.getSimpleName(), delete.isEnabled());
+        }
+    }
+
+    @After
+    public void forgetDatabase() throws Exception {
+        new DbHelpersTest().forgetDatabase();
     }
 
     private void assertOpensChannel201() {
