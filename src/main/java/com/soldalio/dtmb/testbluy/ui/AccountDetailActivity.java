@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AccountDetailActivity extends BaseActivity {
@@ -115,13 +116,22 @@ public class AccountDetailActivity extends BaseActivity {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        ToastUtils.show("注销成功!");
-                        EventBus.getDefault().post(new Ok1Event());
-                        finish();
+                        ToastUtils.show("注销失败，请检查网络");
                     }
 
                     @Override
                     public void onSuccess(String s) {
+                        // The portal answers code "0" once the account is gone, else its message.
+                        JSONObject answer;
+                        try {
+                            answer = new JSONObject(s);
+                        } catch (JSONException e) {
+                            answer = new JSONObject();
+                        }
+                        if (!"0".equals(answer.optString("code"))) {
+                            ToastUtils.show(answer.optString("message", "注销失败"));
+                            return;
+                        }
                         ToastUtils.show("注销成功!");
                         EventBus.getDefault().post(new Ok1Event());
                         finish();

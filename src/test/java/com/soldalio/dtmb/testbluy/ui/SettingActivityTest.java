@@ -62,6 +62,29 @@ public class SettingActivityTest {
         assertTrue(app.shown().contains("未登录"));
     }
 
+    @Test
+    public void aCancellationThatFailsOrThePortalRefusesSaysSoAndKeepsTheLogin() {
+        StandInServer server = StandInServer.start();
+        MMKV.defaultMMKV().putBoolean("splash", false);
+        MMKV.defaultMMKV().putBoolean("normal", false);
+        // a login whose account the portal no longer has
+        MMKV.defaultMMKV().putString("mobile1", "13900000009");
+        app.launch().run(3000);
+        taps("我的", "设置", "账号信息");
+        server.offline = true;
+        try {
+            taps("注销账号", "确定");
+        } finally {
+            server.offline = false;
+        }
+        assertEquals("注销失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(AccountDetailActivity.class, app.top().getClass());
+        taps("注销账号", "确定");
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(AccountDetailActivity.class, app.top().getClass());
+        assertEquals("13900000009", MMKV.defaultMMKV().getString("mobile1", ""));
+    }
+
     private void taps(String... texts) {
         for (String text : texts) {
             if (text.equals("back")) app.back(); else app.tap(text);
