@@ -75,7 +75,7 @@ public class JieMuDetailActivity extends BaseActivity {
         EasyHttp.post(url).upJson(contents.toString()).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-
+                ToastUtils.showShort("搜索失败，请检查网络");
             }
 
             @Override
@@ -177,7 +177,7 @@ public class JieMuDetailActivity extends BaseActivity {
                         if (resultBean.getYuyueFlag() == 0) {
                             // If the channel id is not found in MyApplication.allList,
                             // channelListBean stays null, the setter below throws, and the catch
-                            // drops the click with no database row and no toast.
+                            // tells the user, with no database row.
                             try {
                                 YuYueDB channelTempDB = new YuYueDB();
                                 channelTempDB.setProgramName(resultBean.getName());
@@ -195,6 +195,7 @@ public class JieMuDetailActivity extends BaseActivity {
                                 ((JieMuDetailBean.ResultBean) detailAdapter.getData().get(position)).setYuyueFlag(1);
                                 detailAdapter.notifyItemChanged(position);
                             } catch (Exception e) {
+                                ToastUtils.showShort("预约失败");
                             }
                         }
                     } else {
