@@ -93,8 +93,8 @@ public class VerificationSeekBar extends SeekBar {
                 return true;
             }
         }
-        // Only moves are blocked. The release still reaches the SeekBar.
-        if (event.getAction() == MotionEvent.ACTION_MOVE && !dragAllowed)
+        // The moves and the release are blocked too, so the release is no tap-seek on the SeekBar.
+        if (!dragAllowed)
             return true;
         return super.dispatchTouchEvent(event);
     }
