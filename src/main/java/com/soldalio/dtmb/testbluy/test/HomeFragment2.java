@@ -98,9 +98,12 @@ public class HomeFragment2 extends BaseFragment2 {
 
     @Override
     protected void initView() {
-        // The fragment subscribes here so that RouterToEvent and BackVideoPLayEvent reach it. This
-        // call runs once each time initView is called.
-        EventBus.getDefault().register(this);
+        // The fragment subscribes here so that RouterToEvent and BackVideoPLayEvent reach it. The
+        // check keeps initView, run again on this instance, from registering it twice, which
+        // EventBus would reject.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         inflater = LayoutInflater.from(mActivity);
 
@@ -167,6 +170,11 @@ public class HomeFragment2 extends BaseFragment2 {
 
                     @Override
                     public void onSuccess(String s) {
+                        // The user may have left the screen before the answer came: a fragment no
+                        // longer attached has no pages to build.
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // This text is checked on the raw body before decoding, so a plain-text
                         // reply that contains it goes to the error page instead of reaching the
@@ -197,6 +205,13 @@ public class HomeFragment2 extends BaseFragment2 {
                         MyApplication.weishiList.clear();
                         MyApplication.ceshiList.clear();
                         MyApplication.changyongList.clear();
+                        // So are this screen's own tab lists, which its pages hold, when a load comes
+                        // again.
+                        tuiJianList.clear();
+                        yangshiList.clear();
+                        weishiList.clear();
+                        hebeiList.clear();
+                        ceshiList.clear();
                         // Each channel is sorted by its category name into one tab list and into
                         // the matching MyApplication list. Every category except "购物" also lands
                         // in MyApplication.allList. Channels in the listed categories but not
@@ -634,7 +649,8 @@ public class HomeFragment2 extends BaseFragment2 {
 
                         // The page order must match tabTitles: 推荐, 央视, 卫视, 河北, 专享, 常用.
                         // createTabView indexes tabTitles by page position, so six pages need six
-                        // titles.
+                        // titles: a load that comes again replaces the pages.
+                        mFragments.clear();
                         mFragments.add(VideoDetailFragment4.instance(yangshiList, tuiJianList));
                         // The integer passed to VideoDetailFragment5 and VideoDetailFragment6
                         // equals the page position of that fragment.

@@ -70,6 +70,11 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
 
     @Override
     public void initData() {
+        // initData runs again on the same instance when the page's view is made again (the pager
+        // takes it down while the hot list shows): the lists below start on the first category and
+        // its first name, so the selection does too.
+        oneIndex = 0;
+        twoIndex = 0;
         // Guards against adding the five labels twice when initData runs again on the same
         // instance.
         if (oneStrings.size() == 0) {

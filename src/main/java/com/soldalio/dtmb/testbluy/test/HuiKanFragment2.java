@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.soldalio.dtmb.testbluy.MyApplication;
 import com.soldalio.dtmb.testbluy.R;
 import com.soldalio.dtmb.testbluy.bean.HuiKanBean;
@@ -99,7 +100,6 @@ public class HuiKanFragment2 extends BaseFragment2 {
 
     private void loadData() {
         // Fresh lists replace the previous ones, so a reload does not append to old data.
-        // shaoErBeans and shaoErSubBeans are not reset here, but type 6 still adds to them.
         MyApplication.zongyiBeans = new ArrayList<>();
         MyApplication.zongyiSubBeans = new ArrayList<>();
 
@@ -115,6 +115,9 @@ public class HuiKanFragment2 extends BaseFragment2 {
         MyApplication.reMenBeans = new ArrayList<>();
         MyApplication.reMenSubBeans = new ArrayList<>();
 
+        MyApplication.shaoErBeans = new ArrayList<>();
+        MyApplication.shaoErSubBeans = new ArrayList<>();
+
         Map<String, String> map = new HashMap<>();
         map.put("isLabel","1");
         // The request body is {"isLabel":"1"}.
@@ -124,6 +127,11 @@ public class HuiKanFragment2 extends BaseFragment2 {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {
+                        // The user may have left the screen before the answer came: a fragment no
+                        // longer attached has no tabs to build.
+                        if (!isAdded()) {
+                            return;
+                        }
                         HuiKanBean huiKanBean = GsonUtils.fromJson(s, HuiKanBean.class);
                         List<HuiKanBean.ResultBean> result = huiKanBean.getResult();
                         // Every entry goes into the full list for its type. The Sub list keeps
@@ -256,7 +264,7 @@ public class HuiKanFragment2 extends BaseFragment2 {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        LogUtils.e(e.getMessage());
                     }
                 });
     }

@@ -71,6 +71,8 @@ public class MainActivity2 extends SupportActivity implements IDeviceDiscoveryOb
         // upnp搜索服务器相关，解注册
         ServiceController.getInstance().getRendererDiscovery().removeObserver(this);
         ServiceController.getInstance().delSelectedRendererObserver(this);
+        // ends the search that onCreate started, which holds this activity
+        ServiceController.getInstance().pause();
     }
 
 

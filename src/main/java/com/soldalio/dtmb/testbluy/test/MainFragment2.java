@@ -89,8 +89,10 @@ public class MainFragment2 extends BaseFragment2 implements View.OnClickListener
     @Override
     protected void initView() {
         // Marks the home tab as selected, matching the HOME fragment shown first by
-        // loadMultipleRootFragment.
+        // loadMultipleRootFragment; the shared index, which outlives a screen closed on another
+        // tab, follows.
         tabSelected(llHome);
+        MyApplication.currentIndex = 0;
     }
 
     @Override

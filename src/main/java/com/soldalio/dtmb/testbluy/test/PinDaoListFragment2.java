@@ -104,6 +104,10 @@ public class PinDaoListFragment2 extends BaseFragment3 {
         EasyHttp.get(builder.toString()).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
+                // The user may have left the screen before the answer came: its list is gone.
+                if (!isAdded()) {
+                    return;
+                }
                 ScheduleBean reMenBean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ScheduleBean.class);
                 ArrayList<ScheduleBean.ScheduleListBean> all = new ArrayList<>();
                 List<ScheduleBean.ScheduleListBean> reMenBeans1 = new ArrayList<>();
@@ -122,7 +126,9 @@ public class PinDaoListFragment2 extends BaseFragment3 {
 
             @Override
             public void onError(ApiException e) {
-
+                LogUtils.e(e.getMessage());
+                // The programmes of the channel shown before would play on this channel's address.
+                playAdapter.setNewData(null);
             }
         });
     }

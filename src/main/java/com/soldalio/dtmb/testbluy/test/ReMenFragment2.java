@@ -39,6 +39,8 @@ public class ReMenFragment2 extends BaseFragment3 {
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
+        // Runs again when the page's view is made again; the lists start on the first name.
+        oneIndex = 0;
         oneAdapter = new OneAdapter();
         rvList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rvList.setAdapter(oneAdapter);

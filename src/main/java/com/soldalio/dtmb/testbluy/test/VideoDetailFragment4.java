@@ -154,8 +154,8 @@ public class VideoDetailFragment4 extends BaseFragment3 {
                 tvDeviceName.setText(MainActivity2.deviceName);
             } else {
                 // A visible casting panel with casting now off means casting ended while this page
-                // was hidden, so playback restarts from the first channel rather than the selected
-                // index.
+                // was hidden, so playback restarts on the channel selected in the banner, which the
+                // banner still highlights.
                 if (llTouping.getVisibility() == View.VISIBLE) {
                     llTouping.setVisibility(View.GONE);
                     player.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class VideoDetailFragment4 extends BaseFragment3 {
                         // The proxy server is stopped before a new play URL is requested from
                         // ProxyApi.
                         ProxyApi.stopProxyServer();
-                        URL_VOD1 = AndroidDes3Util.decode(listBeans.get(0).getHlsUrl());
-                        channelListBean = listBeans.get(0);
+                        channelListBean = (ChannelNewBean.ChannelListBean) bannerAdpater.getData().get(index);
+                        URL_VOD1 = AndroidDes3Util.decode(channelListBean.getHlsUrl());
                         proxyUrl = ProxyApi.getPlayUrl(URL_VOD1);
                         // The prefix is cut just past "key=" and pt=2 is rewritten to pt=5; this
                         // string, not proxyUrl, is what casting and stopTouPing play. If "key=" is

@@ -609,6 +609,9 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
             //说明没有内容了
             ll_no_data.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
+            // The removed channels go from this page too, so returning to it plays none of them.
+            listBeans.clear();
+            adapter.setNewData(listBeans);
             // Clears the shared list, which may be this fragment's own listBeans after an earlier
             // refresh.
             MyApplication.changyongList.clear();

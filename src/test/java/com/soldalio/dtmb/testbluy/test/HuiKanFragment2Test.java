@@ -61,6 +61,18 @@ public class HuiKanFragment2Test {
         assertPlaysFullScreenAndBackReturns(at2200 + 5400, at2200 + 7200);
     }
 
+    @Test
+    public void theCatalogueComesBackOnItsFirstCategoryAndItsNamesListTheirShowings() {
+        StandInServer.start();
+        MMKV.defaultMMKV().putBoolean("splash", false);
+        MMKV.defaultMMKV().putBoolean("normal", false);
+        app.launch().run(3000);
+        String day = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM-dd"));
+        // a category other than the first, then the hot list, whose page takes the catalogue's view down, and back
+        taps("回看", "电视剧", "热门回看", "栏目回看", "锵锵三人行");
+        assertTrue(app.shown().toString(), app.shown().contains("凤凰中文 " + day + " 20:00"));
+    }
+
     private void taps(String... texts) {
         for (String text : texts) {
             app.tap(text);

@@ -166,6 +166,23 @@ public class LiveTvTest {
     }
 
     @Test
+    public void castingEndedOnAnotherPageResumesTheChannelChosenInTheBanner() {
+        launch();
+        tap("CCTV-2");
+        plays("live%2F102%2F");
+        control("投屏");
+        tap(tvName);
+        until(() -> tv.playing, "casting");
+        tap("央视");
+        until(() -> app.shown().contains("退出投屏") && !app.shown().contains("湖南卫视"), "the 央视 page, casting");
+        tap("退出投屏");
+        int played = app.played.size();
+        tap("推荐");
+        until(() -> app.played.size() > played, "playing again");
+        assertTrue(app.played.toString(), app.played.get(app.played.size() - 1).contains("live%2F102%2F"));
+    }
+
+    @Test
     public void favouritesAreAddedRemovedReorderedAndStayWhenTheAppIsReopened() {
         launch();
         tap("常用");
@@ -193,6 +210,29 @@ public class LiveTvTest {
         assertEquals(3, MyApplication.weishiList.size());
         until(() -> app.shown().indexOf("湖南卫视") >= 0 && app.shown().indexOf("湖南卫视") < app.shown().indexOf("CCTV-5"), "favourites");
         plays("live%2F201%2F");
+    }
+
+    @Test
+    public void favouritesAllRemovedFromTheMineTabLeaveNothingToPlayOnTheirPage() {
+        ChangYong saved = new ChangYong();
+        saved.setChannelId("201");
+        ChangYong_DB.getInstance().insert2(saved);
+        launch();
+        tap("常用");
+        plays("live%2F201%2F");
+        tap("我的");
+        tap("常用频道");
+        tap("编辑");
+        app.tapIcon("删除", "湖南卫视");
+        app.run(1000);
+        tap("保存");
+        assertEquals(List.of(), ChangYong_DB.getInstance().selectAll());
+        tap("返回");
+        int played = app.played.size();
+        tap("首页");
+        until(() -> app.shown().contains("还没有常用频道"), "no favourites");
+        app.run(2000);
+        assertEquals(List.of(), app.played.subList(played, app.played.size()));
     }
 
     @Test

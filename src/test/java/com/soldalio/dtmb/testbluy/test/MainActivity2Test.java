@@ -36,6 +36,7 @@ import xyz.doikki.videoplayer.player.VideoViewConfig;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 
 import org.droidupnp.controller.cling.ServiceController;
+import org.droidupnp.model.upnp.IDeviceDiscoveryObserver;
 import org.droidupnp.model.upnp.IUpnpDevice;
 import org.droidupnp.model.upnp.RendererDevice;
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +58,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -221,6 +224,33 @@ public class MainActivity2Test {
     }
 
     @Test
+    public void homeLetsGoTheChannelListThatComesAfterTheScreenIsClosed() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        byte[] body = Base64.getEncoder().encode("{\"UserInfo\":{\"UserName\":\"testuser1\",\"Oid\":2156},\"ChannelList\":[]}"
+                .getBytes(StandardCharsets.UTF_8));
+        epg = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        epg.createContext("/", exchange -> {
+            try {
+                closed.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        epg.start();
+        open(epg.getAddress().getPort());
+        // the user leaves before the channel list comes; the answer then reaches a home tab that is gone
+        controller.pause().stop().destroy();
+        controller = null;
+        closed.countDown();
+        waitFor(() -> EasyHttp.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void collectsEachRendererOnceAndSearchesAgainOnRequest() throws Exception {
         String tv = "客厅电视 " + System.nanoTime(), box = "卧室盒子 " + System.nanoTime();
         ServiceController.getInstance().getRendererDiscovery().addDevice(new RendererDevice(tv));
@@ -238,6 +268,25 @@ public class MainActivity2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(1, named(tv));
         assertEquals(1, named(box));
+
+        // closing the screen ends its search: a renderer that comes on the network later is announced to no one
+        controller.pause().stop().destroy();
+        controller = null;
+        List<IUpnpDevice> announced = new ArrayList<>();
+        IDeviceDiscoveryObserver listener = new IDeviceDiscoveryObserver() {
+            @Override
+            public void addedDevice(IUpnpDevice device) {
+                announced.add(device);
+            }
+
+            @Override
+            public void removedDevice(IUpnpDevice device) {
+            }
+        };
+        ServiceController.getInstance().getRendererDiscovery().addObserver(listener);
+        ServiceController.getInstance().getRendererDiscovery().addDevice(new RendererDevice("书房电视 " + System.nanoTime()));
+        ServiceController.getInstance().getRendererDiscovery().removeObserver(listener);
+        assertEquals(0, announced.size());
     }
 
     private MainActivity2 open(int epgPort) throws Exception {
