@@ -126,6 +126,8 @@ public class SimpleFragment3 extends LazyLoadFragment {
         MyApplication.dianShiJuSuBeans = new ArrayList<>();
         MyApplication.reMenBeans = new ArrayList<>();
         MyApplication.reMenSubBeans = new ArrayList<>();
+        MyApplication.shaoErBeans = new ArrayList<>();
+        MyApplication.shaoErSubBeans = new ArrayList<>();
         //下面是json模式提交数据
         Map<String, String> map = new HashMap<>();
         // Sent as a JSON body, giving {"isLabel":"1"}.
@@ -143,10 +145,15 @@ public class SimpleFragment3 extends LazyLoadFragment {
 
                     @Override
                     public void onSuccess(String response) {
+                        // the screen was left before the answer came: its views and pager are gone
+                        if (getView() == null) return;
                         mBaseLoadService.showSuccess();
-                        // A response without a result list leaves result null and the loop below
-                        // throws.
                         HuiKanBean dataJson = GsonUtils.fromJson(response, HuiKanBean.class);
+                        // An empty body or an error object without a result list is a failure.
+                        if (dataJson == null || dataJson.getResult() == null) {
+                            mBaseLoadService.showCallback(ErrorCallback.class);
+                            return;
+                        }
                         List<HuiKanBean.ResultBean> result = dataJson.getResult();
 
 
@@ -207,8 +214,6 @@ public class SimpleFragment3 extends LazyLoadFragment {
                                     }
                                 }
                             } else if (result.get(i).getType() == 6) {
-                                // Unlike types 1 to 5, these two lists are not recreated in
-                                // loadData, so they keep items from earlier responses.
                                 MyApplication.shaoErBeans.add(result.get(i));
                                 if (MyApplication.shaoErSubBeans.size() == 0) {
                                     MyApplication.shaoErSubBeans.add(result.get(i));

@@ -113,8 +113,8 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
     ScrollView scrollerOne;
 
     /**
-     * These static lists are shared by every instance and only grow. Each instance() call appends
-     * again, so repeated calls duplicate channels in both lists.
+     * These static lists are shared by every instance. Each instance() call replaces the channels
+     * in both lists.
      */
     public static List<ChannelNewBean.ChannelListBean> listBeans = new ArrayList<>();
     public static List<ChannelNewBean.ChannelListBean> tuiJianBeans = new ArrayList<>();
@@ -125,12 +125,12 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
     int index = 0;
 
     /**
-     * Adds the given channels to the static lists before creating the fragment. initView later
+     * Puts the given channels in the static lists before creating the fragment. initView later
      * reads those lists to fill both adapters.
      */
     public static BaseFragmentNew2 instance(List<ChannelNewBean.ChannelListBean> channelListBean, List<ChannelNewBean.ChannelListBean> tuiJianBeans) {
-        listBeans.addAll(channelListBean);
-        VideoDetailFragment.tuiJianBeans.addAll(tuiJianBeans);
+        listBeans = new ArrayList<>(channelListBean);
+        VideoDetailFragment.tuiJianBeans = new ArrayList<>(tuiJianBeans);
         return new VideoDetailFragment();
     }
 
@@ -545,14 +545,16 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
     }
 
     /**
-     * Stops the cast and brings the embedded player back on the last proxyUrl. The isTouPing flag
-     * is cleared last.
+     * Stops the cast and brings the embedded player back on the current channel through the
+     * proxy, started again since the page may have stopped it while hidden. The isTouPing flag is
+     * cleared last.
      */
     public void stopTouPing() {
         LelinkSourceSDK.getInstance().stopPlay();
         player.setVisibility(View.VISIBLE);
         llTouping.setVisibility(View.GONE);
         player.release();
+        proxyUrl = ProxyApi.getPlayUrl(URL_VOD1);
         player.setUrl(proxyUrl);
         player.start();
         MainActivity.isTouPing = false;
@@ -583,10 +585,10 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTouPing(ControlSuccessEvent controlSuccessEvent) {
-        // Only events for page 0 are handled here. basePopupView2 must have been created by
-        // startCling before this event arrives; it is cleared after dismissing.
+        // Only events for page 0 are handled here. basePopupView2 is set only by startCling (not by
+        // the swap button, nor again for a second success); it is cleared after dismissing.
         if (controlSuccessEvent.indexPage == 0) {
-            basePopupView2.dismiss();
+            if (basePopupView2 != null) basePopupView2.dismiss();
             basePopupView2 = null;
             player.pause();
             player.setVisibility(View.INVISIBLE);

@@ -256,14 +256,16 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
     }
 
     /**
-     * Ends casting and resumes local playback: the player is released and restarted on proxyUrl,
-     * which initData must already have set.
+     * Ends casting and resumes local playback: the player is released and restarted on the
+     * channel that initData set, through the proxy started again, since onInvisible may have
+     * stopped it.
      */
     public void stopTouPing() {
         LelinkSourceSDK.getInstance().stopPlay();
         llTouping.setVisibility(View.GONE);
         player.setVisibility(View.VISIBLE);
         player.release();
+        proxyUrl = ProxyApi.getPlayUrl(URL_VOD1);
         player.setUrl(proxyUrl);
         player.start();
         MainActivity.isTouPing = false;
@@ -271,11 +273,11 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTouPing(final ControlSuccessEvent event) {
-        // basePopupView2 is dismissed without a null check, so this event assumes a BottomPop
-        // opened from the title bar or control view is still showing. It is cleared afterwards so
-        // the next open builds a new popup.
+        // basePopupView2 holds a BottomPop opened from the title bar or control view of this page;
+        // another page's cast or a second success finds it null. It is cleared afterwards so the
+        // next open builds a new popup.
         if (event.indexPage == 1) {
-            basePopupView2.dismiss();
+            if (basePopupView2 != null) basePopupView2.dismiss();
             basePopupView2 = null;
             MainActivity.deviceName = event.deviceName;
             player.pause();

@@ -248,27 +248,28 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
 
     /**
      * Order matters. Casting is stopped first, then the local player is shown, released and
-     * restarted on proxyUrl, and the global flag is cleared last.
+     * restarted on a proxy address got again (onInvisible may have stopped the proxy), and the
+     * global flag is cleared last.
      */
     public void stopTouPing() {
         LelinkSourceSDK.getInstance().stopPlay();
         llTouping.setVisibility(View.GONE);
         player.setVisibility(View.VISIBLE);
         player.release();
+        proxyUrl = ProxyApi.getPlayUrl(URL_VOD1);
         player.setUrl(proxyUrl);
         player.start();
         MainActivity.isTouPing = false;
     }
 
     /**
-     * Only events for page index 1 are handled here. basePopupView2 must have been shown from the
-     * title or live-control item click before this arrives, because it is dismissed and nulled
-     * here.
+     * Only events for page index 1 are handled here. basePopupView2 holds the popup shown from the
+     * title or live-control item click of this page, if any; it is dismissed and nulled here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTouPing(ControlSuccessEvent event) {
         if (event.indexPage == 1) {
-            basePopupView2.dismiss();
+            if (basePopupView2 != null) basePopupView2.dismiss();
             basePopupView2 = null;
             MainActivity.deviceName = event.deviceName;
             // Local playback is paused and hidden, not released, while the stream is cast to the
@@ -295,20 +296,20 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRefreshChangYong(RefreshChangYong changYong) {
-        // Re-reads the saved channels and rebuilds the list from scratch. When the table is empty,
-        // the else branch shows the empty view and clears the shared changyong list. In that case
-        // listBeans itself is left as it was.
+        // Re-reads the saved channels and rebuilds the list from scratch. When none of them is in
+        // the channel list (the table is empty, or its channels are no longer listed), the else
+        // branch shows the empty view and clears the shared changyong list; listBeans is empty too.
         changYongs = ChangYong_DB.getInstance().selectAll();
-        if (changYongs.size() > 0) {
-            listBeans.clear();
-            for (ChangYong change : changYongs) {
-                for (ChannelNewBean.ChannelListBean bean : MyApplication.allList) {
-                    if (bean.getChannelId().equals(change.getChannelId())) {
-                        listBeans.add(bean);
-                        break;
-                    }
+        listBeans.clear();
+        for (ChangYong change : changYongs) {
+            for (ChannelNewBean.ChannelListBean bean : MyApplication.allList) {
+                if (bean.getChannelId().equals(change.getChannelId())) {
+                    listBeans.add(bean);
+                    break;
                 }
             }
+        }
+        if (listBeans.size() > 0) {
             ll_no_data.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
             adapter.setNewData(listBeans);
