@@ -117,7 +117,7 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
     public void handleChannel(ChannelDataEvent channelDataEvent) {
         url_vod=channelDataEvent.m3u8;
         StringBuilder sb = new StringBuilder();
-        sb.append("http://epg.tvprovider.example/api/ChannelSchedule?checkkey=CHECK_KEY_PLACEHOLDER&data=");
+        sb.append("https://epg.tvprovider.example/api/ChannelSchedule?checkkey=CHECK_KEY_PLACEHOLDER&data=");
         StringBuilder sb2 = new StringBuilder();
         sb2.append("username=");
         sb2.append(MyApplication.userName);
@@ -139,6 +139,8 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
         EasyHttp.get(sb.toString()).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
+                // the screen was left before the schedule came: its views are gone
+                if (getView() == null) return;
                 // The response body is itself Base64 and is decoded before JSON parsing.
                 String json = new String(EncodeUtils.base64Decode(s));
                 ScheduleBean scheduleBean = GsonUtils.fromJson(json, ScheduleBean.class);
@@ -168,7 +170,8 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
 
             @Override
             public void onError(ApiException e) {
-
+                // no schedule for this channel: not the one shown before
+                playAdapter.setNewData(null);
             }
         });
     }

@@ -158,7 +158,7 @@ public class PlayBillMoreFragment extends BaseFragment {
 
     public void getData() {
         StringBuilder url = new StringBuilder();
-        url.append("http://epg.provider.example/api/ChannelSchedule?checkkey=YOUR_CHECK_KEY&data=");
+        url.append("https://epg.provider.example/api/ChannelSchedule?checkkey=YOUR_CHECK_KEY&data=");
         String pre = "username=" + MyApplication.userName + "&oid=" + MyApplication.Oid + "&dm=huawei&devid=00000019203218804&date=" + getTime(dateIndex) + "&id=" + id;
         byte[] encode = pre.getBytes();
         String result = Base64.encodeToString(encode, Base64.NO_WRAP);
@@ -169,16 +169,20 @@ public class PlayBillMoreFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        // no schedule for this channel and day: not the one shown before
+                        playAdapter.setNewData(null);
                     }
 
                     @Override
                     public void onSuccess(String s) {
+                        // the screen was left before the schedule came: its views are gone
+                        if (getView() == null) return;
                         ScheduleBean scheduleBean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ScheduleBean.class);
                         List<ScheduleBean.ScheduleListBean> BackLives = new ArrayList<>();
                         BackLives.addAll(scheduleBean.getScheduleList());
                         //service time
                         int serverTime = scheduleBean.getServerTime();
+                        index = 0;
                         for (int i = 0; i < BackLives.size(); i++) {
                             if (serverTime > BackLives.get(i).getStartTimestamp() && serverTime < BackLives.get(i).getEndTimestamp()) {
                                 //回看(0),正在播放(1),预约(2),回看中(3),已预约(4)

@@ -122,17 +122,22 @@ public class ScheduleLeft2Fragment extends BaseFragment {
         this.channelName = event.getName();
         this.smallRes = event.getDrawableSmallIndex();
         this.url_vod = event.getHlsUrl();
+        // the new channel's schedule: nothing of it replays yet, and its watch is recorded
+        huiFangIndex = -1;
+        isFirsted = false;
         getData();
     }
 
     private void getData() {
         String params = ChannelRequestBean.getChannelSchedule(MyApplication.userName, MyApplication.Oid, "huawei",id,"00000019203218804");
-        EasyHttp.get("http://epg.provider.example/api/ChannelSchedule" + "?checkkey=YOUR_CHECK_KEY&data=" + params)
+        EasyHttp.get("https://epg.provider.example/api/ChannelSchedule" + "?checkkey=YOUR_CHECK_KEY&data=" + params)
                 .execute(new SimpleCallBack<String>() {
 
                     @Override
 
                     public void onSuccess(String s) {
+                        // the screen was left before the schedule came: its views are gone
+                        if (getView() == null) return;
                         ScheduleBean scheduleBean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)),ScheduleBean.class);
 
                         List<ScheduleBean.ScheduleListBean> list = new ArrayList<>();
@@ -360,7 +365,7 @@ public class ScheduleLeft2Fragment extends BaseFragment {
                     @Override
 
                     public void onError(ApiException e) {
-
+                        ToastUtils.showShort("节目单加载失败");
                     }
 
                 });

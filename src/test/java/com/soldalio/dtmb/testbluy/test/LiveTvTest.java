@@ -25,6 +25,8 @@ import com.soldalio.dtmb.testbluy.db.ChangYong;
 import com.soldalio.dtmb.testbluy.db.ChangYong_DB;
 import com.soldalio.dtmb.testbluy.db.DbHelpersTest;
 import com.soldalio.dtmb.testbluy.db.ShouCang_DB;
+import com.soldalio.dtmb.testbluy.db.WatchHistory;
+import com.soldalio.dtmb.testbluy.db.WatchHistory_DB;
 import com.soldalio.dtmb.testbluy.db.YuYue_DB;
 import com.soldalio.dtmb.testbluy.ui.ChangYongActivity;
 import com.soldalio.dtmb.testbluy.ui.NotificationActivity;
@@ -240,6 +242,27 @@ public class LiveTvTest {
         until(() -> tv.playing && ((ScheduleDetailActivity) app.top()).isTouPing, "casting");
         assertTrue(tv.url, tv.url.startsWith("http://hls.epg.example/live/105/index.m3u8?pt=5&key=&start="));
         tap("退出投屏");
+    }
+
+    @Test
+    public void aChannelSwitchedToWhileReplayingReplaysFromItsOwnScheduleAndIsInTheHistory() {
+        at(9, 30);
+        launch();
+        tap("湖南卫视");
+        until(() -> app.shown().contains("正在播出:早间新闻"), "live");
+        ((RecyclerView) app.top().findViewById(R.id.rv_list)).scrollToPosition(0);
+        tap("回看");
+        plays("live%2F201%2F", "%26start%3D");
+        control("换台");
+        tap("CCTV-5");
+        until(() -> app.shown().contains("正在播出:动画城"), "CCTV-5's schedule");
+        List<String> watched = new ArrayList<>();
+        for (WatchHistory row : WatchHistory_DB.getInstance().selectAll()) watched.add(row.getIndexid());
+        assertTrue(watched.toString(), watched.contains("201") && watched.contains("105"));
+        ((RecyclerView) app.top().findViewById(R.id.rv_list)).scrollToPosition(0);
+        tap("回看");
+        plays("live%2F105%2F", "%26start%3D");
+        assertTrue(app.shown().toString(), app.shown().contains("回看中"));
     }
 
     @Test
