@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.soldalio.dtmb.testbluy.MyApplication;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DbHelpersTest {
 
-    /** The helpers are process-wide singletons: close the database and forget them between tests. */
+    /** The helpers are process-wide singletons: close the database and forget them around each test. */
+    @Before
     @After
     public void forgetDatabase() throws Exception {
         DaoManager.getInstance().closeDataBase();
