@@ -184,10 +184,10 @@ public class HomeFragment2 extends BaseFragment2 {
                             return;
                         }
 
-                        // The body is Base64 text, so the check for "9999" runs on the decoded
-                        // string. Any decoded response containing it is shown as the error page
-                        // and nothing below runs, so no lists, tabs or pages are built.
-                        if (new String(EncodeUtils.base64Decode(s)).contains("9999")) {
+                        // The body is Base64 text, so its ResultCode is read from the decoded
+                        // string. A 9999 answer is shown as the error page and nothing below
+                        // runs, so no lists, tabs or pages are built.
+                        if (GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ChannelNewBean.class).getResultCode() == 9999) {
                             mBaseLoadService.showCallback(ErrorCallback.class);
                             return;
                         }

@@ -133,6 +133,11 @@ public class HuiKanFragment2 extends BaseFragment2 {
                             return;
                         }
                         HuiKanBean huiKanBean = GsonUtils.fromJson(s, HuiKanBean.class);
+                        // An empty body or an error object without a result list is a failure.
+                        if (huiKanBean == null || huiKanBean.getResult() == null) {
+                            LogUtils.e(s);
+                            return;
+                        }
                         List<HuiKanBean.ResultBean> result = huiKanBean.getResult();
                         // Every entry goes into the full list for its type. The Sub list keeps
                         // only the first entry for each name, in arrival order. For example, names

@@ -95,7 +95,7 @@ public class PinDaoListFragment2 extends BaseFragment3 {
     public void handleChannel(ChannelDataEvent channelDataEvent) {
         url_vod = channelDataEvent.m3u8;
         StringBuilder builder = new StringBuilder();
-        builder.append("http://epg.hbcatv.cn/api/ChannelSchedule?checkkey=0x201307151500");
+        builder.append("https://epg.hbcatv.cn/api/ChannelSchedule?checkkey=0x201307151500");
         builder.append("&");
         builder.append("data=");
         String params = "username=" + MyApplication.userName + "&oid=" + MyApplication.Oid + "&dm=huawei&devid=00000019203218804&date=" + getTime(dateIndex) + "&id=" + channelDataEvent.id;

@@ -758,8 +758,9 @@ public class ScheduleDetailActivity extends BaseActivity {
         // Only events tagged with page 2 apply to this screen. The BottomPop instances here are
         // all built with 2.
         if (event.indexPage == 2) {
-            // Assumes the BottomPop that started the cast is still held in basePopupView2.
-            basePopupView2.dismiss();
+            // The BottomPop that started the cast is held in basePopupView2, unless the cast was
+            // started from another detail screen.
+            if (basePopupView2 != null) basePopupView2.dismiss();
             basePopupView2 = null;
             // Local playback is paused and hidden while casting. onResume checks isTouPing so the
             // player does not restart behind the cast.

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.google.gson.JsonObject;
 import com.hjq.toast.ToastUtils;
 import com.jaldelio.playProxy.ProxyApi;
 import com.soldalio.dtmb.testbluy.AppDriver;
@@ -168,12 +169,18 @@ public class MainActivity2Test {
 
     @Test
     public void homeShowsTheChannelsByCategoryAndPlaysTheFirstThroughTheLocalProxy() throws Exception {
-        StandInServer.start();
+        // with a shopping channel numbered 9999, a channel like any other
+        JsonObject shopping = StandInServer.start().data().getAsJsonArray("channels").get(11).getAsJsonObject();
+        shopping.addProperty("ChannelNumber", "9999");
         app.hostPlayers();
         app.open(new Intent(MyApplication.getApplication(), MainActivity2.class));
         controller = (ActivityController<MainActivity2>) app.stack.get(0);
         HomeFragment2 home = controller.get().findFragment(MainFragment2.class).findChildFragment(HomeFragment2.class);
-        for (int i = 0; i < 400 && home.viewpager.getAdapter() == null; i++) app.run(50);
+        try {
+            for (int i = 0; i < 400 && home.viewpager.getAdapter() == null; i++) app.run(50);
+        } finally {
+            shopping.addProperty("ChannelNumber", "91");
+        }
         assertNotNull(StandInServer.start().answered.toString(), home.viewpager.getAdapter());
         assertEquals(List.of("推荐", "央视", "卫视", "河北", "专享", "常用"), home.tabTitles);
         assertEquals(6, home.viewpager.getAdapter().getCount());
