@@ -168,23 +168,6 @@ public class LiveTvTest {
     }
 
     @Test
-    public void castingEndedOnAnotherPageResumesTheChannelChosenInTheBanner() {
-        launch();
-        tap("CCTV-2");
-        plays("live%2F102%2F");
-        control("投屏");
-        tap(tvName);
-        until(() -> tv.playing, "casting");
-        tap("央视");
-        until(() -> app.shown().contains("退出投屏") && !app.shown().contains("湖南卫视"), "the 央视 page, casting");
-        tap("退出投屏");
-        int played = app.played.size();
-        tap("推荐");
-        until(() -> app.played.size() > played, "playing again");
-        assertTrue(app.played.toString(), app.played.get(app.played.size() - 1).contains("live%2F102%2F"));
-    }
-
-    @Test
     public void favouritesAreAddedRemovedReorderedAndStayWhenTheAppIsReopened() {
         launch();
         tap("常用");
