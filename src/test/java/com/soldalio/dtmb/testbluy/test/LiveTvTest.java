@@ -220,8 +220,8 @@ public class LiveTvTest {
         assertEquals(List.of(), app.played.subList(played, app.played.size()));
     }
 
-    @Test
-    public void channelDetailReplaysGoesBackToLiveReservesStarsSharesSwitchesAndCasts() {
+    /** At 09:30, opens 湖南卫视's detail from the home and replays the first programme of its schedule. */
+    private void replaysHunanAtHalfPastNine() {
         at(9, 30);
         launch();
         tap("湖南卫视");
@@ -229,6 +229,11 @@ public class LiveTvTest {
         ((RecyclerView) app.top().findViewById(R.id.rv_list)).scrollToPosition(0);
         tap("回看");
         plays("live%2F201%2Findex.m3u8%3Fpt%3D2%26key%3D", "%26start%3D");
+    }
+
+    @Test
+    public void channelDetailReplaysGoesBackToLiveReservesStarsSharesSwitchesAndCasts() {
+        replaysHunanAtHalfPastNine();
         assertTrue(app.shown().contains("回看中"));
         tap("直播中");
         until(() -> app.played.get(app.played.size() - 1).contains("live%2F201%2F") && !app.played.get(app.played.size() - 1).contains("start"), "live");
@@ -281,13 +286,7 @@ public class LiveTvTest {
 
     @Test
     public void aChannelSwitchedToWhileReplayingReplaysFromItsOwnScheduleAndIsInTheHistory() {
-        at(9, 30);
-        launch();
-        tap("湖南卫视");
-        until(() -> app.shown().contains("正在播出:早间新闻"), "live");
-        ((RecyclerView) app.top().findViewById(R.id.rv_list)).scrollToPosition(0);
-        tap("回看");
-        plays("live%2F201%2F", "%26start%3D");
+        replaysHunanAtHalfPastNine();
         control("换台");
         tap("CCTV-5");
         until(() -> app.shown().contains("正在播出:动画城"), "CCTV-5's schedule");
