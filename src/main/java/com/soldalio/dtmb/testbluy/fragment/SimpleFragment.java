@@ -131,13 +131,13 @@ public  List<ChannelNewBean.ChannelListBean>changyong=new ArrayList<>();
                     public void onSuccess(String s) {
                         // the screen was left before the list came: its views and pager are gone
                         if (getView() == null) return;
-                        if (GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ChannelNewBean.class).getResultCode() == 9999){
+                        ChannelNewBean channelNewBean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ChannelNewBean.class);
+                        if (channelNewBean.getResultCode() == 9999){
                             mBaseLoadService.showCallback(ErrorCallback.class);
 
                         }else {
                             mBaseLoadService.showSuccess();
 
-                            ChannelNewBean channelNewBean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ChannelNewBean.class);
                             // a load fills the shared lists anew, as the screen opened again loads once more
                             MyApplication.allList.clear();
                             MyApplication.changyongList.clear();

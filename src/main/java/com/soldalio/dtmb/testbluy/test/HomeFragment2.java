@@ -184,18 +184,15 @@ public class HomeFragment2 extends BaseFragment2 {
                             return;
                         }
 
-                        // The body is Base64 text, so its ResultCode is read from the decoded
-                        // string. A 9999 answer is shown as the error page and nothing below
-                        // runs, so no lists, tabs or pages are built.
-                        if (GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ChannelNewBean.class).getResultCode() == 9999) {
+                        // The body is Base64 text; the decoded text must be JSON matching
+                        // ChannelNewBean. A 9999 answer is shown as the error page and nothing
+                        // below runs, so no lists, tabs or pages are built.
+                        ChannelNewBean bean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ChannelNewBean.class);
+                        if (bean.getResultCode() == 9999) {
                             mBaseLoadService.showCallback(ErrorCallback.class);
                             return;
                         }
                         mBaseLoadService.showSuccess();
-                        // The body is decoded a second time here; the decoded text must be JSON
-                        // matching ChannelNewBean. The success page is shown before parsing, so a
-                        // parse failure after this point leaves that page up.
-                        ChannelNewBean bean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ChannelNewBean.class);
                         // These two values are written into MyApplication on every successful
                         // load, so other screens read them from there.
                         MyApplication.userName = bean.getUserInfo().getUserName();
