@@ -564,9 +564,9 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
     public void onPause() {
         super.onPause();
         player.pause();
-        // Releases the player only when its play state is 1, so other states stay paused and can
-        // resume.
-        if (player.getCurrentPlayState() == 1) {
+        // Releases the player only while it is still preparing, so other states stay paused and
+        // can resume.
+        if (player.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             player.release();
         }
     }

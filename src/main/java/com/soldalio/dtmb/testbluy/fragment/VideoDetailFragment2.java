@@ -130,9 +130,8 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
 
         @Override
         public void onPlayStateChanged(int playState) {
-            // The literal 3 is compared with the play state reported by the player; the stream
-            // size is only read once this state is reached.
-            if (playState == 3) {
+            // The stream size is only read once the player reports that it is playing.
+            if (playState == BaseVideoView.STATE_PLAYING) {
                 int[] videoSize = player.getVideoSize();
                 L.d("视频宽：" + videoSize[0]);
                 L.d("视频高：" + videoSize[1]);
@@ -493,9 +492,9 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
         super.onPause();
         player.pause();
 
-        // Only state 1 triggers a full release. Other states are only paused, so playback can
-        // resume later.
-        if (player.getCurrentPlayState() == 1) {
+        // Only a player still preparing is fully released. Other states are only paused, so
+        // playback can resume later.
+        if (player.getCurrentPlayState() == VideoView.STATE_PREPARING) {
 
             player.release();
         }
@@ -520,9 +519,7 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
                     player.setScreenScaleType(VideoView.SCREEN_SCALE_4_3);
                     break;
                 case 3:
-                    // Index 3 passes the raw scale value 3 to the player instead of a named
-                    // constant.
-                    player.setScreenScaleType(3);
+                    player.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
                     break;
             }
         }
