@@ -131,8 +131,8 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
         sb2.append(getTime(dateIndex));
         sb2.append("&id=");
         sb2.append(channelDataEvent.id);
-        // Flag 2 is Base64.NO_WRAP, so the encoded query has no line breaks to break the URL.
-        sb.append(Base64.encodeToString(sb2.toString().getBytes(), 2));
+        // Without wrapping, the encoded query has no line breaks to break the URL.
+        sb.append(Base64.encodeToString(sb2.toString().getBytes(), Base64.NO_WRAP));
 
         LogUtils.e(sb);
 
