@@ -385,7 +385,7 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
                         // Resume always returns to the first channel in the adapter. If that fails
                         // to decode, the player restarts on the previous proxyUrl, because the
                         // inner catch is empty.
-                        channelListBean = (ChannelNewBean.ChannelListBean) adapter.getData().get(0);
+                        channelListBean = adapter.getData().get(0);
                         try {
                             URL_VOD1 = AndroidDes3Util.decode(channelListBean.getHlsUrl());
                             MyApplication.videoOne = URL_VOD1.substring(0, (URL_VOD1.indexOf("key=") + 4)).replace("pt=2", "pt=5");
@@ -488,7 +488,7 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
                 @Override
                 public void onItemResume() {
                     try {
-                        channelListBean = (ChannelNewBean.ChannelListBean) adapter.getData().get(0);
+                        channelListBean = adapter.getData().get(0);
                         try {
                             URL_VOD1 = AndroidDes3Util.decode(channelListBean.getHlsUrl());
                             MyApplication.videoOne = URL_VOD1.substring(0, (URL_VOD1.indexOf("key=") + 4)).replace("pt=2", "pt=5");
