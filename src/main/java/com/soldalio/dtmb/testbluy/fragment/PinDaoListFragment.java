@@ -27,7 +27,6 @@ import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -183,9 +182,7 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
     private String getTime(int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, day);
-        Date time = calendar.getTime();
-        String date2String = TimeUtils.date2String(time, TimeUtils.getSafeDateFormat("yyyyMMdd"));
-        return date2String;
+        return TimeUtils.date2String(calendar.getTime(), TimeUtils.getSafeDateFormat("yyyyMMdd"));
     }
 
     @Override

@@ -33,7 +33,6 @@ import com.zhouyou.http.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -149,9 +148,7 @@ public class PlayBillMoreFragment extends BaseFragment {
     private String getTime(int n) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, n);
-        Date time = c.getTime();
-        String format = TimeUtils.getSafeDateFormat("yyyyMMdd").format(time);
-        return format;
+        return TimeUtils.getSafeDateFormat("yyyyMMdd").format(c.getTime());
     }
 
     int index;
@@ -160,9 +157,7 @@ public class PlayBillMoreFragment extends BaseFragment {
         StringBuilder url = new StringBuilder();
         url.append("https://epg.provider.example/api/ChannelSchedule?checkkey=YOUR_CHECK_KEY&data=");
         String pre = "username=" + MyApplication.userName + "&oid=" + MyApplication.Oid + "&dm=huawei&devid=00000019203218804&date=" + getTime(dateIndex) + "&id=" + id;
-        byte[] encode = pre.getBytes();
-        String result = Base64.encodeToString(encode, Base64.NO_WRAP);
-        url.append(result);
+        url.append(Base64.encodeToString(pre.getBytes(), Base64.NO_WRAP));
         LogUtils.e(url);
         EasyHttp.get(url.toString())
                 .execute(new SimpleCallBack<String>() {

@@ -33,9 +33,7 @@ public class ProfileFragment extends LazyLoadFragment {
     SimpleDraweeView sdw_one;
 
     public static ProfileFragment getInstance() {
-        ProfileFragment fragment = new ProfileFragment();
-
-        return fragment;
+        return new ProfileFragment();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class SimpleFragment extends LazyLoadFragment {
     private LayoutInflater inflater;
     private View mFakeStatusBar;//状态栏
     public static SimpleFragment getInstance() {
-        SimpleFragment sf = new SimpleFragment();
-        return sf;
+        return new SimpleFragment();
     }
 
     @Override
