@@ -128,8 +128,8 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
      * Puts the given channels in the static lists before creating the fragment. initView later
      * reads those lists to fill both adapters.
      */
-    public static BaseFragmentNew2 instance(List<ChannelNewBean.ChannelListBean> channelListBean, List<ChannelNewBean.ChannelListBean> tuiJianBeans) {
-        listBeans = new ArrayList<>(channelListBean);
+    public static BaseFragmentNew2 instance(List<ChannelNewBean.ChannelListBean> channelList, List<ChannelNewBean.ChannelListBean> tuiJianBeans) {
+        listBeans = new ArrayList<>(channelList);
         VideoDetailFragment.tuiJianBeans = new ArrayList<>(tuiJianBeans);
         return new VideoDetailFragment();
     }
@@ -355,7 +355,7 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
     @BindView(R.id.player)
     VideoView player;
     String URL_VOD1, proxyUrl;
-    private BasePopupView basePopupView, basePopupView2;
+    private BasePopupView basePopupView, devicePopupView;
     private TitleView titleView;
     private ChannelNewBean.ChannelListBean channelListBean;
 
@@ -433,9 +433,9 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ChannelNewBean.ChannelListBean channelNewBean = (ChannelNewBean.ChannelListBean) adapter.getData().get(position);
-                ScheduleDetailActivity.action(mContext, 0, channelNewBean.getName(), channelNewBean.getChannelId(),
-                        channelNewBean.getHlsUrl(), channelNewBean.getDrawableSmallIndex());
+                ChannelNewBean.ChannelListBean clickedChannel = (ChannelNewBean.ChannelListBean) adapter.getData().get(position);
+                ScheduleDetailActivity.action(mContext, 0, clickedChannel.getName(), clickedChannel.getChannelId(),
+                        clickedChannel.getHlsUrl(), clickedChannel.getDrawableSmallIndex());
             }
         });
 
@@ -452,10 +452,10 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
                 // Tapping the already selected channel does nothing. Both the new and the old
                 // positions are redrawn so only one item shows the selected style.
                 if (position != index) {
-                    int i = index;
+                    int oldIndex = index;
                     index = position;
                     bannerAdpater.notifyItemChanged(index);
-                    bannerAdpater.notifyItemChanged(i);
+                    bannerAdpater.notifyItemChanged(oldIndex);
                     channelListBean = (ChannelNewBean.ChannelListBean) adapter.getData().get(position);
                     try {
                         // Replaces any earlier proxy error listener with one that ignores errors.
@@ -498,13 +498,13 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
 
     /**
      * Leaves full screen, then opens the device picker for the current channel. The popup is kept
-     * in basePopupView2 so handleTouPing can dismiss it.
+     * in devicePopupView so handleTouPing can dismiss it.
      */
     public void startCling() {
         player.onBackPressed();
-        basePopupView2 = new XPopup.Builder(mContext)
+        devicePopupView = new XPopup.Builder(mContext)
                 .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 0, MainActivity2.deviceList));
-        basePopupView2.show();
+        devicePopupView.show();
     }
 
     class BannerAdpater extends BaseQuickAdapter<ChannelNewBean.ChannelListBean, BaseViewHolder> {
@@ -585,11 +585,11 @@ public class VideoDetailFragment extends LazyLoadFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTouPing(ControlSuccessEvent controlSuccessEvent) {
-        // Only events for page 0 are handled here. basePopupView2 is set only by startCling (not by
+        // Only events for page 0 are handled here. devicePopupView is set only by startCling (not by
         // the swap button, nor again for a second success); it is cleared after dismissing.
         if (controlSuccessEvent.indexPage == 0) {
-            if (basePopupView2 != null) basePopupView2.dismiss();
-            basePopupView2 = null;
+            if (devicePopupView != null) devicePopupView.dismiss();
+            devicePopupView = null;
             player.pause();
             player.setVisibility(View.INVISIBLE);
             llTouping.setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
         }
     };
     boolean playerNormal;
-    BasePopupView basePopupView2;
+    BasePopupView devicePopupView;
 
     /**
      * The list is copied into the new fragment, so later changes to the caller's list do not reach
@@ -272,12 +272,12 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTouPing(final ControlSuccessEvent event) {
-        // basePopupView2 holds a BottomPop opened from the title bar or control view of this page;
+        // devicePopupView holds a BottomPop opened from the title bar or control view of this page;
         // another page's cast or a second success finds it null. It is cleared afterwards so the
         // next open builds a new popup.
         if (event.indexPage == 1) {
-            if (basePopupView2 != null) basePopupView2.dismiss();
-            basePopupView2 = null;
+            if (devicePopupView != null) devicePopupView.dismiss();
+            devicePopupView = null;
             MainActivity.deviceName = event.deviceName;
             player.pause();
             player.setVisibility(View.INVISIBLE);
@@ -383,9 +383,9 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
                     // onBackPressed is called first to leave full screen before the bottom popup
                     // is shown.
                     player.onBackPressed();
-                    basePopupView2 = new XPopup.Builder(mContext)
+                    devicePopupView = new XPopup.Builder(mContext)
                             .asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    devicePopupView.show();
                 }
 
                 @Override
@@ -400,12 +400,12 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
                 }
             });
             controller.addControlComponent(titleView);
-            LiveControlView vodControlView = new LiveControlView(mContext);
-            vodControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
+            LiveControlView liveControlView = new LiveControlView(mContext);
+            liveControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
                 @Override
                 public void onItemClick() {
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    devicePopupView = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
+                    devicePopupView.show();
                 }
 
                 @Override
@@ -432,7 +432,7 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
 
                 }
             });
-            controller.addControlComponent(vodControlView);
+            controller.addControlComponent(liveControlView);
 
             // Seeking is disabled, as is normal for a live stream.
             controller.setCanChangePosition(false);
@@ -475,8 +475,8 @@ public class VideoDetailFragment2 extends LazyLoadFragment2 implements BaseQuick
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        ChannelNewBean.ChannelListBean channelListBean1 = (ChannelNewBean.ChannelListBean) adapter.getData().get(position);
-        ScheduleDetailActivity.action(mContext, indexPage, channelListBean1.getName(), channelListBean1.getChannelId(), channelListBean1.getHlsUrl(), channelListBean1.getDrawableSmallIndex());
+        ChannelNewBean.ChannelListBean clickedChannel = (ChannelNewBean.ChannelListBean) adapter.getData().get(position);
+        ScheduleDetailActivity.action(mContext, indexPage, clickedChannel.getName(), clickedChannel.getChannelId(), clickedChannel.getHlsUrl(), clickedChannel.getDrawableSmallIndex());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -89,7 +89,7 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
     FrameLayout llTouping;
     Adapter adapter;
     private BasePopupView basePopupView;
-    BasePopupView basePopupView2;
+    BasePopupView devicePopupView;
     boolean playerNormal;
     SharePop sharePop;
     BasePopupView baseSharePopupView;
@@ -263,14 +263,14 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
     }
 
     /**
-     * Only events for page index 1 are handled here. basePopupView2 holds the popup shown from the
+     * Only events for page index 1 are handled here. devicePopupView holds the popup shown from the
      * title or live-control item click of this page, if any; it is dismissed and nulled here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleTouPing(ControlSuccessEvent event) {
         if (event.indexPage == 1) {
-            if (basePopupView2 != null) basePopupView2.dismiss();
-            basePopupView2 = null;
+            if (devicePopupView != null) devicePopupView.dismiss();
+            devicePopupView = null;
             MainActivity.deviceName = event.deviceName;
             // Local playback is paused and hidden, not released, while the stream is cast to the
             // device.
@@ -295,15 +295,15 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleRefreshChangYong(RefreshChangYong changYong) {
+    public void handleRefreshChangYong(RefreshChangYong event) {
         // Re-reads the saved channels and rebuilds the list from scratch. When none of them is in
         // the channel list (the table is empty, or its channels are no longer listed), the else
         // branch shows the empty view and clears the shared changyong list; listBeans is empty too.
         changYongs = ChangYong_DB.getInstance().selectAll();
         listBeans.clear();
-        for (ChangYong change : changYongs) {
+        for (ChangYong changYong : changYongs) {
             for (ChannelNewBean.ChannelListBean bean : MyApplication.allList) {
-                if (bean.getChannelId().equals(change.getChannelId())) {
+                if (bean.getChannelId().equals(changYong.getChannelId())) {
                     listBeans.add(bean);
                     break;
                 }
@@ -354,8 +354,8 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
                     // Leaves full screen first so the bottom popup is shown over the normal-size
                     // layout.
                     player.onBackPressed();
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    devicePopupView = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
+                    devicePopupView.show();
                 }
 
                 @Override
@@ -374,8 +374,8 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
             liveControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
                 @Override
                 public void onItemClick() {
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    devicePopupView = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
+                    devicePopupView.show();
 
                 }
 
@@ -461,8 +461,8 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
                 @Override
                 public void onItemClick() {
                     player.onBackPressed();
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    devicePopupView = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
+                    devicePopupView.show();
                 }
 
                 @Override
@@ -481,8 +481,8 @@ public class VideoDetailFragment3 extends LazyLoadFragment2 implements BaseQuick
             liveControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
                 @Override
                 public void onItemClick() {
-                    basePopupView2 = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    devicePopupView = new XPopup.Builder(mContext).asCustom(new BottomPop(mContext, MyApplication.videoOne, channelListBean, 1, MainActivity2.deviceList));
+                    devicePopupView.show();
                 }
 
                 @Override
