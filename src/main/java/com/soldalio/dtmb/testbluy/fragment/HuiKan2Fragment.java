@@ -174,9 +174,9 @@ public class HuiKan2Fragment extends LazyLoadFragment2 implements BaseQuickAdapt
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clicking the already selected group does nothing.
                 if(oneIndex!=position){
-                    int oneIndex2=oneIndex;
+                    int oldIndex=oneIndex;
                     oneIndex=position;
-                    adapter.notifyItemChanged(oneIndex2);
+                    adapter.notifyItemChanged(oldIndex);
                     adapter.notifyItemChanged(oneIndex);
                     // Positions 0..3 follow the order of oneStrings; any other position only moves
                     // the highlight.
@@ -215,12 +215,12 @@ public class HuiKan2Fragment extends LazyLoadFragment2 implements BaseQuickAdapt
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Clicking the already selected channel posts no event.
         if(twoIndex!=position){
-            int newPosition=twoIndex;
+            int oldPosition=twoIndex;
             twoIndex=position;
             twoAdapter.notifyItemChanged(twoIndex);
             EventBus.getDefault().post(new ChannelDataEvent(twoAdapter.getData().get(twoIndex).getChannelId(),twoAdapter.getData().get(twoIndex).getHlsUrl()));
             // Repaints the old row; when twoIndex was -1 this passes -1 to the adapter.
-            twoAdapter.notifyItemChanged(newPosition);
+            twoAdapter.notifyItemChanged(oldPosition);
         }
     }
 

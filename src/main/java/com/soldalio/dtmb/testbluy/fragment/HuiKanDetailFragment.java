@@ -171,10 +171,10 @@ public class HuiKanDetailFragment extends LazyLoadFragment2 implements BaseQuick
         // With an empty first-category list the third level starts empty; otherwise it shows every
         // airing whose name equals the first second-level entry.
         if (MyApplication.zongyiSubBeans.size() != 0) {
-            HuiKanBean.ResultBean resultBean1 = MyApplication.zongyiSubBeans.get(0);
+            HuiKanBean.ResultBean firstProgramme = MyApplication.zongyiSubBeans.get(0);
 
             for (HuiKanBean.ResultBean resultBean : MyApplication.zongyiBeans) {
-                if (resultBean1.getName().equals(resultBean.getName())) {
+                if (firstProgramme.getName().equals(resultBean.getName())) {
                     list.add(resultBean);
                 }
             }
@@ -247,37 +247,37 @@ public class HuiKanDetailFragment extends LazyLoadFragment2 implements BaseQuick
             // first-level switch.
             switch (oneIndex) {
                 case 0:
-                    for (HuiKanBean.ResultBean resultBean1 : MyApplication.zongyiBeans) {
-                        if (resultBean.getName().equals(resultBean1.getName())) {
-                            list.add(resultBean1);
+                    for (HuiKanBean.ResultBean airing : MyApplication.zongyiBeans) {
+                        if (resultBean.getName().equals(airing.getName())) {
+                            list.add(airing);
                         }
                     }
                     break;
                 case 1:
-                    for (HuiKanBean.ResultBean resultBean1 : MyApplication.tiYUBeans) {
-                        if (resultBean.getName().equals(resultBean1.getName())) {
-                            list.add(resultBean1);
+                    for (HuiKanBean.ResultBean airing : MyApplication.tiYUBeans) {
+                        if (resultBean.getName().equals(airing.getName())) {
+                            list.add(airing);
                         }
                     }
                     break;
                 case 2:
-                    for (HuiKanBean.ResultBean resultBean1 : MyApplication.dianShiJuBeans) {
-                        if (resultBean.getName().equals(resultBean1.getName())) {
-                            list.add(resultBean1);
+                    for (HuiKanBean.ResultBean airing : MyApplication.dianShiJuBeans) {
+                        if (resultBean.getName().equals(airing.getName())) {
+                            list.add(airing);
                         }
                     }
                     break;
                 case 3:
-                    for (HuiKanBean.ResultBean resultBean1 : MyApplication.DianYingBeans) {
-                        if (resultBean.getName().equals(resultBean1.getName())) {
-                            list.add(resultBean1);
+                    for (HuiKanBean.ResultBean airing : MyApplication.DianYingBeans) {
+                        if (resultBean.getName().equals(airing.getName())) {
+                            list.add(airing);
                         }
                     }
                     break;
                 case 4:
-                    for (HuiKanBean.ResultBean resultBean1 : MyApplication.shaoErBeans) {
-                        if (resultBean.getName().equals(resultBean1.getName())) {
-                            list.add(resultBean1);
+                    for (HuiKanBean.ResultBean airing : MyApplication.shaoErBeans) {
+                        if (resultBean.getName().equals(airing.getName())) {
+                            list.add(airing);
                         }
                     }
                     break;

@@ -80,9 +80,9 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
         playAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ScheduleBean.ScheduleListBean scheduleBeans = (ScheduleBean.ScheduleListBean) adapter.getData().get(position);
+                ScheduleBean.ScheduleListBean scheduleListBean = (ScheduleBean.ScheduleListBean) adapter.getData().get(position);
                 // Uses url_vod from the latest channel event; it is null if no event has arrived.
-                FullScreenActivity.action(mContext, url_vod, String.valueOf(scheduleBeans.getStartTimestamp()), String.valueOf(scheduleBeans.getEndTimestamp()), scheduleBeans.getName());
+                FullScreenActivity.action(mContext, url_vod, String.valueOf(scheduleListBean.getStartTimestamp()), String.valueOf(scheduleListBean.getEndTimestamp()), scheduleListBean.getName());
 
             }
         });
@@ -117,21 +117,21 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
         url_vod=channelDataEvent.m3u8;
         StringBuilder sb = new StringBuilder();
         sb.append("https://epg.tvprovider.example/api/ChannelSchedule?checkkey=CHECK_KEY_PLACEHOLDER&data=");
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("username=");
-        sb2.append(MyApplication.userName);
-        sb2.append("&oid=");
-        sb2.append(MyApplication.Oid);
-        sb2.append("&dm=");
-        sb2.append("huawei");
-        sb2.append("&devid=");
-        sb2.append("00000019203218804");
-        sb2.append("&date=");
-        sb2.append(getTime(dateIndex));
-        sb2.append("&id=");
-        sb2.append(channelDataEvent.id);
+        StringBuilder params = new StringBuilder();
+        params.append("username=");
+        params.append(MyApplication.userName);
+        params.append("&oid=");
+        params.append(MyApplication.Oid);
+        params.append("&dm=");
+        params.append("huawei");
+        params.append("&devid=");
+        params.append("00000019203218804");
+        params.append("&date=");
+        params.append(getTime(dateIndex));
+        params.append("&id=");
+        params.append(channelDataEvent.id);
         // Without wrapping, the encoded query has no line breaks to break the URL.
-        sb.append(Base64.encodeToString(sb2.toString().getBytes(), Base64.NO_WRAP));
+        sb.append(Base64.encodeToString(params.toString().getBytes(), Base64.NO_WRAP));
 
         LogUtils.e(sb);
 
@@ -144,7 +144,7 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
                 String json = new String(EncodeUtils.base64Decode(s));
                 ScheduleBean scheduleBean = GsonUtils.fromJson(json, ScheduleBean.class);
                 List<ScheduleBean.ScheduleListBean> scheduleListBeans = new ArrayList<>();
-                List<ScheduleBean.ScheduleListBean> scheduleListT = new ArrayList<>();
+                List<ScheduleBean.ScheduleListBean> replayable = new ArrayList<>();
                 scheduleListBeans.addAll(scheduleBean.getScheduleList());
 
                 //正在播放时间
@@ -155,14 +155,14 @@ public class PinDaoListFragment extends LazyLoadFragment2 {
                     // not yet started is left out.
                     if (serverTime > scheduleListBeans.get(i).getStartTimestamp()) {
                         if (serverTime >= scheduleListBeans.get(i).getEndTimestamp()) {
-                            scheduleListT.add(scheduleListBeans.get(i));
+                            replayable.add(scheduleListBeans.get(i));
                         }
                     } else if (serverTime == scheduleListBeans.get(i).getStartTimestamp()) {
-                        scheduleListT.add(scheduleListBeans.get(i));
+                        replayable.add(scheduleListBeans.get(i));
                     }
                 }
 
-                playAdapter.setNewData(scheduleListT);
+                playAdapter.setNewData(replayable);
                 // Returns to the top, since the new list replaces the old one.
                 rvPlay.smoothScrollToPosition(0);
             }

@@ -75,19 +75,19 @@ public class SimpleFragment3 extends LazyLoadFragment {
     }
 
     /**
-     * Returns student when no entry in list has the same name, otherwise null; comparison is by
+     * Returns bean when no entry in list has the same name, otherwise null; comparison is by
      * getName only. getName on an entry must not be null or the equals call throws.
      */
-    public HuiKanBean.ResultBean removeDuplicationByContains(HuiKanBean.ResultBean student, List<HuiKanBean.ResultBean> list) {
+    public HuiKanBean.ResultBean removeDuplicationByContains(HuiKanBean.ResultBean bean, List<HuiKanBean.ResultBean> list) {
         boolean hasName = false;
         for (int i = 0; i < list.size(); i++) {
-            HuiKanBean.ResultBean stu = list.get(i);
-            if (stu.getName().equals(student.getName())) {
+            HuiKanBean.ResultBean entry = list.get(i);
+            if (entry.getName().equals(bean.getName())) {
                 hasName = true;
             }
         }
         if (hasName == false) {
-            return student;
+            return bean;
         } else {
             return null;
         }
@@ -148,13 +148,13 @@ public class SimpleFragment3 extends LazyLoadFragment {
                         // the screen was left before the answer came: its views and pager are gone
                         if (getView() == null) return;
                         mBaseLoadService.showSuccess();
-                        HuiKanBean dataJson = GsonUtils.fromJson(response, HuiKanBean.class);
+                        HuiKanBean huiKanBean = GsonUtils.fromJson(response, HuiKanBean.class);
                         // An empty body or an error object without a result list is a failure.
-                        if (dataJson == null || dataJson.getResult() == null) {
+                        if (huiKanBean == null || huiKanBean.getResult() == null) {
                             mBaseLoadService.showCallback(ErrorCallback.class);
                             return;
                         }
-                        List<HuiKanBean.ResultBean> result = dataJson.getResult();
+                        List<HuiKanBean.ResultBean> result = huiKanBean.getResult();
 
 
                         // Each item goes into the full list for its type and, if its name is new,
@@ -256,17 +256,17 @@ public class SimpleFragment3 extends LazyLoadFragment {
                         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                             @Override
-                            public void onPageScrolled(int arg0, float arg1, int arg2) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                             }
 
                             @Override
-                            public void onPageSelected(int arg0) {
-                                tabLayout.setCurrentTab(arg0);
+                            public void onPageSelected(int position) {
+                                tabLayout.setCurrentTab(position);
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int arg0) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
                         });
