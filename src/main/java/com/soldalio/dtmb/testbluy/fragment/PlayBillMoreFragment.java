@@ -110,9 +110,9 @@ public class PlayBillMoreFragment extends BaseFragment {
                     }else {
                         int beforePosition=huiFangIndex;
                         huiFangIndex=position;
-                        ScheduleBean.ScheduleListBean left = (ScheduleBean.ScheduleListBean) adapter.getData().get(beforePosition);
-                        left.setIsNowing(0);
-                        adapter.getData().set(beforePosition,left);
+                        ScheduleBean.ScheduleListBean before = (ScheduleBean.ScheduleListBean) adapter.getData().get(beforePosition);
+                        before.setIsNowing(0);
+                        adapter.getData().set(beforePosition,before);
                         adapter.notifyItemChanged(beforePosition);
                     }
                     adapter.getData().set(huiFangIndex, item);
@@ -156,8 +156,8 @@ public class PlayBillMoreFragment extends BaseFragment {
     public void getData() {
         StringBuilder url = new StringBuilder();
         url.append("https://epg.provider.example/api/ChannelSchedule?checkkey=YOUR_CHECK_KEY&data=");
-        String pre = "username=" + MyApplication.userName + "&oid=" + MyApplication.Oid + "&dm=huawei&devid=00000019203218804&date=" + getTime(dateIndex) + "&id=" + id;
-        url.append(Base64.encodeToString(pre.getBytes(), Base64.NO_WRAP));
+        String params = "username=" + MyApplication.userName + "&oid=" + MyApplication.Oid + "&dm=huawei&devid=00000019203218804&date=" + getTime(dateIndex) + "&id=" + id;
+        url.append(Base64.encodeToString(params.getBytes(), Base64.NO_WRAP));
         LogUtils.e(url);
         EasyHttp.get(url.toString())
                 .execute(new SimpleCallBack<String>() {
@@ -173,21 +173,21 @@ public class PlayBillMoreFragment extends BaseFragment {
                         // the screen was left before the schedule came: its views are gone
                         if (getView() == null) return;
                         ScheduleBean scheduleBean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ScheduleBean.class);
-                        List<ScheduleBean.ScheduleListBean> BackLives = new ArrayList<>();
-                        BackLives.addAll(scheduleBean.getScheduleList());
+                        List<ScheduleBean.ScheduleListBean> scheduleList = new ArrayList<>();
+                        scheduleList.addAll(scheduleBean.getScheduleList());
                         //service time
                         int serverTime = scheduleBean.getServerTime();
                         index = 0;
-                        for (int i = 0; i < BackLives.size(); i++) {
-                            if (serverTime > BackLives.get(i).getStartTimestamp() && serverTime < BackLives.get(i).getEndTimestamp()) {
+                        for (int i = 0; i < scheduleList.size(); i++) {
+                            if (serverTime > scheduleList.get(i).getStartTimestamp() && serverTime < scheduleList.get(i).getEndTimestamp()) {
                                 //回看(0),正在播放(1),预约(2),回看中(3),已预约(4)
-                                BackLives.get(i).setIsNowing(1);
+                                scheduleList.get(i).setIsNowing(1);
                                 index=i;
-                            } else if (serverTime < BackLives.get(i).getStartTimestamp()) {
-                                BackLives.get(i).setIsNowing(2);
+                            } else if (serverTime < scheduleList.get(i).getStartTimestamp()) {
+                                scheduleList.get(i).setIsNowing(2);
                             }
                         }
-                        playAdapter.setNewData(BackLives);
+                        playAdapter.setNewData(scheduleList);
                         if(index>4){
                             index=index+3;
                         }

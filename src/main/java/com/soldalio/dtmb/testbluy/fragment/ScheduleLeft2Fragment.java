@@ -202,8 +202,8 @@ public class ScheduleLeft2Fragment extends BaseFragment {
                                         tvStar.setText("收藏");
                                         tvStar.setTextColor(Color.parseColor("#2c2c2c"));
                                         if (shouCang!=null){
-                                            ShouCang shouCang2 = ShouCang_DB.getInstance().selectOne(shouCang.getIndexid());
-                                            ShouCang_DB.getInstance().deleteOne(shouCang2);
+                                            ShouCang saved = ShouCang_DB.getInstance().selectOne(shouCang.getIndexid());
+                                            ShouCang_DB.getInstance().deleteOne(saved);
                                         }
 
                                     }
@@ -251,9 +251,9 @@ public class ScheduleLeft2Fragment extends BaseFragment {
                         });
 
 
-                        ShouCang test = ShouCang_DB.getInstance().selectOne(id);
+                        ShouCang saved = ShouCang_DB.getInstance().selectOne(id);
 
-                       if (test==null){
+                       if (saved==null){
                            isStar = false;
                        }else {
                            isStar = true;
@@ -290,13 +290,13 @@ public class ScheduleLeft2Fragment extends BaseFragment {
                                     if (huiFangIndex==-1){
                                         huiFangIndex = position;
                                     }else {
-                                        int index=huiFangIndex;
+                                        int oldIndex=huiFangIndex;
                                         huiFangIndex=position;
 
-                                        ScheduleBean.ScheduleListBean scheduleListBean2 = (ScheduleBean.ScheduleListBean) adapter.getData().get(index);
-                                        scheduleListBean2.setIsNowing(0);
-                                        adapter.getData().set(index,scheduleListBean2);
-                                        adapter.notifyItemChanged(index);
+                                        ScheduleBean.ScheduleListBean replayed = (ScheduleBean.ScheduleListBean) adapter.getData().get(oldIndex);
+                                        replayed.setIsNowing(0);
+                                        adapter.getData().set(oldIndex,replayed);
+                                        adapter.notifyItemChanged(oldIndex);
                                     }
                                     adapter.getData().set(huiFangIndex,scheduleListBean);
                                     adapter.notifyItemChanged(position);
@@ -323,9 +323,9 @@ public class ScheduleLeft2Fragment extends BaseFragment {
                                     adapter.notifyItemChanged(position);
                                 }else if (scheduleListBean.getIsNowing()==1){
                                     if (huiFangIndex!=-1){
-                                        ScheduleBean.ScheduleListBean scheduleListBean2 = (ScheduleBean.ScheduleListBean) adapter.getData().get(huiFangIndex);
-                                        scheduleListBean2.setIsNowing(0);
-                                        adapter.getData().set(huiFangIndex,scheduleListBean2);
+                                        ScheduleBean.ScheduleListBean replayed = (ScheduleBean.ScheduleListBean) adapter.getData().get(huiFangIndex);
+                                        replayed.setIsNowing(0);
+                                        adapter.getData().set(huiFangIndex,replayed);
                                         adapter.notifyItemChanged(huiFangIndex);
                                         EventBus.getDefault().post(new LiveNow());
                                         huiFangIndex =-1;
