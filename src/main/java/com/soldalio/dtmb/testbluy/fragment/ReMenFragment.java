@@ -40,9 +40,9 @@ public class ReMenFragment extends LazyLoadFragment2{
     int index;
 
     public static ReMenFragment getInstance(int index ) {
-        ReMenFragment sf = new ReMenFragment();
-        sf.index = index;
-        return sf;
+        ReMenFragment fragment = new ReMenFragment();
+        fragment.index = index;
+        return fragment;
     }
 
     @Override
@@ -106,11 +106,11 @@ public class ReMenFragment extends LazyLoadFragment2{
         if (MyApplication.reMenSubBeans.size() > 0) {
 
             // Item 0 is preselected to match oneIndex starting at 0.
-            HuiKanBean.ResultBean rb = MyApplication.reMenSubBeans.get(0);
+            HuiKanBean.ResultBean firstProgramme = MyApplication.reMenSubBeans.get(0);
             List<HuiKanBean.ResultBean>  listTwo = new ArrayList<>();
 
             for (HuiKanBean.ResultBean b : MyApplication.reMenBeans) {
-                if (rb.getName().equals(b.getName())) {
+                if (firstProgramme.getName().equals(b.getName())) {
                     listTwo.add(b);
                 }
             }
