@@ -84,6 +84,7 @@ import org.linphone.event.SipServerStartEvent;
 import org.linphone.mediastream.video.AndroidVideoWindowImpl;
 import org.linphone.squirrel.LinphoneManager;
 import org.linphone.squirrel.squirrelCallImpl;
+import org.linphone.utils.LinphoneConstants;
 
 public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserver {
     public static final String TAG="MainActivity";
@@ -271,7 +272,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
         // is the only way to show it. With overlays granted, the small float is used only when
         // this activity is on top and isOk is false. isLocked keeps a second state-1 event from
         // stacking another float or page while one is showing.
-        if (event.state == 1) {
+        if (event.state == LinphoneConstants.squirrelCallIncomingReceived) {
             SquLogger.d("@@@@  EcBottomFragment callStateUpdate ：跳转页面");
             String userName = event.userName;
             String nick;
@@ -313,7 +314,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 }
             }
 
-        } else if (event.state == 13) {
+        } else if (event.state == LinphoneConstants.squirrelCallEnd) {
             // State 13 clears currentCallID only when the ending call is the one recorded from the
             // SIP service at server start. Other call ids leave it unchanged.
             if (currentCallID == event.callId) {
@@ -334,7 +335,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
 
             }
 
-        }else if (event.state == 18||event.state == 12){
+        }else if (event.state == LinphoneConstants.squirrelCallReleased||event.state == LinphoneConstants.squirrelCallError){
             ActivityManager activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo runningTaskInfo = activityManager.getRunningTasks(1).get(0);
             ComponentName topActivity = runningTaskInfo.topActivity;
