@@ -865,7 +865,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                     player.setScreenScaleType(VideoView.SCREEN_SCALE_4_3);
                     break;
                 case 3:
-                    player.setScreenScaleType(3);
+                    player.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
                     break;
             }
         }

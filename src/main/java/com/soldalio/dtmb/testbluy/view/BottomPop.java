@@ -80,9 +80,9 @@ public class BottomPop extends BottomPopupView {
         llDevice = findViewById(R.id.ll_device);
         tv_current = findViewById(R.id.tv_current);
         // 4 = mobile data, 3 = Wi-Fi
-        if (PlayerUtils.getNetworkType(getContext()) == 4) {
+        if (PlayerUtils.getNetworkType(getContext()) == PlayerUtils.NETWORK_MOBILE) {
             tv_current.setText("当前是手机流量网络");
-        } else if (PlayerUtils.getNetworkType(getContext()) == 3) {
+        } else if (PlayerUtils.getNetworkType(getContext()) == PlayerUtils.NETWORK_WIFI) {
             tv_current.setText("当前是Wi-Fi网络");
         }
         rvList = findViewById(R.id.rv_list);
@@ -130,9 +130,9 @@ public class BottomPop extends BottomPopupView {
             public void onClick(View view) {
                 ll_no_data.setVisibility(GONE);
                 llSearch.setVisibility(VISIBLE);
-                if (PlayerUtils.getNetworkType(getContext()) == 4) {
+                if (PlayerUtils.getNetworkType(getContext()) == PlayerUtils.NETWORK_MOBILE) {
                     tv_current.setText("当前是手机流量网络");
-                } else if (PlayerUtils.getNetworkType(getContext()) == 3) {
+                } else if (PlayerUtils.getNetworkType(getContext()) == PlayerUtils.NETWORK_WIFI) {
                     tv_current.setText("当前是Wi-Fi网络");
                 }
                 // Both the shared list and this popup's list are emptied before DeviceReFind is
