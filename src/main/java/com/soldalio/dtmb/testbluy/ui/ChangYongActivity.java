@@ -2,6 +2,7 @@ package com.soldalio.dtmb.testbluy.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -88,7 +89,7 @@ public class ChangYongActivity extends BaseActivity {
     @Override
     protected void initView() {
         mContext = this;
-        StatusBarUtil.setColor(this, 0xffffffff);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setLightMode(this);
         initListOne();
     }

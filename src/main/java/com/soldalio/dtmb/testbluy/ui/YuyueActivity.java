@@ -2,6 +2,7 @@ package com.soldalio.dtmb.testbluy.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 
     @Override
     protected void initView() {
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setLightMode(this);
         title_bar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override

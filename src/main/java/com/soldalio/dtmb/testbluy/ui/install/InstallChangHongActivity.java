@@ -2,6 +2,7 @@ package com.soldalio.dtmb.testbluy.ui.install;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class InstallChangHongActivity extends BaseActivity {
     protected void initView() {
        // mContext is only set here, so anything using it before initView sees null.
        mContext = this;
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setLightMode(this);
 
         // Each drawee gets a fixed local drawable; the pairs must match the order of the layout's

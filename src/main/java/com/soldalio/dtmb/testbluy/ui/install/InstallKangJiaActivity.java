@@ -2,6 +2,7 @@ package com.soldalio.dtmb.testbluy.ui.install;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class InstallKangJiaActivity extends BaseActivity {
     protected void initView() {
         mContext = this;
         //修改状态栏颜色
-        StatusBarUtil.setColor(this, -1);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setLightMode(this);
         //加载设置的安装图片
         FrescoLoader.loadResPic(mContext, sdwOne, R.drawable.upic1);
