@@ -353,7 +353,7 @@ public class ChangYongActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, ChannelNewBean.ChannelListBean item) {
-            TextView textView = (TextView) holder.getView(R.id.tv_name);
+            TextView textView = holder.getView(R.id.tv_name);
             holder.setText(R.id.tv_name, item.getName())
                     .setImageResource(R.id.iv_logo, item.getDrawableSmallIndex())
                     .addOnClickListener(R.id.iv_shanchu);
@@ -377,7 +377,7 @@ public class ChangYongActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, ChannelNewBean.ChannelListBean item) {
-            TextView textView = (TextView) holder.getView(R.id.tv_name);
+            TextView textView = holder.getView(R.id.tv_name);
             holder.setText(R.id.tv_name, item.getName())
                     .setImageResource(R.id.iv_logo, item.getDrawableSmallIndex())
                     .addOnClickListener(R.id.iv_shanchu);

@@ -149,7 +149,7 @@ public class JieMuDetailActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, JieMuDetail2Bean.JieMuDetail3Bean definition) {
             helper.setText(R.id.tv_program_play_channel_name,definition.name);
-            RecyclerView rvProgramList = (RecyclerView) helper.getView(R.id.rv_program_play_list);
+            RecyclerView rvProgramList = helper.getView(R.id.rv_program_play_list);
             rvProgramList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             JieMuDetailActivity.DetailAdapter detailAdapter=new JieMuDetailActivity.DetailAdapter();
             rvProgramList.setAdapter(detailAdapter);
@@ -192,7 +192,7 @@ public class JieMuDetailActivity extends BaseActivity {
                                 // seconds, so a start of 1000 with now at 940 gives 60.
                                 SendBroad.send(mContext, resultBean.getChannelId(), resultBean.getName(), (int) (resultBean.getStartTimestamp()-((int) (TimeUtils.getNowMills() / 1000L))));
                                 ToastUtils.showLong("预约成功");
-                                ((JieMuDetailBean.ResultBean) detailAdapter.getData().get(position)).setYuyueFlag(1);
+                                detailAdapter.getData().get(position).setYuyueFlag(1);
                                 detailAdapter.notifyItemChanged(position);
                             } catch (Exception e) {
                                 ToastUtils.showShort("预约失败");

@@ -507,12 +507,12 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
         final ImageView tv_guanbi = view.findViewById(R.id.iv_guanbi);
         final ImageView iv_quanping = view.findViewById(R.id.iv_quanping);
         final TextView tv_silence = view.findViewById(R.id.tv_silence);
-        mVideoViewReady = (SurfaceView) view.findViewById(R.id.video_surface);
-        mCaptureViewReady = (SurfaceView) view.findViewById(R.id.video_capture_surface);
+        mVideoViewReady = view.findViewById(R.id.video_surface);
+        mCaptureViewReady = view.findViewById(R.id.video_capture_surface);
         int min = 0;
         int sec = 0;
         int mil_sec = 0;
-        final Chronometer meeting_time = (Chronometer) view.findViewById(R.id.callee_duration);
+        final Chronometer meeting_time = view.findViewById(R.id.callee_duration);
         meeting_time.setText(String.format("%02d", min) + ":" + String.format("%02d", sec) + ":" + String.format("%02d", mil_sec));
         //拨号时已经经过的时间
         final long ting_elapsedTime = 0;

@@ -213,7 +213,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                     Collections.sort(integers);
                     // remove from the highest position down so lower positions stay valid
                     for(int i=integers.size()-1;i>-1;i--){
-                        YuYue_DB.getInstance().deleteOne((YuYueDB) adapter.getData().get(integers.get(i)));
+                        YuYue_DB.getInstance().deleteOne(adapter.getData().get(integers.get(i)));
                         adapter.remove(integers.get(i));
                         // Removes by value, not index, because the Integer overload of List.remove
                         // matches the object; after sorting, the value at index i is the one just

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -67,10 +66,10 @@ public class VideoCallFragment extends BaseActivity {
         ViewGroup.LayoutParams page = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).getLayoutParams();
         page.width = page.height = ViewGroup.LayoutParams.MATCH_PARENT;
         LinphoneManager.getInstance().answer(service, getIntent().getBooleanExtra("answered", false) ? -1 : callId, 1,
-                (Chronometer) findViewById(R.id.callee_duration));
+                findViewById(R.id.callee_duration));
         service.squirrelSetCamera(0);
-        mVideoWindow = new AndroidVideoWindowImpl((SurfaceView) findViewById(R.id.video_surface),
-                (SurfaceView) findViewById(R.id.video_capture_surface), new AndroidVideoWindowImpl.VideoWindowListener() {
+        mVideoWindow = new AndroidVideoWindowImpl(findViewById(R.id.video_surface),
+                findViewById(R.id.video_capture_surface), new AndroidVideoWindowImpl.VideoWindowListener() {
             public void onVideoRenderingSurfaceReady(AndroidVideoWindowImpl vw, SurfaceView surface) {
                 service.squirrelSetRemoteVideoWindow(vw);
             }
