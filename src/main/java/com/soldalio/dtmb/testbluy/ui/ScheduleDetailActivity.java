@@ -103,7 +103,7 @@ public class ScheduleDetailActivity extends BaseActivity {
     public  String proxyUrl;
     private SharePop sharePop;
 
-    private BasePopupView basePopupView, rightPop;
+    private BasePopupView sharePopupView, rightPop;
     @BindView(R.id.player)
     VideoView player;
     @BindView(R.id.detailProgrammePage)
@@ -117,7 +117,7 @@ public class ScheduleDetailActivity extends BaseActivity {
     TextView tvChannelName;
     ViewPager vp_two;
     ImageView iv_down;
-    BasePopupView huanTaiPop, basePopupView2;
+    BasePopupView huanTaiPop, bottomPop;
     public int indexFragment;
     public boolean isTouPing;
     @BindView(R.id.ll_touping)
@@ -244,9 +244,9 @@ public class ScheduleDetailActivity extends BaseActivity {
             @Override
             public void onItemClick() {
                 //创建底部弹窗
-                basePopupView2 = new XPopup.Builder(context).
+                bottomPop = new XPopup.Builder(context).
                         asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                basePopupView2.show();
+                bottomPop.show();
             }
 
             @Override
@@ -270,7 +270,7 @@ public class ScheduleDetailActivity extends BaseActivity {
 
 
         sharePop = new SharePop(context);
-        basePopupView = new XPopup.Builder(context).asCustom(sharePop);
+        sharePopupView = new XPopup.Builder(context).asCustom(sharePop);
         titleView = new TitleView(context);
         titleView.setOnItemClickListener(new TitleView.OnItemClickListener() {
             @Override
@@ -279,15 +279,15 @@ public class ScheduleDetailActivity extends BaseActivity {
                 // popup shows over the normal layout.
                 player.onBackPressed();
                 //创建底部弹窗
-                basePopupView2 = new XPopup.Builder(context).
+                bottomPop = new XPopup.Builder(context).
                         asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                basePopupView2.show();
+                bottomPop.show();
             }
 
             @Override
             public void onItemShare() {
                 player.onBackPressed();
-                basePopupView.show();
+                sharePopupView.show();
             }
 
             @Override
@@ -299,7 +299,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         sharePop.setOnItemClickListener(new SharePop.OnItemClickListener() {
             @Override
             public void onShareToWeiXin() {
-                basePopupView.dismissWith(new Runnable() {
+                sharePopupView.dismissWith(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.sharr_wwwx);
@@ -312,7 +312,7 @@ public class ScheduleDetailActivity extends BaseActivity {
 
             @Override
             public void onShareToCircle() {
-                basePopupView.dismissWith(new Runnable() {
+                sharePopupView.dismissWith(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.sharr_wwwx);
@@ -326,9 +326,9 @@ public class ScheduleDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //创建底部弹窗
-                basePopupView2 = new XPopup.Builder(context).
+                bottomPop = new XPopup.Builder(context).
                         asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                basePopupView2.show();
+                bottomPop.show();
             }
         });
 
@@ -511,7 +511,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                 });
             }
         });
-        // The right-side RightPop, which customDialog shows; basePopupView stays the SharePop.
+        // The right-side RightPop, which customDialog shows; sharePopupView stays the SharePop.
         rightPop = new XPopup.Builder(context)
                 .hasShadowBg(false)
                 .popupPosition(PopupPosition.Right)
@@ -690,9 +690,9 @@ public class ScheduleDetailActivity extends BaseActivity {
                 @Override
                 public void onItemClick() {
                     //创建底部弹窗
-                    basePopupView2 = new XPopup.Builder(context).
+                    bottomPop = new XPopup.Builder(context).
                             asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    bottomPop.show();
                 }
 
                 @Override
@@ -758,10 +758,10 @@ public class ScheduleDetailActivity extends BaseActivity {
         // Only events tagged with page 2 apply to this screen. The BottomPop instances here are
         // all built with 2.
         if (event.indexPage == 2) {
-            // The BottomPop that started the cast is held in basePopupView2, unless the cast was
+            // The BottomPop that started the cast is held in bottomPop, unless the cast was
             // started from another detail screen.
-            if (basePopupView2 != null) basePopupView2.dismiss();
-            basePopupView2 = null;
+            if (bottomPop != null) bottomPop.dismiss();
+            bottomPop = null;
             // Local playback is paused and hidden while casting. onResume checks isTouPing so the
             // player does not restart behind the cast.
             player.pause();
@@ -794,9 +794,9 @@ public class ScheduleDetailActivity extends BaseActivity {
             vodControlView.setOnItemClickListener(new VodControlView.OnItemClickListener() {
                 @Override
                 public void onItemClick() {
-                    basePopupView2 = new XPopup.Builder(context).
+                    bottomPop = new XPopup.Builder(context).
                             asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    bottomPop.show();
                 }
 
                 @Override
