@@ -619,10 +619,10 @@ public class ScheduleDetailActivity extends BaseActivity {
      * Returns today shifted by the given number of days. Negative values give past days, formatted
      * as month and day.
      */
-    private String getTime(int date) {
+    private String getTime(int dayOffset) {
         String timeResult = "";
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, date);
+        calendar.add(Calendar.DATE, dayOffset);
         Date time = calendar.getTime();
         timeResult = TimeUtils.date2String(time, TimeUtils.getSafeDateFormat("MM月dd日"));
         return timeResult;
@@ -633,24 +633,24 @@ public class ScheduleDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChannelIdChangeEvent(ChannelIdChangeEvent event) {
         // Expects event.channelId to be present in MyApplication.allList. With no match,
-        // channelListBean2 stays null and the next line throws.
-        ChannelNewBean.ChannelListBean channelListBean2 = null;
+        // newChannel stays null and the next line throws.
+        ChannelNewBean.ChannelListBean newChannel = null;
         for (ChannelNewBean.ChannelListBean thisChannelListBean : MyApplication.allList) {
             if (thisChannelListBean.getChannelId().equals(event.channelId)) {
                 //找到了
-                channelListBean2 = thisChannelListBean;
+                newChannel = thisChannelListBean;
                 break;
             }
         }
 
         // All channel fields are replaced before decoding, so the decode below works on the new
         // channel's hlsUrl and not the old one.
-        id = channelListBean2.getChannelId();
-        channel = channelListBean2.getName();
-        URL_VOD = channelListBean2.getHlsUrl();
-        url_vod = channelListBean2.getHlsUrl();
-        smallRes = channelListBean2.getDrawableSmallIndex();
-        channelListBean = channelListBean2;
+        id = newChannel.getChannelId();
+        channel = newChannel.getName();
+        URL_VOD = newChannel.getHlsUrl();
+        url_vod = newChannel.getHlsUrl();
+        smallRes = newChannel.getDrawableSmallIndex();
+        channelListBean = newChannel;
         try {
             URL_VOD = AndroidDes3Util.decode(URL_VOD);
             proxyUrl = ProxyApi.getPlayUrl(URL_VOD);
