@@ -620,12 +620,10 @@ public class ScheduleDetailActivity extends BaseActivity {
      * as month and day.
      */
     private String getTime(int dayOffset) {
-        String timeResult = "";
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, dayOffset);
         Date time = calendar.getTime();
-        timeResult = TimeUtils.date2String(time, TimeUtils.getSafeDateFormat("MM月dd日"));
-        return timeResult;
+        return TimeUtils.date2String(time, TimeUtils.getSafeDateFormat("MM月dd日"));
     }
 
     boolean isHuiKaning = false;
