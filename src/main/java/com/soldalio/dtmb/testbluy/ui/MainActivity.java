@@ -433,26 +433,26 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
         builder.build();
 
         TextView text = view.findViewById(R.id.incoming_text);
-        ImageView tv_guanbi = view.findViewById(R.id.iv_guanbi);
+        ImageView iv_guanbi = view.findViewById(R.id.iv_guanbi);
         ImageView iv_quanping = view.findViewById(R.id.iv_quanping);
-        ImageView tv_hand_up = view.findViewById(R.id.iv_hand_up);
-        ImageView tv_answer = view.findViewById(R.id.iv_answer);
+        ImageView iv_hand_up = view.findViewById(R.id.iv_hand_up);
+        ImageView iv_answer = view.findViewById(R.id.iv_answer);
         ImageView layoutopen = view.findViewById(R.id.layoutopen);
         text.setText("有来自 " + nickName + " 的呼叫");
-        tv_guanbi.setOnClickListener(new View.OnClickListener() {
+        iv_guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 decline(callId);
 
             }
         });
-        tv_hand_up.setOnClickListener(new View.OnClickListener() {
+        iv_hand_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 decline(callId);
             }
         });
-        tv_answer.setOnClickListener(new View.OnClickListener() {
+        iv_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ringing is stopped before answering, and the answer happens inside
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
         final ImageView hand_up = view.findViewById(R.id.incallHang);
         final ImageView image_silence = view.findViewById(R.id.image_silence);
         final ImageView layoutOpen = view.findViewById(R.id.layoutopen1);
-        final ImageView tv_guanbi = view.findViewById(R.id.iv_guanbi);
+        final ImageView iv_guanbi = view.findViewById(R.id.iv_guanbi);
         final ImageView iv_quanping = view.findViewById(R.id.iv_quanping);
         final TextView tv_silence = view.findViewById(R.id.tv_silence);
         mVideoViewReady = view.findViewById(R.id.video_surface);
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 }
             }
         });
-        tv_guanbi.setOnClickListener(new View.OnClickListener() {
+        iv_guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 decline(callId);
