@@ -68,7 +68,7 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
      * True while edit mode is on; convert and convertPayloads read it to show or hide the check
      * mark.
      */
-    boolean ischecked;
+    boolean isEdit;
     HistoryAdapter adapter;
     /**
      * Selected adapter positions, kept as decimal strings; each position appears once because a
@@ -118,8 +118,8 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
             public void onRightClick(TitleBar titleBar) {
                 // Entering edit mode clears every row's check flag and the selection, so no
                 // earlier choice survives.
-                ischecked = !ischecked;
-                if (ischecked) {
+                isEdit = !isEdit;
+                if (isEdit) {
                     title_bar.setRightTitle("完成");
                     adapter.notifyDataSetChanged();
                     llBottom.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (ischecked) {
+        if (isEdit) {
             LogUtils.e("position:" + position);
             ((WatchHistory) adapter.getData().get(position)).setIsChecked(!((WatchHistory) adapter.getData().get(position)).getIsChecked());
             adapter.notifyItemChanged(position, "1");
@@ -180,8 +180,8 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
             helper.setImageResource(R.id.iv_logo, item.getDrawableIndex());
             helper.addOnClickListener(R.id.ll_item);
             // The check mark is shown only in edit mode; outside it the icon is left as it was.
-            helper.setGone(R.id.iv_check, ischecked);
-            if (ischecked) {
+            helper.setGone(R.id.iv_check, isEdit);
+            if (isEdit) {
                 if (item.getIsChecked()) {
                     helper.setImageResource(R.id.iv_check, R.drawable.ic_checked);
                 } else {
@@ -195,8 +195,8 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
             super.convertPayloads(helper, item, payloads);
             // An empty payload list means a full rebind, which convert has already handled.
             if (!payloads.isEmpty()) {
-                helper.setGone(R.id.iv_check, ischecked);
-                if (ischecked) {
+                helper.setGone(R.id.iv_check, isEdit);
+                if (isEdit) {
                     if (item.getIsChecked()) {
                         helper.setImageResource(R.id.iv_check, R.drawable.ic_checked);
                     } else {

@@ -56,7 +56,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     @BindView(R.id.ll_none)
     LinearLayout ll_none;
     HistoryAdapter adapter;
-    boolean ischecked;
+    boolean isEdit;
     List<YuYueDB> watchHistories = new ArrayList<>();
     List<Integer> integers = new ArrayList<>();
 
@@ -85,8 +85,8 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             public void onRightClick(TitleBar titleBar) {
                 // Toggles edit mode. Entering it clears every row's check flag and the position
                 // list so a new selection always starts empty.
-                ischecked = !ischecked;
-                if(ischecked){
+                isEdit = !isEdit;
+                if(isEdit){
                     title_bar.setRightTitle("完成");
                     adapter.notifyDataSetChanged();
                     llBottom.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if(ischecked){
+        if(isEdit){
             LogUtils.e("position:"+position);
             ((YuYueDB)adapter.getData().get(position)).setIsChecked(!((YuYueDB)adapter.getData().get(position)).getIsChecked());
             adapter.notifyItemChanged(position);
@@ -169,9 +169,9 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             helper.setImageResource(R.id.iv_logo,item.getDrawableIndex());
             helper.addOnClickListener(R.id.ll_item);
             // The check icon shows only in edit mode, and its image is set only then.
-            helper.setGone(R.id.iv_check,ischecked);
+            helper.setGone(R.id.iv_check,isEdit);
 
-            if(ischecked){
+            if(isEdit){
                if(item.getIsChecked()){
                    helper.setImageResource(R.id.iv_check,R.drawable.ic_checked);
                }else{
