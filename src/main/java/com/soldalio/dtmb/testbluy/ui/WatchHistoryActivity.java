@@ -74,7 +74,7 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
      * Selected adapter positions, kept as decimal strings; each position appears once because a
      * click toggles it in or out.
      */
-    List<String> integers = new ArrayList<>();
+    List<String> checkedPositions = new ArrayList<>();
 
     public static void action(Context context) {
         context.startActivity(new Intent(context, WatchHistoryActivity.class));
@@ -127,7 +127,7 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
                         adapter.getData().get(i).setIsChecked(false);
                         adapter.notifyDataSetChanged();
                     }
-                    integers.clear();
+                    checkedPositions.clear();
                 } else {
                     title_bar.setRightTitle("编辑");
                     adapter.notifyDataSetChanged();
@@ -143,20 +143,20 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
             LogUtils.e("position:" + position);
             ((WatchHistory) adapter.getData().get(position)).setIsChecked(!((WatchHistory) adapter.getData().get(position)).getIsChecked());
             adapter.notifyItemChanged(position, "1");
-            if (integers.size() > 0) {
-                if (integers.contains(String.valueOf(position))) {
-                    integers.remove(String.valueOf(position));
+            if (checkedPositions.size() > 0) {
+                if (checkedPositions.contains(String.valueOf(position))) {
+                    checkedPositions.remove(String.valueOf(position));
                 } else {
-                    integers.add(String.valueOf(position));
+                    checkedPositions.add(String.valueOf(position));
                 }
             } else {
-                integers.add(String.valueOf(position));
+                checkedPositions.add(String.valueOf(position));
             }
-            if (integers.size() == 0) {
+            if (checkedPositions.size() == 0) {
                 llDelete.setEnabled(false);
                 tvDeleteNum.setText("删除");
             } else {
-                tvDeleteNum.setText("删除(" + integers.size() + ")");
+                tvDeleteNum.setText("删除(" + checkedPositions.size() + ")");
                 llDelete.setEnabled(true);
             }
         } else {
@@ -213,18 +213,18 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
             case R.id.ll_all:
                 // Toggles every row, so rows already chosen are deselected. With rows 0 to 3 and
                 // only "1" chosen, the result is {"0","2","3"}.
-                Collections.sort(integers);
+                Collections.sort(checkedPositions);
                 for (int i = adapter.getData().size() - 1; i > -1; i--) {
                     adapter.getData().get(i).setIsChecked(!adapter.getData().get(i).getIsChecked());
                     adapter.notifyDataSetChanged();
-                    if (integers.contains(String.valueOf(i))) {
-                        integers.remove(String.valueOf(i));
+                    if (checkedPositions.contains(String.valueOf(i))) {
+                        checkedPositions.remove(String.valueOf(i));
                     } else {
-                        integers.add(String.valueOf(i));
+                        checkedPositions.add(String.valueOf(i));
                     }
                 }
-                if (integers.size() > 0) {
-                    tvDeleteNum.setText("删除(" + integers.size() + ")");
+                if (checkedPositions.size() > 0) {
+                    tvDeleteNum.setText("删除(" + checkedPositions.size() + ")");
                     llDelete.setEnabled(true);
                 } else {
                     tvDeleteNum.setText("删除");
@@ -232,9 +232,9 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
                 }
                 break;
             case R.id.ll_delete:
-                if (integers.size() > 0) {
+                if (checkedPositions.size() > 0) {
                     // 按数值排序，从最大的位置开始删除，避免位置错乱
-                    Collections.sort(integers, new Comparator<String>() {
+                    Collections.sort(checkedPositions, new Comparator<String>() {
                         @Override
                         public int compare(String first, String second) {
                             return Integer.compare(Integer.parseInt(first), Integer.parseInt(second));
@@ -242,10 +242,10 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
                     });
                     // Deleting from the highest position down keeps the lower positions still
                     // waiting in the list valid.
-                    for (int i = integers.size() - 1; i > -1; i--) {
-                        WatchHistory_DB.getInstance().deleteOne(adapter.getData().get(Integer.parseInt(integers.get(i))));
-                        adapter.remove(Integer.parseInt(integers.get(i)));
-                        integers.remove(integers.get(i));
+                    for (int i = checkedPositions.size() - 1; i > -1; i--) {
+                        WatchHistory_DB.getInstance().deleteOne(adapter.getData().get(Integer.parseInt(checkedPositions.get(i))));
+                        adapter.remove(Integer.parseInt(checkedPositions.get(i)));
+                        checkedPositions.remove(checkedPositions.get(i));
                     }
                     // Nothing is selected any more.
                     tvDeleteNum.setText("删除");
@@ -256,7 +256,7 @@ public class WatchHistoryActivity extends BaseActivity implements BaseQuickAdapt
                         ll_list.setVisibility(View.GONE);
                         title_bar.setRightTitle("编辑");
                         llBottom.setVisibility(View.GONE);
-                        integers.clear();
+                        checkedPositions.clear();
                         tvDeleteNum.setText("删除");
                         ll_none.setVisibility(View.VISIBLE);
                         ll_list.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     HistoryAdapter adapter;
     boolean isEdit;
     List<YuYueDB> watchHistories = new ArrayList<>();
-    List<Integer> integers = new ArrayList<>();
+    List<Integer> checkedPositions = new ArrayList<>();
 
     public static void action(Context context) {
         Intent intent = new Intent(context, YuyueActivity.class);
@@ -94,7 +94,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         adapter.getData().get(i).setIsChecked(false);
                         adapter.notifyDataSetChanged();
                     }
-                    integers.clear();
+                    checkedPositions.clear();
                 }else{
                     title_bar.setRightTitle("编辑");
                     // Leaving edit mode keeps the check flags and positions; only the next entry
@@ -129,24 +129,24 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             LogUtils.e("position:"+position);
             ((YuYueDB)adapter.getData().get(position)).setIsChecked(!((YuYueDB)adapter.getData().get(position)).getIsChecked());
             adapter.notifyItemChanged(position);
-            // integers holds adapter positions of checked rows and must match the isChecked flags;
+            // checkedPositions holds adapter positions of checked rows and must match the isChecked flags;
             // a position is added on first check and removed on the second tap.
-            if(integers.size()>0){
-               if(integers.contains(position)){
-                   integers.remove(Integer.valueOf(position));
+            if(checkedPositions.size()>0){
+               if(checkedPositions.contains(position)){
+                   checkedPositions.remove(Integer.valueOf(position));
                }else{
-                   integers.add(position);
+                   checkedPositions.add(position);
                }
             }else{
-                integers.add(position);
+                checkedPositions.add(position);
             }
             // With nothing selected, the delete area is disabled and the count is hidden, so
             // "删除(0)" is never shown.
-            if(integers.size()==0){
+            if(checkedPositions.size()==0){
                 llDelete.setEnabled(false);
                 tvDeleteNum.setText("删除");
             }else{
-                tvDeleteNum.setText("删除("+integers.size()+")");
+                tvDeleteNum.setText("删除("+checkedPositions.size()+")");
                 llDelete.setEnabled(true);
             }
         }else{
@@ -187,21 +187,21 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             case R.id.ll_all:
                 // The sort has no effect on the flip below, since membership is tested with
                 // contains.
-                Collections.sort(integers);
+                Collections.sort(checkedPositions);
                 // Each row's check state is flipped rather than set, so this inverts the selection
-                // instead of selecting all; integers is kept in step by toggling each position the
+                // instead of selecting all; checkedPositions is kept in step by toggling each position the
                 // same way.
                 for(int i=adapter.getData().size()-1;i>-1;i--){
                     adapter.getData().get(i).setIsChecked(!adapter.getData().get(i).getIsChecked());
                     adapter.notifyDataSetChanged();
-                    if(integers.contains(i)){
-                        integers.remove(Integer.valueOf(i));
+                    if(checkedPositions.contains(i)){
+                        checkedPositions.remove(Integer.valueOf(i));
                     }else{
-                        integers.add(i);
+                        checkedPositions.add(i);
                     }
                 }
-                if(integers.size()>0){
-                    tvDeleteNum.setText("删除("+integers.size()+")");
+                if(checkedPositions.size()>0){
+                    tvDeleteNum.setText("删除("+checkedPositions.size()+")");
                     llDelete.setEnabled(true);
                 }else{
                     tvDeleteNum.setText("删除");
@@ -209,16 +209,16 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 }
                 break;
             case R.id.ll_delete:
-                if(integers.size()>0){
-                    Collections.sort(integers);
+                if(checkedPositions.size()>0){
+                    Collections.sort(checkedPositions);
                     // remove from the highest position down so lower positions stay valid
-                    for(int i=integers.size()-1;i>-1;i--){
-                        YuYue_DB.getInstance().deleteOne(adapter.getData().get(integers.get(i)));
-                        adapter.remove(integers.get(i));
+                    for(int i=checkedPositions.size()-1;i>-1;i--){
+                        YuYue_DB.getInstance().deleteOne(adapter.getData().get(checkedPositions.get(i)));
+                        adapter.remove(checkedPositions.get(i));
                         // Removes by value, not index, because the Integer overload of List.remove
                         // matches the object; after sorting, the value at index i is the one just
                         // deleted.
-                        integers.remove(integers.get(i));
+                        checkedPositions.remove(checkedPositions.get(i));
                     }
                     // Nothing is selected any more.
                     tvDeleteNum.setText("删除");
@@ -229,7 +229,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         ll_list.setVisibility(View.GONE);
                         title_bar.setRightTitle("编辑");
                         llBottom.setVisibility(View.GONE);
-                        integers.clear();
+                        checkedPositions.clear();
                         tvDeleteNum.setText("删除");
                         ll_none.setVisibility(View.VISIBLE);
                         ll_list.setVisibility(View.GONE);
