@@ -55,9 +55,9 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     LinearLayout ll_list;
     @BindView(R.id.ll_none)
     LinearLayout ll_none;
-    HistoryAdapter adapter;
+    YuYueAdapter adapter;
     boolean isEdit;
-    List<YuYueDB> watchHistories = new ArrayList<>();
+    List<YuYueDB> yuYues = new ArrayList<>();
     List<Integer> checkedPositions = new ArrayList<>();
 
     public static void action(Context context) {
@@ -106,13 +106,13 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             }
         });
         rvList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL, false));
-        adapter =new HistoryAdapter();
+        adapter =new YuYueAdapter();
         rvList.setAdapter(adapter);
-        watchHistories.addAll(YuYue_DB.getInstance().selectAll());
-        adapter.setNewData(watchHistories);
+        yuYues.addAll(YuYue_DB.getInstance().selectAll());
+        adapter.setNewData(yuYues);
         adapter.setOnItemChildClickListener(this);
         // With no stored rows, the edit button is hidden, since edit mode has nothing to act on.
-        if(watchHistories.size()==0) {
+        if(yuYues.size()==0) {
             title_bar.getRightView().setVisibility(View.GONE);
             ll_none.setVisibility(View.VISIBLE);
             ll_list.setVisibility(View.GONE);
@@ -151,14 +151,14 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             }
         }else{
             // Outside edit mode a tap opens the schedule detail instead of toggling the row.
-            YuYueDB watchHistory = (YuYueDB) adapter.getData().get(position);
-            LogUtils.e(watchHistory.getName());
-            ScheduleDetailActivity.action(context,10,watchHistory.getName(),watchHistory.getIndexid(),watchHistory.getUrl_vod(),watchHistory.getDrawableIndex());
+            YuYueDB yuYue = (YuYueDB) adapter.getData().get(position);
+            LogUtils.e(yuYue.getName());
+            ScheduleDetailActivity.action(context,10,yuYue.getName(),yuYue.getIndexid(),yuYue.getUrl_vod(),yuYue.getDrawableIndex());
         }
     }
-    class HistoryAdapter extends BaseQuickAdapter<YuYueDB, BaseViewHolder> {
+    class YuYueAdapter extends BaseQuickAdapter<YuYueDB, BaseViewHolder> {
 
-        public HistoryAdapter() {
+        public YuYueAdapter() {
             super(R.layout.item_history);
         }
         @Override
