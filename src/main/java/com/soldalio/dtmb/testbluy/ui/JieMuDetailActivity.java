@@ -118,15 +118,15 @@ public class JieMuDetailActivity extends BaseActivity {
      * Returns the row when no entry in the list shares its channel id, otherwise null; an empty
      * list always returns the row.
      */
-    public JieMuDetailBean.ResultBean removeDuplicationByContains(JieMuDetailBean.ResultBean fileder, List<JieMuDetailBean.ResultBean> resultBeans) {
-        boolean flag=false;
+    public JieMuDetailBean.ResultBean removeDuplicationByContains(JieMuDetailBean.ResultBean row, List<JieMuDetailBean.ResultBean> resultBeans) {
+        boolean sameChannel=false;
         for (int i = 0; i < resultBeans.size(); i++) {
-            if (resultBeans.get(i).getChannelId().equals(fileder.getChannelId())){
-                flag=true;
+            if (resultBeans.get(i).getChannelId().equals(row.getChannelId())){
+                sameChannel=true;
             }
         }
-        if (flag==false){
-            return fileder;
+        if (sameChannel==false){
+            return row;
         }else {
             return null;
         }
@@ -179,15 +179,15 @@ public class JieMuDetailActivity extends BaseActivity {
                             // channelListBean stays null, the setter below throws, and the catch
                             // tells the user, with no database row.
                             try {
-                                YuYueDB channelTempDB = new YuYueDB();
-                                channelTempDB.setProgramName(resultBean.getName());
-                                channelTempDB.setDrawableIndex(channelListBean.getDrawableSmallIndex());
-                                channelTempDB.setName(resultBean.getChannelName());
-                                channelTempDB.setIndexid(resultBean.getChannelId());
-                                channelTempDB.setUrl_vod(channelListBean.getHlsUrl());
-                                channelTempDB.setDate(String.valueOf(TimeUtils.getNowMills()));
-                                channelTempDB.setIsChecked(false);
-                                YuYue_DB.getInstance().insert(channelTempDB);
+                                YuYueDB yuYue = new YuYueDB();
+                                yuYue.setProgramName(resultBean.getName());
+                                yuYue.setDrawableIndex(channelListBean.getDrawableSmallIndex());
+                                yuYue.setName(resultBean.getChannelName());
+                                yuYue.setIndexid(resultBean.getChannelId());
+                                yuYue.setUrl_vod(channelListBean.getHlsUrl());
+                                yuYue.setDate(String.valueOf(TimeUtils.getNowMills()));
+                                yuYue.setIsChecked(false);
+                                YuYue_DB.getInstance().insert(yuYue);
                                 // The delay passed is in seconds: start timestamp minus now in
                                 // seconds, so a start of 1000 with now at 940 gives 60.
                                 SendBroad.send(mContext, resultBean.getChannelId(), resultBean.getName(), (int) (resultBean.getStartTimestamp()-((int) (TimeUtils.getNowMills() / 1000L))));
