@@ -17,7 +17,7 @@ public class VerificationSeekBar extends SeekBar {
      * X position in pixels used as the drag start limit. A press more than 20 px to its right (x >
      * 170) is rejected.
      */
-    private int index = 150;
+    private int dragStartX = 150;
     private boolean dragAllowed = true;
 
     /**
@@ -25,7 +25,7 @@ public class VerificationSeekBar extends SeekBar {
      */
     public boolean isOk = false;
     private Paint textPaint = new Paint();
-    private Paint textPaint2;
+    private Paint iconPaint;
 
     public VerificationSeekBar(Context context) {
         this(context, null);
@@ -41,7 +41,7 @@ public class VerificationSeekBar extends SeekBar {
         textPaint.setTextSize(dp2px(context, 16));
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.parseColor("#939393"));
-        textPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class VerificationSeekBar extends SeekBar {
             // density.
             canvas.drawText("验证成功", (getWidth() / 2)+50, baseLineY, textPaint);
             // The bitmap is decoded again on every draw while in the success state.
-            Bitmap bitmap2 = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_ok2);
-            canvas.drawBitmap(bitmap2, (getWidth() / 2) - 160, (getHeight() / 2)-48, textPaint2);
+            Bitmap okIcon = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_ok2);
+            canvas.drawBitmap(okIcon, (getWidth() / 2) - 160, (getHeight() / 2)-48, iconPaint);
         } else {
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             float top = fontMetrics.top;
@@ -83,12 +83,12 @@ public class VerificationSeekBar extends SeekBar {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        int padding = (int) event.getX();
+        int x = (int) event.getX();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.dragAllowed = true;
             // A press too far right is consumed without reaching the SeekBar. dragAllowed is
             // cleared so the moves that follow in the same gesture are swallowed too.
-            if ((padding - index) > 20) {
+            if ((x - dragStartX) > 20) {
                 dragAllowed = false;
                 return true;
             }
