@@ -121,10 +121,10 @@ public class HuanTaiPop extends DrawerPopupView {
         rightAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                String _id= rightAdapter.getData().get(position).getChannelId();
+                String tappedId= rightAdapter.getData().get(position).getChannelId();
                 // Tapping the channel that is already playing posts no event.
-                if (!_id.equals(channelId))
-                EventBus.getDefault().post(new ChannelIdChangeEvent(_id));
+                if (!tappedId.equals(channelId))
+                EventBus.getDefault().post(new ChannelIdChangeEvent(tappedId));
             }
         });
     }
