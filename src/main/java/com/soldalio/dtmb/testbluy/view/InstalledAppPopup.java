@@ -21,8 +21,8 @@ public class InstalledAppPopup extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        TextView name = findViewById(R.id.tv_content);
-        name.setText("未安装冀时通，是否前往下载？");
+        TextView content = findViewById(R.id.tv_content);
+        content.setText("未安装冀时通，是否前往下载？");
         findViewById(R.id.tv_cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
