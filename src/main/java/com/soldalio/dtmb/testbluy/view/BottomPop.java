@@ -144,7 +144,7 @@ public class BottomPop extends BottomPopupView {
                 EventBus.getDefault().post(new DeviceReFind());
             }
         });
-        initSDK();
+        showDevices();
     }
 
     private void launchURIRenderer() {
@@ -198,7 +198,7 @@ public class BottomPop extends BottomPopupView {
     /**
      * Same panel logic as handleList, applied to the list given at construction.
      */
-    public void initSDK() {
+    public void showDevices() {
         deviceAdapter.setNewData(deviceList);
         if (deviceList.size() > 0) {
             llSearch.setVisibility(GONE);
