@@ -172,15 +172,15 @@ public class ChangYongActivity extends BaseActivity {
                 // The duplicate test compares channel ids, not object identity. An empty list
                 // skips the scan and adds the channel straight away.
                 if (mAdapter.getData().size() > 0) {
-                    boolean havaTag = false;
-                    String tag_id = normalAdapter.getData().get(position).getChannelId();
+                    boolean alreadyAdded = false;
+                    String tappedId = normalAdapter.getData().get(position).getChannelId();
                     for (ChannelNewBean.ChannelListBean bean : mAdapter.getData()) {
-                        if (bean.getChannelId().equals(tag_id)) {
-                            havaTag = true;
+                        if (bean.getChannelId().equals(tappedId)) {
+                            alreadyAdded = true;
                             break;
                         }
                     }
-                    if (!havaTag) {
+                    if (!alreadyAdded) {
                         mAdapter.addData(normalAdapter.getData().get(position));
                     } else {
                         ToastUtils.show("已经添加过啦");
@@ -209,15 +209,15 @@ public class ChangYongActivity extends BaseActivity {
                     return;
                 }
                 if (mAdapter.getData().size() > 0) {
-                    boolean havaTag = false;
-                    String tag_id = normalAdapter2.getData().get(position).getChannelId();
+                    boolean alreadyAdded = false;
+                    String tappedId = normalAdapter2.getData().get(position).getChannelId();
                     for (ChannelNewBean.ChannelListBean bean : mAdapter.getData()) {
-                        if (bean.getChannelId().equals(tag_id)) {
-                            havaTag = true;
+                        if (bean.getChannelId().equals(tappedId)) {
+                            alreadyAdded = true;
                             break;
                         }
                     }
-                    if (!havaTag) {
+                    if (!alreadyAdded) {
                         mAdapter.addData(normalAdapter2.getData().get(position));
                     } else {
                         ToastUtils.show("已经添加过啦");
@@ -246,15 +246,15 @@ public class ChangYongActivity extends BaseActivity {
                     return;
                 }
                 if (mAdapter.getData().size() > 0) {
-                    boolean havaTag = false;
-                    String tag_id = normalAdapter3.getData().get(position).getChannelId();
+                    boolean alreadyAdded = false;
+                    String tappedId = normalAdapter3.getData().get(position).getChannelId();
                     for (ChannelNewBean.ChannelListBean bean : mAdapter.getData()) {
-                        if (bean.getChannelId().equals(tag_id)) {
-                            havaTag = true;
+                        if (bean.getChannelId().equals(tappedId)) {
+                            alreadyAdded = true;
                             break;
                         }
                     }
-                    if (!havaTag) {
+                    if (!alreadyAdded) {
                         mAdapter.addData(normalAdapter3.getData().get(position));
                     } else {
                         ToastUtils.show("已经添加过啦");
