@@ -103,9 +103,9 @@ public class ChangYongActivity extends BaseActivity {
         changYongs = ChangYong_DB.getInstance().selectAll();
         if (changYongs.size() > 0) {
             for (ChangYong bean : changYongs) {
-                for (ChannelNewBean.ChannelListBean bean2 : MyApplication.allList) {
-                    if (bean2.getChannelId().equals(bean.getChannelId())) {
-                        listBeans.add(bean2);
+                for (ChannelNewBean.ChannelListBean channel : MyApplication.allList) {
+                    if (channel.getChannelId().equals(bean.getChannelId())) {
+                        listBeans.add(channel);
                         break;
                     }
                 }
@@ -297,9 +297,9 @@ public class ChangYongActivity extends BaseActivity {
                     // delete and the inserts leaves the table empty.
                     ChangYong_DB.getInstance().deleteAll();
                     for (ChannelNewBean.ChannelListBean bean : mAdapter.getData()) {
-                        ChangYong bean2 = new ChangYong();
-                        bean2.setChannelId(bean.getChannelId());
-                        ChangYong_DB.getInstance().insert2(bean2);
+                        ChangYong changYong = new ChangYong();
+                        changYong.setChannelId(bean.getChannelId());
+                        ChangYong_DB.getInstance().insert2(changYong);
                     }
                     // The list is read back from the database and matched against allList, so the
                     // shared list contains only channels that allList knows about.
@@ -307,9 +307,9 @@ public class ChangYongActivity extends BaseActivity {
                     if (changYongs.size() > 0) {
                         listBeans2.clear();
                         for (ChangYong bean : changYongs) {
-                            for (ChannelNewBean.ChannelListBean bean2 : MyApplication.allList) {
-                                if (bean2.getChannelId().equals(bean.getChannelId())) {
-                                    listBeans2.add(bean2);
+                            for (ChannelNewBean.ChannelListBean channel : MyApplication.allList) {
+                                if (channel.getChannelId().equals(bean.getChannelId())) {
+                                    listBeans2.add(channel);
                                     break;
                                 }
                             }
