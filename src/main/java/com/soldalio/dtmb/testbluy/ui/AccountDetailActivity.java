@@ -91,7 +91,7 @@ public class AccountDetailActivity extends BaseActivity {
                         basePopupView.dismissWith(new Runnable() {
                             @Override
                             public void run() {
-                                logout2();
+                                cancelAccount();
                             }
                         });
 
@@ -105,7 +105,7 @@ public class AccountDetailActivity extends BaseActivity {
     }
 
 
-    public void logout2() {
+    public void cancelAccount() {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", MMKV.defaultMMKV().getString("mobile1", "未登录"));
 

@@ -48,7 +48,7 @@ public class LoginActivityTest {
         app.run(100);
 
         app.open(new Intent(MyApplication.getApplication(), AccountDetailActivity.class));
-        ((AccountDetailActivity) app.top()).logout2();
+        ((AccountDetailActivity) app.top()).cancelAccount();
         app.run(1000);
         assertEquals("注销成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("用户不存在", login("13800000002", "abc12345"));
