@@ -2,6 +2,7 @@ package com.soldalio.dtmb.testbluy.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -88,7 +89,7 @@ public class ChangYongActivity extends BaseActivity {
     @Override
     protected void initView() {
         mContext = this;
-        StatusBarUtil.setColor(this, 0xffffffff);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setLightMode(this);
         initListOne();
     }
@@ -102,9 +103,9 @@ public class ChangYongActivity extends BaseActivity {
         changYongs = ChangYong_DB.getInstance().selectAll();
         if (changYongs.size() > 0) {
             for (ChangYong bean : changYongs) {
-                for (ChannelNewBean.ChannelListBean bean2 : MyApplication.allList) {
-                    if (bean2.getChannelId().equals(bean.getChannelId())) {
-                        listBeans.add(bean2);
+                for (ChannelNewBean.ChannelListBean channel : MyApplication.allList) {
+                    if (channel.getChannelId().equals(bean.getChannelId())) {
+                        listBeans.add(channel);
                         break;
                     }
                 }
@@ -171,15 +172,15 @@ public class ChangYongActivity extends BaseActivity {
                 // The duplicate test compares channel ids, not object identity. An empty list
                 // skips the scan and adds the channel straight away.
                 if (mAdapter.getData().size() > 0) {
-                    boolean havaTag = false;
-                    String tag_id = normalAdapter.getData().get(position).getChannelId();
+                    boolean alreadyAdded = false;
+                    String tappedId = normalAdapter.getData().get(position).getChannelId();
                     for (ChannelNewBean.ChannelListBean bean : mAdapter.getData()) {
-                        if (bean.getChannelId().equals(tag_id)) {
-                            havaTag = true;
+                        if (bean.getChannelId().equals(tappedId)) {
+                            alreadyAdded = true;
                             break;
                         }
                     }
-                    if (!havaTag) {
+                    if (!alreadyAdded) {
                         mAdapter.addData(normalAdapter.getData().get(position));
                     } else {
                         ToastUtils.show("已经添加过啦");
@@ -208,15 +209,15 @@ public class ChangYongActivity extends BaseActivity {
                     return;
                 }
                 if (mAdapter.getData().size() > 0) {
-                    boolean havaTag = false;
-                    String tag_id = normalAdapter2.getData().get(position).getChannelId();
+                    boolean alreadyAdded = false;
+                    String tappedId = normalAdapter2.getData().get(position).getChannelId();
                     for (ChannelNewBean.ChannelListBean bean : mAdapter.getData()) {
-                        if (bean.getChannelId().equals(tag_id)) {
-                            havaTag = true;
+                        if (bean.getChannelId().equals(tappedId)) {
+                            alreadyAdded = true;
                             break;
                         }
                     }
-                    if (!havaTag) {
+                    if (!alreadyAdded) {
                         mAdapter.addData(normalAdapter2.getData().get(position));
                     } else {
                         ToastUtils.show("已经添加过啦");
@@ -245,15 +246,15 @@ public class ChangYongActivity extends BaseActivity {
                     return;
                 }
                 if (mAdapter.getData().size() > 0) {
-                    boolean havaTag = false;
-                    String tag_id = normalAdapter3.getData().get(position).getChannelId();
+                    boolean alreadyAdded = false;
+                    String tappedId = normalAdapter3.getData().get(position).getChannelId();
                     for (ChannelNewBean.ChannelListBean bean : mAdapter.getData()) {
-                        if (bean.getChannelId().equals(tag_id)) {
-                            havaTag = true;
+                        if (bean.getChannelId().equals(tappedId)) {
+                            alreadyAdded = true;
                             break;
                         }
                     }
-                    if (!havaTag) {
+                    if (!alreadyAdded) {
                         mAdapter.addData(normalAdapter3.getData().get(position));
                     } else {
                         ToastUtils.show("已经添加过啦");
@@ -296,9 +297,9 @@ public class ChangYongActivity extends BaseActivity {
                     // delete and the inserts leaves the table empty.
                     ChangYong_DB.getInstance().deleteAll();
                     for (ChannelNewBean.ChannelListBean bean : mAdapter.getData()) {
-                        ChangYong bean2 = new ChangYong();
-                        bean2.setChannelId(bean.getChannelId());
-                        ChangYong_DB.getInstance().insert2(bean2);
+                        ChangYong changYong = new ChangYong();
+                        changYong.setChannelId(bean.getChannelId());
+                        ChangYong_DB.getInstance().insert2(changYong);
                     }
                     // The list is read back from the database and matched against allList, so the
                     // shared list contains only channels that allList knows about.
@@ -306,9 +307,9 @@ public class ChangYongActivity extends BaseActivity {
                     if (changYongs.size() > 0) {
                         listBeans2.clear();
                         for (ChangYong bean : changYongs) {
-                            for (ChannelNewBean.ChannelListBean bean2 : MyApplication.allList) {
-                                if (bean2.getChannelId().equals(bean.getChannelId())) {
-                                    listBeans2.add(bean2);
+                            for (ChannelNewBean.ChannelListBean channel : MyApplication.allList) {
+                                if (channel.getChannelId().equals(bean.getChannelId())) {
+                                    listBeans2.add(channel);
                                     break;
                                 }
                             }
@@ -352,7 +353,7 @@ public class ChangYongActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, ChannelNewBean.ChannelListBean item) {
-            TextView textView = (TextView) holder.getView(R.id.tv_name);
+            TextView textView = holder.getView(R.id.tv_name);
             holder.setText(R.id.tv_name, item.getName())
                     .setImageResource(R.id.iv_logo, item.getDrawableSmallIndex())
                     .addOnClickListener(R.id.iv_shanchu);
@@ -376,7 +377,7 @@ public class ChangYongActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, ChannelNewBean.ChannelListBean item) {
-            TextView textView = (TextView) holder.getView(R.id.tv_name);
+            TextView textView = holder.getView(R.id.tv_name);
             holder.setText(R.id.tv_name, item.getName())
                     .setImageResource(R.id.iv_logo, item.getDrawableSmallIndex())
                     .addOnClickListener(R.id.iv_shanchu);

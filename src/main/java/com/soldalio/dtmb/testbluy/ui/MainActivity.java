@@ -84,6 +84,7 @@ import org.linphone.event.SipServerStartEvent;
 import org.linphone.mediastream.video.AndroidVideoWindowImpl;
 import org.linphone.squirrel.LinphoneManager;
 import org.linphone.squirrel.squirrelCallImpl;
+import org.linphone.utils.LinphoneConstants;
 
 public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserver {
     public static final String TAG="MainActivity";
@@ -269,9 +270,9 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 + event.nickName + "   onlyaudio :" + event.onlyAudio);
         // State 1 is an incoming call. If overlays are not granted, the full-screen incoming page
         // is the only way to show it. With overlays granted, the small float is used only when
-        // this activity is on top and isOk is false. isLocked keeps a second state-1 event from
+        // this activity is on top and videoNormal is false. isLocked keeps a second state-1 event from
         // stacking another float or page while one is showing.
-        if (event.state == 1) {
+        if (event.state == LinphoneConstants.squirrelCallIncomingReceived) {
             SquLogger.d("@@@@  EcBottomFragment callStateUpdate ：跳转页面");
             String userName = event.userName;
             String nick;
@@ -296,7 +297,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 IncomingCallFragment.newInstance(this,event.callId,userName,nick,1);
             }else{
                 if (activity_name.contains("MainActivity")) {
-                    if (isOk) {
+                    if (videoNormal) {
                         if (!isLocked) {
                             isLocked = true;
                             IncomingCallFragment.newInstance(this,event.callId,name,nickName,1);
@@ -313,7 +314,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 }
             }
 
-        } else if (event.state == 13) {
+        } else if (event.state == LinphoneConstants.squirrelCallEnd) {
             // State 13 clears currentCallID only when the ending call is the one recorded from the
             // SIP service at server start. Other call ids leave it unchanged.
             if (currentCallID == event.callId) {
@@ -334,7 +335,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
 
             }
 
-        }else if (event.state == 18||event.state == 12){
+        }else if (event.state == LinphoneConstants.squirrelCallReleased||event.state == LinphoneConstants.squirrelCallError){
             ActivityManager activityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo runningTaskInfo = activityManager.getRunningTasks(1).get(0);
             ComponentName topActivity = runningTaskInfo.topActivity;
@@ -432,26 +433,26 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
         builder.build();
 
         TextView text = view.findViewById(R.id.incoming_text);
-        ImageView tv_guanbi = view.findViewById(R.id.iv_guanbi);
+        ImageView iv_guanbi = view.findViewById(R.id.iv_guanbi);
         ImageView iv_quanping = view.findViewById(R.id.iv_quanping);
-        ImageView tv_hand_up = view.findViewById(R.id.iv_hand_up);
-        ImageView tv_answer = view.findViewById(R.id.iv_answer);
+        ImageView iv_hand_up = view.findViewById(R.id.iv_hand_up);
+        ImageView iv_answer = view.findViewById(R.id.iv_answer);
         ImageView layoutopen = view.findViewById(R.id.layoutopen);
         text.setText("有来自 " + nickName + " 的呼叫");
-        tv_guanbi.setOnClickListener(new View.OnClickListener() {
+        iv_guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 decline(callId);
 
             }
         });
-        tv_hand_up.setOnClickListener(new View.OnClickListener() {
+        iv_hand_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 decline(callId);
             }
         });
-        tv_answer.setOnClickListener(new View.OnClickListener() {
+        iv_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ringing is stopped before answering, and the answer happens inside
@@ -503,15 +504,15 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
         final ImageView hand_up = view.findViewById(R.id.incallHang);
         final ImageView image_silence = view.findViewById(R.id.image_silence);
         final ImageView layoutOpen = view.findViewById(R.id.layoutopen1);
-        final ImageView tv_guanbi = view.findViewById(R.id.iv_guanbi);
+        final ImageView iv_guanbi = view.findViewById(R.id.iv_guanbi);
         final ImageView iv_quanping = view.findViewById(R.id.iv_quanping);
         final TextView tv_silence = view.findViewById(R.id.tv_silence);
-        mVideoViewReady = (SurfaceView) view.findViewById(R.id.video_surface);
-        mCaptureViewReady = (SurfaceView) view.findViewById(R.id.video_capture_surface);
+        mVideoViewReady = view.findViewById(R.id.video_surface);
+        mCaptureViewReady = view.findViewById(R.id.video_capture_surface);
         int min = 0;
         int sec = 0;
         int mil_sec = 0;
-        final Chronometer meeting_time = (Chronometer) view.findViewById(R.id.callee_duration);
+        final Chronometer meeting_time = view.findViewById(R.id.callee_duration);
         meeting_time.setText(String.format("%02d", min) + ":" + String.format("%02d", sec) + ":" + String.format("%02d", mil_sec));
         //拨号时已经经过的时间
         final long ting_elapsedTime = 0;
@@ -617,7 +618,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 }
             }
         });
-        tv_guanbi.setOnClickListener(new View.OnClickListener() {
+        iv_guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 decline(callId);
@@ -715,11 +716,11 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
 
     @Override
     public void onBackPressed() {
-        // On the first tab, if isOk is false, back is forwarded as BackVideoPLayEvent instead of
+        // On the first tab, if videoNormal is false, back is forwarded as BackVideoPLayEvent instead of
         // exiting. Otherwise two presses within 2000 ms finish the activity. lastBackPressTime
         // starts at 0, so the first press always only shows the tip.
         if (mVpHome.getCurrentItem() == 0) {
-            if (isOk) {
+            if (videoNormal) {
                 long now = System.currentTimeMillis();
                 if (lastBackPressTime != -1 && (now - lastBackPressTime) < 2000) {
                     finish();
@@ -789,10 +790,10 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
     private String name;
     private boolean isSilence =true;
     /**
-     * isOk is set from VideoNormalEvent. It decides both the incoming-call UI and how back behaves
+     * videoNormal is set from VideoNormalEvent. It decides both the incoming-call UI and how back behaves
      * on the first tab.
      */
-    boolean isOk=true;
+    boolean videoNormal=true;
     private PermissionListener mPermissionListener = new PermissionListener() {
         @Override
         public void onSuccess() {
@@ -849,7 +850,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handeleVideo(VideoNormalEvent event){
-        isOk=event.isNormal;
+        videoNormal=event.isNormal;
     }
 
     /**

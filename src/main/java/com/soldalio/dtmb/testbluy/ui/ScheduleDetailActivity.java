@@ -103,7 +103,7 @@ public class ScheduleDetailActivity extends BaseActivity {
     public  String proxyUrl;
     private SharePop sharePop;
 
-    private BasePopupView basePopupView, rightPop;
+    private BasePopupView sharePopupView, rightPop;
     @BindView(R.id.player)
     VideoView player;
     @BindView(R.id.detailProgrammePage)
@@ -117,7 +117,7 @@ public class ScheduleDetailActivity extends BaseActivity {
     TextView tvChannelName;
     ViewPager vp_two;
     ImageView iv_down;
-    BasePopupView huanTaiPop, basePopupView2;
+    BasePopupView huanTaiPop, bottomPop;
     public int indexFragment;
     public boolean isTouPing;
     @BindView(R.id.ll_touping)
@@ -244,9 +244,9 @@ public class ScheduleDetailActivity extends BaseActivity {
             @Override
             public void onItemClick() {
                 //创建底部弹窗
-                basePopupView2 = new XPopup.Builder(context).
+                bottomPop = new XPopup.Builder(context).
                         asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                basePopupView2.show();
+                bottomPop.show();
             }
 
             @Override
@@ -270,7 +270,7 @@ public class ScheduleDetailActivity extends BaseActivity {
 
 
         sharePop = new SharePop(context);
-        basePopupView = new XPopup.Builder(context).asCustom(sharePop);
+        sharePopupView = new XPopup.Builder(context).asCustom(sharePop);
         titleView = new TitleView(context);
         titleView.setOnItemClickListener(new TitleView.OnItemClickListener() {
             @Override
@@ -279,15 +279,15 @@ public class ScheduleDetailActivity extends BaseActivity {
                 // popup shows over the normal layout.
                 player.onBackPressed();
                 //创建底部弹窗
-                basePopupView2 = new XPopup.Builder(context).
+                bottomPop = new XPopup.Builder(context).
                         asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                basePopupView2.show();
+                bottomPop.show();
             }
 
             @Override
             public void onItemShare() {
                 player.onBackPressed();
-                basePopupView.show();
+                sharePopupView.show();
             }
 
             @Override
@@ -299,7 +299,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         sharePop.setOnItemClickListener(new SharePop.OnItemClickListener() {
             @Override
             public void onShareToWeiXin() {
-                basePopupView.dismissWith(new Runnable() {
+                sharePopupView.dismissWith(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.sharr_wwwx);
@@ -312,7 +312,7 @@ public class ScheduleDetailActivity extends BaseActivity {
 
             @Override
             public void onShareToCircle() {
-                basePopupView.dismissWith(new Runnable() {
+                sharePopupView.dismissWith(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.sharr_wwwx);
@@ -326,9 +326,9 @@ public class ScheduleDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //创建底部弹窗
-                basePopupView2 = new XPopup.Builder(context).
+                bottomPop = new XPopup.Builder(context).
                         asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                basePopupView2.show();
+                bottomPop.show();
             }
         });
 
@@ -378,17 +378,17 @@ public class ScheduleDetailActivity extends BaseActivity {
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabLayout.setCurrentTab(i); //选中当前的fragment
+            public void onPageSelected(int position) {
+                tabLayout.setCurrentTab(position); //选中当前的fragment
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -452,7 +452,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         });
         vp_two.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -462,7 +462,7 @@ public class ScheduleDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -511,7 +511,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                 });
             }
         });
-        // The right-side RightPop, which customDialog shows; basePopupView stays the SharePop.
+        // The right-side RightPop, which customDialog shows; sharePopupView stays the SharePop.
         rightPop = new XPopup.Builder(context)
                 .hasShadowBg(false)
                 .popupPosition(PopupPosition.Right)
@@ -619,13 +619,11 @@ public class ScheduleDetailActivity extends BaseActivity {
      * Returns today shifted by the given number of days. Negative values give past days, formatted
      * as month and day.
      */
-    private String getTime(int date) {
-        String timeResult = "";
+    private String getTime(int dayOffset) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, date);
+        calendar.add(Calendar.DATE, dayOffset);
         Date time = calendar.getTime();
-        timeResult = TimeUtils.date2String(time, TimeUtils.getSafeDateFormat("MM月dd日"));
-        return timeResult;
+        return TimeUtils.date2String(time, TimeUtils.getSafeDateFormat("MM月dd日"));
     }
 
     boolean isHuiKaning = false;
@@ -633,24 +631,24 @@ public class ScheduleDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChannelIdChangeEvent(ChannelIdChangeEvent event) {
         // Expects event.channelId to be present in MyApplication.allList. With no match,
-        // channelListBean2 stays null and the next line throws.
-        ChannelNewBean.ChannelListBean channelListBean2 = null;
+        // newChannel stays null and the next line throws.
+        ChannelNewBean.ChannelListBean newChannel = null;
         for (ChannelNewBean.ChannelListBean thisChannelListBean : MyApplication.allList) {
             if (thisChannelListBean.getChannelId().equals(event.channelId)) {
                 //找到了
-                channelListBean2 = thisChannelListBean;
+                newChannel = thisChannelListBean;
                 break;
             }
         }
 
         // All channel fields are replaced before decoding, so the decode below works on the new
         // channel's hlsUrl and not the old one.
-        id = channelListBean2.getChannelId();
-        channel = channelListBean2.getName();
-        URL_VOD = channelListBean2.getHlsUrl();
-        url_vod = channelListBean2.getHlsUrl();
-        smallRes = channelListBean2.getDrawableSmallIndex();
-        channelListBean = channelListBean2;
+        id = newChannel.getChannelId();
+        channel = newChannel.getName();
+        URL_VOD = newChannel.getHlsUrl();
+        url_vod = newChannel.getHlsUrl();
+        smallRes = newChannel.getDrawableSmallIndex();
+        channelListBean = newChannel;
         try {
             URL_VOD = AndroidDes3Util.decode(URL_VOD);
             proxyUrl = ProxyApi.getPlayUrl(URL_VOD);
@@ -690,9 +688,9 @@ public class ScheduleDetailActivity extends BaseActivity {
                 @Override
                 public void onItemClick() {
                     //创建底部弹窗
-                    basePopupView2 = new XPopup.Builder(context).
+                    bottomPop = new XPopup.Builder(context).
                             asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    bottomPop.show();
                 }
 
                 @Override
@@ -758,10 +756,10 @@ public class ScheduleDetailActivity extends BaseActivity {
         // Only events tagged with page 2 apply to this screen. The BottomPop instances here are
         // all built with 2.
         if (event.indexPage == 2) {
-            // The BottomPop that started the cast is held in basePopupView2, unless the cast was
+            // The BottomPop that started the cast is held in bottomPop, unless the cast was
             // started from another detail screen.
-            if (basePopupView2 != null) basePopupView2.dismiss();
-            basePopupView2 = null;
+            if (bottomPop != null) bottomPop.dismiss();
+            bottomPop = null;
             // Local playback is paused and hidden while casting. onResume checks isTouPing so the
             // player does not restart behind the cast.
             player.pause();
@@ -794,9 +792,9 @@ public class ScheduleDetailActivity extends BaseActivity {
             vodControlView.setOnItemClickListener(new VodControlView.OnItemClickListener() {
                 @Override
                 public void onItemClick() {
-                    basePopupView2 = new XPopup.Builder(context).
+                    bottomPop = new XPopup.Builder(context).
                             asCustom(new BottomPop(context, MyApplication.videoOne, channelListBean, 2, MainActivity2.deviceList));
-                    basePopupView2.show();
+                    bottomPop.show();
                 }
 
                 @Override
@@ -865,7 +863,7 @@ public class ScheduleDetailActivity extends BaseActivity {
                     player.setScreenScaleType(VideoView.SCREEN_SCALE_4_3);
                     break;
                 case 3:
-                    player.setScreenScaleType(3);
+                    player.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
                     break;
             }
         }

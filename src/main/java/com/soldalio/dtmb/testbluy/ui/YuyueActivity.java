@@ -2,6 +2,7 @@ package com.soldalio.dtmb.testbluy.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,10 +55,10 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     LinearLayout ll_list;
     @BindView(R.id.ll_none)
     LinearLayout ll_none;
-    HistoryAdapter adapter;
-    boolean ischecked;
-    List<YuYueDB> watchHistories = new ArrayList<>();
-    List<Integer> integers = new ArrayList<>();
+    YuYueAdapter adapter;
+    boolean isEdit;
+    List<YuYueDB> yuYues = new ArrayList<>();
+    List<Integer> checkedPositions = new ArrayList<>();
 
     public static void action(Context context) {
         Intent intent = new Intent(context, YuyueActivity.class);
@@ -72,7 +73,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 
     @Override
     protected void initView() {
-        StatusBarUtil.setColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setColor(this, Color.WHITE);
         StatusBarUtil.setLightMode(this);
         title_bar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
@@ -84,8 +85,8 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             public void onRightClick(TitleBar titleBar) {
                 // Toggles edit mode. Entering it clears every row's check flag and the position
                 // list so a new selection always starts empty.
-                ischecked = !ischecked;
-                if(ischecked){
+                isEdit = !isEdit;
+                if(isEdit){
                     title_bar.setRightTitle("完成");
                     adapter.notifyDataSetChanged();
                     llBottom.setVisibility(View.VISIBLE);
@@ -93,7 +94,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         adapter.getData().get(i).setIsChecked(false);
                         adapter.notifyDataSetChanged();
                     }
-                    integers.clear();
+                    checkedPositions.clear();
                 }else{
                     title_bar.setRightTitle("编辑");
                     // Leaving edit mode keeps the check flags and positions; only the next entry
@@ -105,13 +106,13 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             }
         });
         rvList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL, false));
-        adapter =new HistoryAdapter();
+        adapter =new YuYueAdapter();
         rvList.setAdapter(adapter);
-        watchHistories.addAll(YuYue_DB.getInstance().selectAll());
-        adapter.setNewData(watchHistories);
+        yuYues.addAll(YuYue_DB.getInstance().selectAll());
+        adapter.setNewData(yuYues);
         adapter.setOnItemChildClickListener(this);
         // With no stored rows, the edit button is hidden, since edit mode has nothing to act on.
-        if(watchHistories.size()==0) {
+        if(yuYues.size()==0) {
             title_bar.getRightView().setVisibility(View.GONE);
             ll_none.setVisibility(View.VISIBLE);
             ll_list.setVisibility(View.GONE);
@@ -124,40 +125,40 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if(ischecked){
+        if(isEdit){
             LogUtils.e("position:"+position);
             ((YuYueDB)adapter.getData().get(position)).setIsChecked(!((YuYueDB)adapter.getData().get(position)).getIsChecked());
             adapter.notifyItemChanged(position);
-            // integers holds adapter positions of checked rows and must match the isChecked flags;
+            // checkedPositions holds adapter positions of checked rows and must match the isChecked flags;
             // a position is added on first check and removed on the second tap.
-            if(integers.size()>0){
-               if(integers.contains(position)){
-                   integers.remove(Integer.valueOf(position));
+            if(checkedPositions.size()>0){
+               if(checkedPositions.contains(position)){
+                   checkedPositions.remove(Integer.valueOf(position));
                }else{
-                   integers.add(position);
+                   checkedPositions.add(position);
                }
             }else{
-                integers.add(position);
+                checkedPositions.add(position);
             }
             // With nothing selected, the delete area is disabled and the count is hidden, so
             // "删除(0)" is never shown.
-            if(integers.size()==0){
+            if(checkedPositions.size()==0){
                 llDelete.setEnabled(false);
                 tvDeleteNum.setText("删除");
             }else{
-                tvDeleteNum.setText("删除("+integers.size()+")");
+                tvDeleteNum.setText("删除("+checkedPositions.size()+")");
                 llDelete.setEnabled(true);
             }
         }else{
             // Outside edit mode a tap opens the schedule detail instead of toggling the row.
-            YuYueDB watchHistory = (YuYueDB) adapter.getData().get(position);
-            LogUtils.e(watchHistory.getName());
-            ScheduleDetailActivity.action(context,10,watchHistory.getName(),watchHistory.getIndexid(),watchHistory.getUrl_vod(),watchHistory.getDrawableIndex());
+            YuYueDB yuYue = (YuYueDB) adapter.getData().get(position);
+            LogUtils.e(yuYue.getName());
+            ScheduleDetailActivity.action(context,10,yuYue.getName(),yuYue.getIndexid(),yuYue.getUrl_vod(),yuYue.getDrawableIndex());
         }
     }
-    class HistoryAdapter extends BaseQuickAdapter<YuYueDB, BaseViewHolder> {
+    class YuYueAdapter extends BaseQuickAdapter<YuYueDB, BaseViewHolder> {
 
-        public HistoryAdapter() {
+        public YuYueAdapter() {
             super(R.layout.item_history);
         }
         @Override
@@ -168,9 +169,9 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             helper.setImageResource(R.id.iv_logo,item.getDrawableIndex());
             helper.addOnClickListener(R.id.ll_item);
             // The check icon shows only in edit mode, and its image is set only then.
-            helper.setGone(R.id.iv_check,ischecked);
+            helper.setGone(R.id.iv_check,isEdit);
 
-            if(ischecked){
+            if(isEdit){
                if(item.getIsChecked()){
                    helper.setImageResource(R.id.iv_check,R.drawable.ic_checked);
                }else{
@@ -186,21 +187,21 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
             case R.id.ll_all:
                 // The sort has no effect on the flip below, since membership is tested with
                 // contains.
-                Collections.sort(integers);
+                Collections.sort(checkedPositions);
                 // Each row's check state is flipped rather than set, so this inverts the selection
-                // instead of selecting all; integers is kept in step by toggling each position the
+                // instead of selecting all; checkedPositions is kept in step by toggling each position the
                 // same way.
                 for(int i=adapter.getData().size()-1;i>-1;i--){
                     adapter.getData().get(i).setIsChecked(!adapter.getData().get(i).getIsChecked());
                     adapter.notifyDataSetChanged();
-                    if(integers.contains(i)){
-                        integers.remove(Integer.valueOf(i));
+                    if(checkedPositions.contains(i)){
+                        checkedPositions.remove(Integer.valueOf(i));
                     }else{
-                        integers.add(i);
+                        checkedPositions.add(i);
                     }
                 }
-                if(integers.size()>0){
-                    tvDeleteNum.setText("删除("+integers.size()+")");
+                if(checkedPositions.size()>0){
+                    tvDeleteNum.setText("删除("+checkedPositions.size()+")");
                     llDelete.setEnabled(true);
                 }else{
                     tvDeleteNum.setText("删除");
@@ -208,16 +209,16 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                 }
                 break;
             case R.id.ll_delete:
-                if(integers.size()>0){
-                    Collections.sort(integers);
+                if(checkedPositions.size()>0){
+                    Collections.sort(checkedPositions);
                     // remove from the highest position down so lower positions stay valid
-                    for(int i=integers.size()-1;i>-1;i--){
-                        YuYue_DB.getInstance().deleteOne((YuYueDB) adapter.getData().get(integers.get(i)));
-                        adapter.remove(integers.get(i));
+                    for(int i=checkedPositions.size()-1;i>-1;i--){
+                        YuYue_DB.getInstance().deleteOne(adapter.getData().get(checkedPositions.get(i)));
+                        adapter.remove(checkedPositions.get(i));
                         // Removes by value, not index, because the Integer overload of List.remove
                         // matches the object; after sorting, the value at index i is the one just
                         // deleted.
-                        integers.remove(integers.get(i));
+                        checkedPositions.remove(checkedPositions.get(i));
                     }
                     // Nothing is selected any more.
                     tvDeleteNum.setText("删除");
@@ -228,7 +229,7 @@ public class YuyueActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         ll_list.setVisibility(View.GONE);
                         title_bar.setRightTitle("编辑");
                         llBottom.setVisibility(View.GONE);
-                        integers.clear();
+                        checkedPositions.clear();
                         tvDeleteNum.setText("删除");
                         ll_none.setVisibility(View.VISIBLE);
                         ll_list.setVisibility(View.GONE);
