@@ -113,8 +113,7 @@ public class CrystalPushManager implements MqttCallback{
     private int publish(String subject,String message,int qos){
     	int status = 0;
         if(client!=null) {
-        	boolean status2 = GetConnectStatus();
-        	if (status2 == false) {
+        	if (!GetConnectStatus()) {
                 Log.d(TAG, "mqtt connected error");
                 return status;
             }
