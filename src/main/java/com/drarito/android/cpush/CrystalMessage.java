@@ -25,8 +25,8 @@ public class CrystalMessage
         // returns an empty array.
         try
         {
-            String strContext = new String(message.getPayload(), "utf-8");
-            JSONObject jsObj = new JSONObject(strContext);
+            String payloadText = new String(message.getPayload(), "utf-8");
+            JSONObject jsObj = new JSONObject(payloadText);
             // optString returns "" for a missing key, so a payload without "content" or "clientid"
             // is not an error.
             content = jsObj.optString("content");
@@ -131,11 +131,11 @@ public class CrystalMessage
      * id; a message whose clientid is "" never matches a non-empty id.
      */
     public boolean verify(String clientID){
-        boolean bool = false;
+        boolean accepted = false;
         if(this.clientID.equals("*")  || this.clientID.equals(clientID)){
-            bool = true;
+            accepted = true;
         }
-        if(!bool) {
+        if(!accepted) {
             try {
                 // Only logs the mismatch; the result is already decided above.
                 Log.d("CrystalPush", "CrystalMessage clientdiff message.clientid=" + this.clientID + ",config.clientid=" + clientID);
@@ -144,7 +144,7 @@ public class CrystalMessage
                 es.printStackTrace();
             }
         }
-        return bool;
+        return accepted;
     }
 
 }

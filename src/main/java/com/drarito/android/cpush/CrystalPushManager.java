@@ -84,22 +84,22 @@ public class CrystalPushManager implements MqttCallback{
     }
 
     private boolean isNetworkConnected(){
-    	boolean bool = false;
+    	boolean connected = false;
     	try{
 	        ConnectivityManager cm = (ConnectivityManager) context
 	                .getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo ni = cm.getActiveNetworkInfo();
 	        
 	        if(ni!=null && ni.isConnectedOrConnecting()){
-	        	bool = true;
+	        	connected = true;
 	        }
 	        
-	        Log.d("CrystalPush","bool="+bool);
+	        Log.d("CrystalPush","bool="+connected);
         }catch(Exception e){
            e.printStackTrace();
            Log.d("CrystalPush","Exception="+e.toString());
         }
-        return bool;
+        return connected;
     }
 
     private void log(String message){
