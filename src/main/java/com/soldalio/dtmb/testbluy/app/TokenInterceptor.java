@@ -129,19 +129,19 @@ public class TokenInterceptor extends BaseInterceptor {
                 .build();
         Call call = okHttpClient.newCall(request);
         Response response = call.execute();
-        String string = "";
+        String token = "";
         if (response.isSuccessful()) {
             String body = response.body().string(); //请求的返回的json数据信息
             response.body().close();
             JSONObject jsonObject = JSON.parseObject(body);
             if (ObjectUtils.equals("0", jsonObject.getString("code"))) {
-                JSONObject jjsonObject = JSON.parseObject(jsonObject.getString("data"));
-                string = jjsonObject.getString("token");
-                TokenInterceptor.TOKEN = string;
-                SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), string);
+                JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                token = data.getString("token");
+                TokenInterceptor.TOKEN = token;
+                SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), token);
             }
         }
-        return string;
+        return token;
     }
 
     private RequestBody setHeader(Login loginBody) {

@@ -76,9 +76,9 @@ public class RequstCallbacks implements Callback<String> {
                 onError(code, message);
                 return;
             }
-            String errorCode = jsonObject.getString("resource_id");
-            if (!ObjectUtils.isEmpty(errorCode)) {
-                SUCCESS.onSuccess(errorCode);
+            String resourceId = jsonObject.getString("resource_id");
+            if (!ObjectUtils.isEmpty(resourceId)) {
+                SUCCESS.onSuccess(resourceId);
                 return;
             }
             // The flag is read twice; when present, code "000000" alone is not enough, success
