@@ -122,7 +122,7 @@ public class RestClient<T> {
                 break;
             case POST:
                 // A plain POST sends params as a JSON body, not as form fields.
-                call = service.postRam(URL, setHeader());
+                call = service.postRam(URL, jsonBody());
                 break;
             case POST_RAM:
                 call = service.postRam(URL, BODY);
@@ -159,7 +159,7 @@ public class RestClient<T> {
         }
     }
 
-    private RequestBody setHeader() {
+    private RequestBody jsonBody() {
         String jsons = JSON.toJSONString(PARAMS);
        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsons);
     }

@@ -125,7 +125,7 @@ public class TokenInterceptor extends BaseInterceptor {
                 .build();
         Request request = new Request.Builder()
                 .url("https://api.service.example/face-app/api/v1/login")
-                .post(setHeader(loginBody))
+                .post(jsonBody(loginBody))
                 .build();
         Call call = okHttpClient.newCall(request);
         Response response = call.execute();
@@ -144,7 +144,7 @@ public class TokenInterceptor extends BaseInterceptor {
         return token;
     }
 
-    private RequestBody setHeader(Login loginBody) {
+    private RequestBody jsonBody(Login loginBody) {
         String jsons = JSON.toJSONString(loginBody);
         return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsons);
     }
