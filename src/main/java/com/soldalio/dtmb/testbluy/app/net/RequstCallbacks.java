@@ -55,7 +55,7 @@ public class RequstCallbacks implements Callback<String> {
         if (response.isSuccessful()) {
             // Success listeners are reached only when the call has been executed.
             if (call.isExecuted()) {
-                parsingResponse(response.body(), jsonObject, code + "", message);
+                parsingResponse(response.body(), jsonObject, code, message);
             }
         } else {
             onError(code, message);
