@@ -422,7 +422,7 @@ public final class StandInServer {
         return null;
     }
 
-    // ---- portal: {"code":…,"message":…} as app/net/RequstCallbacks, LoginActivity and TokenInterceptor read it ----
+    // ---- portal: {"code":…,"message":…} as app/net/RequestCallbacks, LoginActivity and TokenInterceptor read it ----
 
     /** {"mobile","password" (MD5 hex)}: code "0" with data.token, 10007 for a wrong password, 10001 for an unknown mobile. */
     private Reply login(JsonObject request) throws Exception {

@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.soldalio.dtmb.testbluy.app.net.HttpMethod;
 import com.soldalio.dtmb.testbluy.app.net.IError;
 import com.soldalio.dtmb.testbluy.app.net.IFailure;
-import com.soldalio.dtmb.testbluy.app.net.IRequert;
+import com.soldalio.dtmb.testbluy.app.net.IRequest;
 import com.soldalio.dtmb.testbluy.app.net.ISuccess;
-import com.soldalio.dtmb.testbluy.app.net.RequstCallbacks;
+import com.soldalio.dtmb.testbluy.app.net.RequestCallbacks;
 import com.soldalio.dtmb.testbluy.app.net.RestClientBuilder;
 import com.soldalio.dtmb.testbluy.app.net.RestCreator;
 import com.soldalio.dtmb.testbluy.app.net.RestService;
@@ -40,7 +40,7 @@ public class RestClient<T> {
      * affects every client.
      */
     private final WeakHashMap<String, Object> PARAMS = RestCreator.getParams();
-    private final IRequert                 REQUEST;
+    private final IRequest                 REQUEST;
     private final T mEntityParams;
     private final ISuccess                 SUCCESS;
     private final String                   DOWNLOAD_DIR;
@@ -54,7 +54,7 @@ public class RestClient<T> {
 
     public RestClient(String url,
                       Map<String, Object> params,
-                      IRequert request,
+                      IRequest request,
                       T entityParams,
                       String downloadDir,
                       String extension,
@@ -107,7 +107,7 @@ public class RestClient<T> {
 
         // The start hook fires before the call is queued, even when the method produces no call.
         if (REQUEST != null) {
-            REQUEST.onRequertStart();
+            REQUEST.onRequestStart();
         }
 
         switch (method) {
@@ -165,7 +165,7 @@ public class RestClient<T> {
     }
 
     private Callback<String> getRequestCallback() {
-        return new RequstCallbacks(
+        return new RequestCallbacks(
                 REQUEST,
                 SUCCESS,
                 FAILURE,

@@ -13,7 +13,7 @@ import com.soldalio.dtmb.testbluy.DoorUtils;
 import com.soldalio.dtmb.testbluy.app.RestClient;
 import com.soldalio.dtmb.testbluy.app.SquPreference;
 import com.soldalio.dtmb.testbluy.app.SquPreferenceKey;
-import com.soldalio.dtmb.testbluy.app.net.IRequert;
+import com.soldalio.dtmb.testbluy.app.net.IRequest;
 import com.soldalio.dtmb.testbluy.app.net.RestCreator;
 import com.soldalio.dtmb.testbluy.event.VideoNormalEvent;
 import com.soldalio.dtmb.testbluy.ui.sq.IncomingCallFragment;
@@ -191,9 +191,9 @@ public class MainActivityIntercomTest {
             RestCreator.getParams().clear();
             List<String> told = new ArrayList<>();
             String url = "http://127.0.0.1:" + portal.getAddress().getPort() + "/door/" + n;
-            new RestClient<>(url, RestCreator.getParams(), new IRequert() {
+            new RestClient<>(url, RestCreator.getParams(), new IRequest() {
                 @Override
-                public void onRequertStart() {
+                public void onRequestStart() {
                 }
 
                 @Override

@@ -18,15 +18,15 @@ import retrofit2.Response;
  * Retrofit callback for String bodies that maps the JSON "code", "success" and "resource_id"
  * fields onto the four listener interfaces; every listener may be null.
  */
-public class RequstCallbacks implements Callback<String> {
-    private final IRequert REQUEST;
+public class RequestCallbacks implements Callback<String> {
+    private final IRequest REQUEST;
     private final ISuccess SUCCESS;
     private final IFailure FAILURE;
     private final IError ERROR;
     private static final String TAG = "@@net";
     private static final Handler HANDLER = Squ.getHandler();
 
-    public RequstCallbacks(IRequert request, ISuccess success, IFailure failure, IError error) {
+    public RequestCallbacks(IRequest request, ISuccess success, IFailure failure, IError error) {
         this.REQUEST = request;
         this.SUCCESS = success;
         this.FAILURE = failure;

@@ -4,13 +4,13 @@ package com.soldalio.dtmb.testbluy.app.net;
  * 请求状态
  */
 
-public interface IRequert {
+public interface IRequest {
 
     /**
      * Implementations should expect onRequestEnd without a matching start, since the failure path
      * calls only the end hook.
      */
-    void onRequertStart();
+    void onRequestStart();
 
     void onRequestEnd();
 }
