@@ -8,14 +8,14 @@ import java.util.List;
  */
 public class ChangYong_DB {
     private static volatile ChangYong_DB instance;
-    private static volatile ChangYongDao mDeviceSize_dao;
+    private static volatile ChangYongDao mChangYong_dao;
 
     public static ChangYong_DB getInstance() {
         synchronized (ChangYong_DB.class) {
             if (instance == null) {
                 instance = new ChangYong_DB();
             }
-            mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getChangYongDao();
+            mChangYong_dao = DaoManager.getInstance().getDaoSession().getChangYongDao();
         }
         return instance;
     }
@@ -25,23 +25,23 @@ public class ChangYong_DB {
      * replaced.
      */
     public void insert2(ChangYong changYong) {
-        mDeviceSize_dao.insertOrReplace(changYong);
+        mChangYong_dao.insertOrReplace(changYong);
     }
 
     public List<ChangYong> selectAll() {
         DaoManager.getInstance().getDaoSession().clear();
-        return mDeviceSize_dao.queryBuilder().orderAsc(ChangYongDao.Properties.Id).list();
+        return mChangYong_dao.queryBuilder().orderAsc(ChangYongDao.Properties.Id).list();
     }
 
     public ChangYong selectOne(String channelId) {
         DaoManager.getInstance().getDaoSession().clear();
         // unique() fails if more than one row has the same channelId, because the column has no
         // uniqueness constraint.
-        return mDeviceSize_dao.queryBuilder().where(ChangYongDao.Properties.ChannelId.eq(channelId)).unique();
+        return mChangYong_dao.queryBuilder().where(ChangYongDao.Properties.ChannelId.eq(channelId)).unique();
     }
 
     public void deleteAll() {
-        mDeviceSize_dao.deleteAll();
+        mChangYong_dao.deleteAll();
     }
 
 }

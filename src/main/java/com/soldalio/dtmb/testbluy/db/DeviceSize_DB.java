@@ -29,16 +29,16 @@ public class DeviceSize_DB {
      */
     public void insert(List<deviceSize> list) {
         for (deviceSize d : list) {
-            deviceSize d1 = d.getDeviceSerialNo() == null ? null : selectOne(d.getDeviceSerialNo());
-            if (ObjectUtils.isEmpty(d1)) {
+            deviceSize stored = d.getDeviceSerialNo() == null ? null : selectOne(d.getDeviceSerialNo());
+            if (ObjectUtils.isEmpty(stored)) {
                 if (!ObjectUtils.isEmpty(d.getDeviceSerialNo()) && !ObjectUtils.equals("null", d.getDeviceSerialNo())) {
                     mDeviceSize_dao.insertOrReplace(d);
                 }
             } else {
-                d1.setDeviceAddress(d.getDeviceAddress());
-                d1.setDeviceStatus(d.getDeviceStatus());
-                d1.setDeviceType(d.getDeviceType());
-                mDeviceSize_dao.update(d1);
+                stored.setDeviceAddress(d.getDeviceAddress());
+                stored.setDeviceStatus(d.getDeviceStatus());
+                stored.setDeviceType(d.getDeviceType());
+                mDeviceSize_dao.update(stored);
             }
         }
     }
@@ -47,10 +47,10 @@ public class DeviceSize_DB {
         mDeviceSize_dao.insertOrReplace(deviceSize);
     }
 
-    public void updateSize(deviceSize listSize) {
+    public void updateSize(deviceSize deviceSize) {
         // An empty size becomes 0, otherwise it goes up by one. For example, 4 becomes 5.
-        listSize.setSize(ObjectUtils.isEmpty(listSize.getSize()) ? 0 : (listSize.getSize() + 1));
-        mDeviceSize_dao.update(listSize);
+        deviceSize.setSize(ObjectUtils.isEmpty(deviceSize.getSize()) ? 0 : (deviceSize.getSize() + 1));
+        mDeviceSize_dao.update(deviceSize);
     }
 
 

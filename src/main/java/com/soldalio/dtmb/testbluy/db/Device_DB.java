@@ -37,10 +37,10 @@ public class Device_DB {
         mDevice_dao.insertOrReplace(device);
     }
 
-    public void updateSize(device listSize) {
+    public void updateSize(device device) {
         // Adds one to the count, so 2 becomes 3.
-        listSize.setSize( (listSize.getSize())+ 1);
-        mDevice_dao.update(listSize);
+        device.setSize( (device.getSize())+ 1);
+        mDevice_dao.update(device);
     }
 
     public List<device> selectAll() {

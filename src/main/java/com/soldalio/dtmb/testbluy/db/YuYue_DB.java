@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class YuYue_DB {
     private static volatile YuYue_DB yuYue_db = null;
-    private static volatile YuYueDBDao mDeviceSize_dao;
+    private static volatile YuYueDBDao mYuYue_dao;
 
     public static YuYue_DB getInstance() {
         // The lock makes sure the instance is created once; the DAO is taken from the current
@@ -18,35 +18,35 @@ public class YuYue_DB {
             if (null == yuYue_db) {
                 yuYue_db = new YuYue_DB();
             }
-            mDeviceSize_dao = DaoManager.getInstance().getDaoSession().getYuYueDBDao();
+            mYuYue_dao = DaoManager.getInstance().getDaoSession().getYuYueDBDao();
         }
         return yuYue_db;
     }
 
-    public void insert(List<YuYueDB> listApp) {
-        for (YuYueDB item : listApp) {
+    public void insert(List<YuYueDB> list) {
+        for (YuYueDB item : list) {
             // Rows are matched by Indexid rather than by primary key; without one there is no match.
-            YuYueDB baseAppDownload = item.getIndexid() == null ? null : selectOne(item.getIndexid());
-            if (ObjectUtils.isEmpty(baseAppDownload)) {
+            YuYueDB stored = item.getIndexid() == null ? null : selectOne(item.getIndexid());
+            if (ObjectUtils.isEmpty(stored)) {
                 // New rows are stored only when Indexid is non-empty and not the literal text
                 // "null".
                 if (!ObjectUtils.isEmpty(item.getIndexid()) && !ObjectUtils.equals("null", item.getIndexid())) {
-                    mDeviceSize_dao.insertOrReplace(item);
+                    mYuYue_dao.insertOrReplace(item);
                 }
             } else {
                 // An existing row keeps its id, Indexid, IsChecked and url_vod; only these four
                 // fields are overwritten.
-                baseAppDownload.setDrawableIndex(item.getDrawableIndex());
-                baseAppDownload.setDate(item.getDate());
-                baseAppDownload.setName(item.getName());
-                baseAppDownload.setProgramName(item.getProgramName());
-                mDeviceSize_dao.update(baseAppDownload);
+                stored.setDrawableIndex(item.getDrawableIndex());
+                stored.setDate(item.getDate());
+                stored.setName(item.getName());
+                stored.setProgramName(item.getProgramName());
+                mYuYue_dao.update(stored);
             }
         }
     }
 
-    public void insert(YuYueDB baseAppDownload) {
-        mDeviceSize_dao.insertOrReplace(baseAppDownload);
+    public void insert(YuYueDB yuYue) {
+        mYuYue_dao.insertOrReplace(yuYue);
     }
 
     public List<YuYueDB> selectAll() {
@@ -54,19 +54,19 @@ public class YuYue_DB {
         // ones.
         DaoManager.getInstance().getDaoSession().clear();
         // Newest rows first, since ids only grow under AUTOINCREMENT.
-        return mDeviceSize_dao.queryBuilder().orderDesc(YuYueDBDao.Properties.Id).list();
+        return mYuYue_dao.queryBuilder().orderDesc(YuYueDBDao.Properties.Id).list();
 
     }
 
     public YuYueDB selectOne(String indexid) {
         DaoManager.getInstance().getDaoSession().clear();
         // unique() throws if more than one row has this Indexid and returns null if none does.
-        YuYueDB kviAppList = mDeviceSize_dao.queryBuilder().where(YuYueDBDao.Properties.Indexid.eq(indexid)).unique();
-        return kviAppList;
+        YuYueDB yuYue = mYuYue_dao.queryBuilder().where(YuYueDBDao.Properties.Indexid.eq(indexid)).unique();
+        return yuYue;
     }
 
-    public void deleteOne(YuYueDB kviAppList) {
-        mDeviceSize_dao.delete(kviAppList);
+    public void deleteOne(YuYueDB yuYue) {
+        mYuYue_dao.delete(yuYue);
     }
 
 }
