@@ -83,13 +83,13 @@ public class DoorUtils {
         DeviceSize_DB.getInstance().updateSize(size);
 
         List<deviceSize> sizes = DeviceSize_DB.getInstance().selectAll();
-        for (deviceSize size1 : sizes) {
+        for (deviceSize stored : sizes) {
             SquLogger.d(
-                    "@@  getDeviceSerialNo ==  " + size1.getDeviceSerialNo()
-                            + "@@  getSize ==  " + size1.getSize()
-                            + "@@  getDeviceAddress ==  " + size1.getDeviceAddress()
-                            + "@@  getDeviceStatus ==  " + size1.getDeviceStatus()
-                            + "@@  getDeviceType ==  " + size1.getDeviceType()
+                    "@@  getDeviceSerialNo ==  " + stored.getDeviceSerialNo()
+                            + "@@  getSize ==  " + stored.getSize()
+                            + "@@  getDeviceAddress ==  " + stored.getDeviceAddress()
+                            + "@@  getDeviceStatus ==  " + stored.getDeviceStatus()
+                            + "@@  getDeviceType ==  " + stored.getDeviceType()
             );
         }
     }

@@ -9,10 +9,10 @@ public class ChannelRequestBean {
      * such as & or = inside devid or dm are not escaped and would corrupt the parameters.
      */
     public static String getChannelRequest(String devid, String dm) {
-        String s1 = "devid=" + devid + "&dm=" + dm + "&party=5gyunapp&pt=2&dt=9&u=5gyunapp";
+        String query = "devid=" + devid + "&dm=" + dm + "&party=5gyunapp&pt=2&dt=9&u=5gyunapp";
         // Uses the platform default charset for getBytes, so non-ASCII values encode differently
         // across devices.
-        return EncodeUtils.base64Encode2String(s1.getBytes());
+        return EncodeUtils.base64Encode2String(query.getBytes());
     }
 
     /**
@@ -20,8 +20,8 @@ public class ChannelRequestBean {
      * differs.
      */
     public static String getChannelSchedule(String username, String oid, String dm, String id, String devid) {
-        String s1 = "username=" + username + "&oid=" + oid + "&dm=" + dm
+        String query = "username=" + username + "&oid=" + oid + "&dm=" + dm
                 + "&id=" + id + "&devid=" + devid + "&party=5gyunapp&pt=2&dt=9";
-        return EncodeUtils.base64Encode2String(s1.getBytes());
+        return EncodeUtils.base64Encode2String(query.getBytes());
     }
 }

@@ -18,10 +18,10 @@ public class  AlarmReceiver extends BroadcastReceiver {
     private static final String CHANNEL_ID = "com.example.notificationDemo.channelId";
     @Override
     public void onReceive(Context context, Intent intent) {
-        String scheduleId = intent.getStringExtra("id");
+        String channelId = intent.getStringExtra("id");
         String name = intent.getStringExtra("name");
         Intent intentNotify = new Intent(context,NotificationActivity.class);
-        intentNotify.putExtra("id", scheduleId);
+        intentNotify.putExtra("id", channelId);
         intentNotify.putExtra("name", name);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
