@@ -166,9 +166,9 @@ public class LinphoneManager {
     /**
      * true passes 1 to squirrelSetMicMuted and false passes 0.
      */
-    public void loudSpeaker(squirrelCallImpl service, boolean LoudSpeaker) {
+    public void setMicMuted(squirrelCallImpl service, boolean micMuted) {
         if (service != null) {
-            if (LoudSpeaker) {
+            if (micMuted) {
                 service.squirrelSetMicMuted(1);
             } else {
                 service.squirrelSetMicMuted(0);

@@ -94,7 +94,7 @@ public class VideoCallFragment extends BaseActivity {
             @Override
             public void onClick(View v) {
                 micMuted = !micMuted;
-                LinphoneManager.getInstance().loudSpeaker(service, micMuted);
+                LinphoneManager.getInstance().setMicMuted(service, micMuted);
                 showMuted(silence, tvSilence);
             }
         });
