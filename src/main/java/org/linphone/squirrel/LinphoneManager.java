@@ -100,14 +100,14 @@ public class LinphoneManager {
     /**
      * Port is fixed at 7065 here and ignores the saved Port setting used by register.
      */
-    public void scanopendoor(String username, String recommand_ext, int video) {
-        SquLogger.d("@@@@@" + username + "!!!!!" + recommand_ext);
+    public void scanopendoor(String username, String command, int video) {
+        SquLogger.d("@@@@@" + username + "!!!!!" + command);
         String server = MMKV.defaultMMKV().getString("Server", "203.0.113.10");
         LogUtils.e("proxy:" + server);
         if (squirrelCallImpl.isReady()) {
             int port = 7065;
 
-            squirrelCallImpl.getstance().squirrelSendMessage(username, server, port, recommand_ext, video);
+            squirrelCallImpl.getstance().squirrelSendMessage(username, server, port, command, video);
         }
     }
 
