@@ -2,7 +2,7 @@ package org.linphone.observer;
 
 public interface CallBack {
     //注册状态更新
-    void regStateUpdate(String domain,String reson,int state);
+    void regStateUpdate(String domain,String reason,int state);
     //callState状态更新
     void callStateUpdate(int state,long callId,String userName,String nickName,int onlyAudio);
     /**

@@ -5,5 +5,5 @@ package org.linphone.observer.customer;
  */
 public interface RegStateCustomer {
     // 按固定的方式被调用
-    void update(String domain,String reson,int state);
+    void update(String domain,String reason,int state);
 }

@@ -16,7 +16,7 @@ public class EchoValueCustomerImpl implements EchoValueCustomer {
 
 
     @Override
-    public void update(int spaek,int mic) {
-        cb.echoValueCustomerUpdate(spaek,mic);
+    public void update(int speak,int mic) {
+        cb.echoValueCustomerUpdate(speak,mic);
     }
 }

@@ -16,12 +16,12 @@ public class RegStateCustomerImpl implements RegStateCustomer {
     private int state;
 
     @Override
-    public void update(String domain,String reson,int state) {
+    public void update(String domain,String reason,int state) {
         // Stored before the callback, so getState inside it returns the new state.
         this.state=state;
-        cb.regStateUpdate(domain,reson,state);
+        cb.regStateUpdate(domain,reason,state);
         // Runs only after the callback returns; if the callback throws, nothing is printed.
-        System.out.println("domain "+domain+"           reson"+reson+"       state"+state);
+        System.out.println("domain "+domain+"           reson"+reason+"       state"+state);
     }
     public int getState(){
         return state;

@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class RegStateStoreImpl implements RegStateStore {
     private String domain;
-    private String reson;
+    private String reason;
     private int state;
 
     public int getState() {
         return state;
     }
 
-    public void setState(String domain, String reson, int state) {
+    public void setState(String domain, String reason, int state) {
         this.domain = domain;
-        this.reson = reson;
+        this.reason = reason;
         this.state = state;
     }
 
@@ -39,7 +39,7 @@ public class RegStateStoreImpl implements RegStateStore {
     @Override
     public void notifyCustomer() {
         for (RegStateCustomer customer : list) {
-            customer.update(domain, reson, state);
+            customer.update(domain, reason, state);
         }
     }
 }
