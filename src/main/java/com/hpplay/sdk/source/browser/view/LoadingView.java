@@ -248,7 +248,7 @@ public class LoadingView extends View {
     private void startBounce() {
         if (stretchAnimator == null) {
             stretchAnimator = ValueAnimator.ofFloat(bounceStart, bounceEnd);
-            stretchAnimator.setDuration((long) (duration / 6));
+            stretchAnimator.setDuration(duration / 6);
             stretchAnimator.setRepeatCount(2);
             stretchAnimator.setInterpolator(new LinearInterpolator());
             stretchAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -273,7 +273,7 @@ public class LoadingView extends View {
         }
         if (bounceAnimator == null) {
             bounceAnimator = ValueAnimator.ofFloat(bounceEnd, bounceStart);
-            bounceAnimator.setDuration((long) (duration / 6));
+            bounceAnimator.setDuration(duration / 6);
             bounceAnimator.setRepeatCount(2);
             bounceAnimator.setInterpolator(new BounceInterpolator());
             bounceAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
