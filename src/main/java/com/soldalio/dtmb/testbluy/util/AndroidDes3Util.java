@@ -19,7 +19,6 @@ public class AndroidDes3Util  {
         Cipher cipher = Cipher.getInstance("desede/ECB/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, secretKey);
         byte[] decryptData = cipher.doFinal(Base64.decode(message, Base64.DEFAULT));
-        String decryptStr = new String(decryptData, encoding);
-        return decryptStr;
+        return new String(decryptData, encoding);
     }
 }
