@@ -15,9 +15,9 @@ public class AndroidDes3Util  {
         byte[] bytesKey = secretKey.getBytes();
         DESedeKeySpec desedeKeySpec = new DESedeKeySpec(bytesKey);
         SecretKeyFactory factory = SecretKeyFactory.getInstance("desede");
-        SecretKey secretKey = factory.generateSecret(desedeKeySpec);
+        SecretKey key = factory.generateSecret(desedeKeySpec);
         Cipher cipher = Cipher.getInstance("desede/ECB/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, secretKey);
+        cipher.init(Cipher.DECRYPT_MODE, key);
         byte[] decryptData = cipher.doFinal(Base64.decode(message, Base64.DEFAULT));
         return new String(decryptData, encoding);
     }
