@@ -125,26 +125,26 @@ public class TokenInterceptor extends BaseInterceptor {
                 .build();
         Request request = new Request.Builder()
                 .url("https://api.service.example/face-app/api/v1/login")
-                .post(setHeader(loginBody))
+                .post(jsonBody(loginBody))
                 .build();
         Call call = okHttpClient.newCall(request);
         Response response = call.execute();
-        String string = "";
+        String token = "";
         if (response.isSuccessful()) {
             String body = response.body().string(); //请求的返回的json数据信息
             response.body().close();
             JSONObject jsonObject = JSON.parseObject(body);
             if (ObjectUtils.equals("0", jsonObject.getString("code"))) {
-                JSONObject jjsonObject = JSON.parseObject(jsonObject.getString("data"));
-                string = jjsonObject.getString("token");
-                TokenInterceptor.TOKEN = string;
-                SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), string);
+                JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                token = data.getString("token");
+                TokenInterceptor.TOKEN = token;
+                SquPreference.addCustomAppProfile(SquPreferenceKey.token.name(), token);
             }
         }
-        return string;
+        return token;
     }
 
-    private RequestBody setHeader(Login loginBody) {
+    private RequestBody jsonBody(Login loginBody) {
         String jsons = JSON.toJSONString(loginBody);
         return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsons);
     }

@@ -93,7 +93,7 @@ public class VideoCallFragment extends BaseActivity {
             @Override
             public void onClick(View v) {
                 micMuted = !micMuted;
-                LinphoneManager.getInstance().loudSpeaker(service, micMuted);
+                LinphoneManager.getInstance().setMicMuted(service, micMuted);
                 showMuted(silence, tvSilence);
             }
         });
