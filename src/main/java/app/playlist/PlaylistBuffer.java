@@ -142,7 +142,7 @@ public class PlaylistBuffer {
         }
     }
 
-    public void addSegment(RateLevel rateLevel, int seqId, int size, int duration, String url, byte[] iv, byte[] key) {
+    public void addSegment(RateLevel rateLevel, int seqId, int duration, int timestamp, String url, byte[] key, byte[] iv) {
         synchronized (this) {
             if (seqId <= lastSeqId) {
                 return;
@@ -151,14 +151,14 @@ public class PlaylistBuffer {
             SparseArray<Segment> segments = rateLevel.segments;
             int index = segments.indexOfKey(seqId);
             if (index < 0) {
-                Segment segment = new Segment(seqId, size, duration, url, rateLevel.bitrate, iv, key);
+                Segment segment = new Segment(seqId, duration, timestamp, url, rateLevel.bitrate, key, iv);
                 segments.put(seqId, segment);
-                rateLevel.totalSize += size;
+                rateLevel.totalSize += duration;
             }
 
             index = segmentSizes.indexOfKey(seqId);
             if (index < 0) {
-                segmentSizes.put(seqId, size);
+                segmentSizes.put(seqId, duration);
             }
         }
     }
