@@ -219,19 +219,19 @@ public class M3u8Manager {
                         String index2Url = "" + lines[i + 1];
                         String[] pairs = params.split(",");
                         int bandwidth = 0;
-                        long timestamp = 0;
+                        long totalSize = 0;
                         for (String pair : pairs) {
                             String[] keyValue = pair.trim().split("=");
                             if (keyValue.length == 2) {
                                 if (keyValue[0].equalsIgnoreCase("BANDWIDTH")) {
                                     bandwidth = Integer.parseInt(keyValue[1], 10);
                                 } else if (keyValue[0].equalsIgnoreCase("TOTALSIZE")) {
-                                    timestamp = Long.parseLong(keyValue[1], 10);
+                                    totalSize = Long.parseLong(keyValue[1], 10);
                                 }
                             }
                         }
 
-                        M3u8Util.logDebug("m3u8", String.format(Locale.US, "bitrate:%d, totalSize:%d", bandwidth, timestamp));
+                        M3u8Util.logDebug("m3u8", String.format(Locale.US, "bitrate:%d, totalSize:%d", bandwidth, totalSize));
 
                         if (!index2Url.toLowerCase().startsWith("http")) {
                             index2Url = buffer.playlistUrl.substring(0, buffer.playlistUrl.lastIndexOf("/") + 1) + lines[i + 1];
@@ -239,7 +239,7 @@ public class M3u8Manager {
 
                         Global.m3u8Level2Url = index2Url;
 
-                        m3u8Items.add(new RateLevel(bandwidth, timestamp, index2Url));
+                        m3u8Items.add(new RateLevel(bandwidth, totalSize, index2Url));
                     }
                 }
 
@@ -263,12 +263,12 @@ public class M3u8Manager {
                         M3u8Util.logDebug("m3u8", "manual bitrate index: " + manualRangeIndex);
 
                         RateLevel m3u8Item = m3u8Items.get(manualRangeIndex);
-                        buffer.addRateLevel(m3u8Item.bitrate, m3u8Item.timestamp, m3u8Item.name);
+                        buffer.addRateLevel(m3u8Item.bitrate, m3u8Item.totalSize, m3u8Item.url);
 
                         brs.add(m3u8Item.bitrate);
                     } else {
                         for (RateLevel m3u8Item : m3u8Items) {
-                            buffer.addRateLevel(m3u8Item.bitrate, m3u8Item.timestamp, m3u8Item.name);
+                            buffer.addRateLevel(m3u8Item.bitrate, m3u8Item.totalSize, m3u8Item.url);
 
                             brs.add(m3u8Item.bitrate);
                         }
@@ -281,7 +281,7 @@ public class M3u8Manager {
                 for (RateLevel level : m3u8Items) {
                     JSONObject info = new JSONObject();
                     info.put("bitrate", level.bitrate);
-                    info.put("totalSize", level.timestamp);
+                    info.put("totalSize", level.totalSize);
                     infoList.put(info);
                 }
                 M3u8Util.logInfo("m3u8_info_throw_M3u8Master", infoList.toString());
@@ -292,7 +292,7 @@ public class M3u8Manager {
     }
 
     public static void parseIndexM3u8(PlaylistBuffer buffer, RateLevel level) throws Exception {
-        if (HttpUtils.isBlank(level.tag)) {
+        if (HttpUtils.isBlank(level.playlist)) {
             return;
         }
 
@@ -311,19 +311,19 @@ public class M3u8Manager {
         SegmentStats bitrateSeq = Global.brSeq.get(level.bitrate);
 
         String lineSeparator;
-        if (level.tag.contains("\r\n")) {
+        if (level.playlist.contains("\r\n")) {
             lineSeparator = "\r\n";
         } else {
             lineSeparator = "\n";
         }
 
-        String[] lines = level.tag.split(lineSeparator);
+        String[] lines = level.playlist.split(lineSeparator);
         int count = lines.length;
 
         // if EXT-X-LASTTIMESTAMP exist, is live
-        if (level.tag.contains("#EXT-X-LASTTIMESTAMP")) {
+        if (level.playlist.contains("#EXT-X-LASTTIMESTAMP")) {
             buffer.keepPrevious = false;
-        } else if (level.tag.contains("#EXT-X-ENDLIST")) {
+        } else if (level.playlist.contains("#EXT-X-ENDLIST")) {
             buffer.keepPrevious = true;
         }
 
@@ -478,7 +478,7 @@ public class M3u8Manager {
             } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
                 Global.liveRefreshInterval = Integer.parseInt(line.substring(22), 10) * 1000;
             } else if (line.startsWith("#EXT-X-LASTTIMESTAMP:")) {
-                level.lastSeqId = Integer.parseInt(line.substring(21), 10);
+                level.lastTimestamp = Integer.parseInt(line.substring(21), 10);
                 Global.newDelay = 1;
             }
         }
@@ -489,15 +489,15 @@ public class M3u8Manager {
             buffer.hitCount = totalLength;
         }
 
-        M3u8Util.logDebug("m3u8", String.format(Locale.US, "parse m3u8 end(%d; %d; %d; %,d)", previousSequenceId - 1, mediaSequenceId, level.segments.size(), level.tag.length()));
+        M3u8Util.logDebug("m3u8", String.format(Locale.US, "parse m3u8 end(%d; %d; %d; %,d)", previousSequenceId - 1, mediaSequenceId, level.segments.size(), level.playlist.length()));
     }
 
     public static void fetchIndexM3u8(RateLevel level) throws Exception {
         String content = indexContent;
         if (HttpUtils.isBlank(content)) {
-            String url = level.name;
-            if (level.lastSeqId > -1) {
-                url = HttpUtils.replaceQueryParam(url, "start", String.valueOf(level.lastSeqId));
+            String url = level.url;
+            if (level.lastTimestamp > -1) {
+                url = HttpUtils.replaceQueryParam(url, "start", String.valueOf(level.lastTimestamp));
             }
             content = M3u8HttpClient.getText(url, Global.m3u8Timeout, Global.m3u8RetryTimes);
             ProxyStats.Holder.INSTANCE.receivedBytes += content.length();
@@ -568,7 +568,7 @@ public class M3u8Manager {
             }
 
             M3u8Util.logDebug("m3u8", "m3u8 decrypting");
-            level.tag = M3u8Util.decryptDes(keyIV, key);
+            level.playlist = M3u8Util.decryptDes(keyIV, key);
             M3u8Util.logDebug("m3u8", "m3u8 decrypted");
         } else if (content.startsWith("#BODY=")) {
             content = content.substring(6);
@@ -579,13 +579,13 @@ public class M3u8Manager {
                 secKey[i] = (byte) (keyHttp[i] ^ keyHttps[i]);
             }
 
-            level.tag = M3u8Util.decryptDes(content, secKey);
+            level.playlist = M3u8Util.decryptDes(content, secKey);
             M3u8Util.logDebug("m3u8", "m3u8 decrypted.");
         } else {
-            level.tag = content;
+            level.playlist = content;
         }
 
-        M3u8Util.logVerbose("m3u8", String.format(Locale.US, "request index m3u8 result: %s", level.tag));
+        M3u8Util.logVerbose("m3u8", String.format(Locale.US, "request index m3u8 result: %s", level.playlist));
     }
 
     public static void startOnlineManager(final String playUrl, final BitrateLevel level) {
@@ -639,8 +639,8 @@ public class M3u8Manager {
 
                             long bufferTime = 0;
                             for (RateLevel r : Global.m3u8Metadata.rateLevels) {
-                                if (r.totalSize > bufferTime) {
-                                    bufferTime = r.totalSize;
+                                if (r.totalDuration > bufferTime) {
+                                    bufferTime = r.totalDuration;
                                 }
                             }
                             if (bufferTime > payTime + 5000 && Global.newDelay == 1) {
@@ -719,7 +719,7 @@ public class M3u8Manager {
                             SparseIntArray tmpArray;
                             //获取当前段码率数量
                             synchronized (Global.m3u8Metadata) {
-                                tmpArray = Global.m3u8Metadata.segmentSizes;
+                                tmpArray = Global.m3u8Metadata.segmentDurations;
                             }
                             int segLength = tmpArray.size();
 
@@ -812,16 +812,16 @@ public class M3u8Manager {
                         // 只需要唯一一级串
                         RateLevel rl = Global.m3u8Metadata.rateLevels.get(0);
                         String f = OfflineTaskStore.getTaskDir(task);
-                        rl.tag = M3u8Util.makePlaybackM3u8(f, OfflineTaskStore.loadEncryptedString(f + "/offline"));
+                        rl.playlist = M3u8Util.makePlaybackM3u8(f, OfflineTaskStore.loadEncryptedString(f + "/offline"));
 
                         String lineSeparator;
-                        if (rl.tag.contains("\r\n")) {
+                        if (rl.playlist.contains("\r\n")) {
                             lineSeparator = "\r\n";
                         } else {
                             lineSeparator = "\n";
                         }
 
-                        String[] lines = rl.tag.split(lineSeparator);
+                        String[] lines = rl.playlist.split(lineSeparator);
                         int count = lines.length;
 
                         int mediaSequenceId = 0;

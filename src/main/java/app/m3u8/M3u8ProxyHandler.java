@@ -458,11 +458,11 @@ public class M3u8ProxyHandler extends ProxyServer {
             sb.append("#EXTM3U\n");
             sb.append("#EXT-X-VERSION:3\n");
 
-            SparseIntArray segmentSizesCopy;
+            SparseIntArray segmentDurationsCopy;
             synchronized (Global.m3u8Metadata) {
-                segmentSizesCopy = Global.m3u8Metadata.segmentSizes;
+                segmentDurationsCopy = Global.m3u8Metadata.segmentDurations;
             }
-            int size = segmentSizesCopy.size();
+            int size = segmentDurationsCopy.size();
             if (Global.is701AndNoTs && Global.m3u8Metadata.countSegmentsAfter() < 2 && !Global.m3u8Metadata.keepPrevious) {
                 if (size > 0) {
                     size = 1;
@@ -475,8 +475,8 @@ public class M3u8ProxyHandler extends ProxyServer {
 
             int totalDuration = 0;
             for (int i = 0; i < size; i++) {
-                int seqId = segmentSizesCopy.keyAt(i);
-                int duration = segmentSizesCopy.valueAt(i);
+                int seqId = segmentDurationsCopy.keyAt(i);
+                int duration = segmentDurationsCopy.valueAt(i);
                 totalDuration += duration; //for keepPrevious
 
                 if (i == 0) {
@@ -493,7 +493,7 @@ public class M3u8ProxyHandler extends ProxyServer {
                         }
                     }
 
-                } else if (seqId != segmentSizesCopy.keyAt(i - 1) + 1 && !Global.m3u8Metadata.keepPrevious) {
+                } else if (seqId != segmentDurationsCopy.keyAt(i - 1) + 1 && !Global.m3u8Metadata.keepPrevious) {
                     sb = new StringBuilder();
 
                     sb.append("#EXTM3U\n");
@@ -508,7 +508,7 @@ public class M3u8ProxyHandler extends ProxyServer {
                     added = true;
                 } else {
                     int offsetMs = seek * 1000;
-                    added = !(offsetMs > totalDuration && (i == size - 1 || offsetMs >= totalDuration + segmentSizesCopy.valueAt(i + 1)));
+                    added = !(offsetMs > totalDuration && (i == size - 1 || offsetMs >= totalDuration + segmentDurationsCopy.valueAt(i + 1)));
                 }
 
                 if (added) {

@@ -146,7 +146,7 @@ public class M3u8Util {
         Global.setUserToken(mac);
         RateLevel level = new RateLevel(0, 0, url);
         M3u8Manager.fetchIndexM3u8(level);
-        return level.tag;
+        return level.playlist;
     }
 
     /**

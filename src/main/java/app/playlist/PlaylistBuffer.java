@@ -23,7 +23,7 @@ public class PlaylistBuffer {
     public boolean closed = false;
     public int lastSeqId = -1;
     public ArrayList<RateLevel> rateLevels = new ArrayList<>();
-    public SparseIntArray segmentSizes = new SparseIntArray();
+    public SparseIntArray segmentDurations = new SparseIntArray();
     public int retryCount = 0;
     public int switchCount = 0;
     public long lastRequestTime;
@@ -44,7 +44,7 @@ public class PlaylistBuffer {
     }
 
     // 比码率小的排在前面
-    public void addRateLevel(int bitrate, long timestamp, String name){
+    public void addRateLevel(int bitrate, long totalSize, String url){
         boolean contains = false;
         for(RateLevel rateLevel : rateLevels){
             if(rateLevel.bitrate == bitrate){
@@ -53,7 +53,7 @@ public class PlaylistBuffer {
             }
         }
         if(!contains){
-            rateLevels.add(new RateLevel(bitrate, timestamp, name));
+            rateLevels.add(new RateLevel(bitrate, totalSize, url));
             Collections.sort(rateLevels, new BitrateComparator());
         }
     }
@@ -122,7 +122,7 @@ public class PlaylistBuffer {
                     }
                 }
 
-                SparseIntArray ts = segmentSizes;
+                SparseIntArray ts = segmentDurations;
                 int index = ts.indexOfKey(seqId);
                 for(int i = 0; i < index; i++){
                     ts.removeAt(0);
@@ -138,7 +138,7 @@ public class PlaylistBuffer {
     public void clear() {
         synchronized (this) {
             rateLevels.clear();
-            segmentSizes.clear();
+            segmentDurations.clear();
         }
     }
 
@@ -153,12 +153,12 @@ public class PlaylistBuffer {
             if (index < 0) {
                 Segment segment = new Segment(seqId, duration, timestamp, url, rateLevel.bitrate, key, iv);
                 segments.put(seqId, segment);
-                rateLevel.totalSize += duration;
+                rateLevel.totalDuration += duration;
             }
 
-            index = segmentSizes.indexOfKey(seqId);
+            index = segmentDurations.indexOfKey(seqId);
             if (index < 0) {
-                segmentSizes.put(seqId, duration);
+                segmentDurations.put(seqId, duration);
             }
         }
     }
@@ -167,11 +167,11 @@ public class PlaylistBuffer {
         // 计算未取走的切片
         int result = 0;
         if(lastSeqId == -1){
-            result = segmentSizes.size();
+            result = segmentDurations.size();
         }else{
-            int segmentCount = segmentSizes.size();
+            int segmentCount = segmentDurations.size();
             for (int i = 0; i < segmentCount; i++) {
-                if (segmentSizes.keyAt(i) > lastSeqId) {
+                if (segmentDurations.keyAt(i) > lastSeqId) {
                     result++;
                 }
             }

@@ -3,22 +3,22 @@ package app.playlist;
 import android.util.SparseArray;
 
 public class RateLevel {
-    public int totalSize;
+    public int totalDuration;
     public int bitrate;
-    public long timestamp;
+    public long totalSize;
 
-    public int lastSeqId;
-    public String name;
-    public String tag;
+    public int lastTimestamp;
+    public String url;
+    public String playlist;
     public SparseArray<Segment> segments;
 
-    public RateLevel(int bitrate, long timestamp, String name) {
-        totalSize = 0;
-        lastSeqId = -1;
+    public RateLevel(int bitrate, long totalSize, String url) {
+        totalDuration = 0;
+        lastTimestamp = -1;
         segments = new SparseArray<>();
 
         this.bitrate = bitrate;
-        this.timestamp = timestamp;
-        this.name = name;
+        this.totalSize = totalSize;
+        this.url = url;
     }
 }
