@@ -104,7 +104,7 @@ public class M3u8Manager {
     }
 
     public static void parseAllIndexes(PlaylistBuffer buffer) throws Exception {
-        buffer.hitCount = 0;
+        buffer.vodDuration = 0;
         for (RateLevel r : buffer.rateLevels) {
             fetchIndexM3u8(r);
             parseIndexM3u8(buffer, r);
@@ -189,7 +189,7 @@ public class M3u8Manager {
             masterRequestCount += 1;
             M3u8Util.logVerbose("m3u8", "request master m3u8 result: " + masterContent);
             ProxyStats.Holder.INSTANCE.receivedBytes += response.text.length();
-            boolean throwError404 = response.redirected;
+            boolean redirected = response.redirected;
 
             // 可能是索引文件
             if (!masterContent.contains("#EXT-X-STREAM-INF")) {
@@ -199,7 +199,7 @@ public class M3u8Manager {
                 M3u8Util.logDebug("m3u8", "m3u8 is index m3u8");
 
             } else {
-                BitrateLevel masterLevel = buffer.callback;
+                BitrateLevel masterLevel = buffer.bitrateLevel;
 
                 String lineSeparator;
                 if (masterContent.contains("\r\n")) {
@@ -286,7 +286,7 @@ public class M3u8Manager {
                 }
                 M3u8Util.logInfo("m3u8_info_throw_M3u8Master", infoList.toString());
 
-                buffer.closed = throwError404;
+                buffer.redirected = redirected;
             }
         }
     }
@@ -485,8 +485,8 @@ public class M3u8Manager {
         bitrateSeq.retries = firstSequenceId;
         bitrateSeq.timeouts = lastSequenceId;
 
-        if (buffer.keepPrevious && totalLength > buffer.hitCount) {
-            buffer.hitCount = totalLength;
+        if (buffer.keepPrevious && totalLength > buffer.vodDuration) {
+            buffer.vodDuration = totalLength;
         }
 
         M3u8Util.logDebug("m3u8", String.format(Locale.US, "parse m3u8 end(%d; %d; %d; %,d)", previousSequenceId - 1, mediaSequenceId, level.segments.size(), level.playlist.length()));
@@ -694,15 +694,15 @@ public class M3u8Manager {
 
                         // 主文件状态发生变化时终止任务
                         if (lastResult == -1) {
-                            lastResult = Global.m3u8Metadata.closed ? 1 : 0;
-                        } else if (lastResult != (Global.m3u8Metadata.closed ? 1 : 0)) {
+                            lastResult = Global.m3u8Metadata.redirected ? 1 : 0;
+                        } else if (lastResult != (Global.m3u8Metadata.redirected ? 1 : 0)) {
                             Global.durationBitrates = new SparseIntArray();
                             Global.m3u8Metadata.clear();
                             M3u8Util.logError("m3u8_err_throw", String.valueOf(1003));
                             return;
                         }
 
-                        lastResult = Global.m3u8Metadata.closed ? 1 : 0;
+                        lastResult = Global.m3u8Metadata.redirected ? 1 : 0;
 
                         parseAllIndexes(Global.m3u8Metadata);
                         if (Thread.currentThread().getId() != managerThreadId) {
@@ -750,7 +750,7 @@ public class M3u8Manager {
                         if (ex instanceof StatusException) {
                             int code = ((StatusException) ex).code;
                             if (Global.m3u8Metadata != null) {
-                                Global.m3u8Metadata.failCount = code;
+                                Global.m3u8Metadata.failCode = code;
                             }
 
                             M3u8Util.logError("m3u8_err_throw", String.valueOf(code));
@@ -758,7 +758,7 @@ public class M3u8Manager {
                         }
 
                         if (Global.m3u8Metadata != null) {
-                            Global.m3u8Metadata.failCount = 1004;
+                            Global.m3u8Metadata.failCode = 1004;
                         }
                         M3u8Util.logError("m3u8_err_throw", "1004");
                         return;
@@ -876,7 +876,7 @@ public class M3u8Manager {
                     } catch (Exception ex) {
                         M3u8Util.logError("m3u8", "backgroud m3u8 task stopped request: " + ex.toString());
                         if (Global.m3u8Metadata != null) {
-                            Global.m3u8Metadata.failCount = 1004;
+                            Global.m3u8Metadata.failCode = 1004;
                         }
                         M3u8Util.logError("m3u8_err_throw", "1004");
                         break;

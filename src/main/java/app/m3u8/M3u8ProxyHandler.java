@@ -552,7 +552,7 @@ public class M3u8ProxyHandler extends ProxyServer {
             status = Response.Status.NOT_FOUND;
             int errorCode = 1001;
             M3u8Util.logError("m3u8_err_throw", String.valueOf(errorCode));
-        } else if (Global.m3u8Metadata != null && Global.m3u8Metadata.failCount > 0) {
+        } else if (Global.m3u8Metadata != null && Global.m3u8Metadata.failCode > 0) {
             status = Response.Status.NOT_FOUND;
             int errorCode = 1002;
             M3u8Util.logError("m3u8_err_throw", String.valueOf(errorCode));

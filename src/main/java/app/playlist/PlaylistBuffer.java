@@ -15,12 +15,12 @@ import java.util.Comparator;
 import java.util.Locale;
 
 public class PlaylistBuffer {
-    public int hitCount = 0;
+    public int vodDuration = 0;
     public boolean completed = false;
     public boolean keepPrevious;    // 保留请求的segment之前的数据
     public String playlistUrl;
-    public int failCount = 0;
-    public boolean closed = false;
+    public int failCode = 0;
+    public boolean redirected = false;
     public int lastSeqId = -1;
     public ArrayList<RateLevel> rateLevels = new ArrayList<>();
     public SparseIntArray segmentDurations = new SparseIntArray();
@@ -29,7 +29,7 @@ public class PlaylistBuffer {
     public long lastRequestTime;
     public long lastUpdateTime;
     public long createdTime = SystemClock.elapsedRealtime();
-    public BitrateLevel callback;
+    public BitrateLevel bitrateLevel;
     public int testIndex = -1;
 
     public class BitrateComparator implements Comparator {
@@ -58,12 +58,12 @@ public class PlaylistBuffer {
         }
     }
 
-    public PlaylistBuffer(String url, BitrateLevel callback) {
+    public PlaylistBuffer(String url, BitrateLevel bitrateLevel) {
         if(!HttpUtils.isBlank(HttpUtils.getQueryParam(url, "delay"))){
             url = HttpUtils.replaceQueryParam(url, "newdelay", "1");
         }
         playlistUrl = url;
-        this.callback = callback;
+        this.bitrateLevel = bitrateLevel;
     }
 
     public Segment getSegment(int seqId, int bytesPerSecond) {
