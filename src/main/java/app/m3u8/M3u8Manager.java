@@ -300,12 +300,12 @@ public class M3u8Manager {
 
         if (Global.brSeq.indexOfKey(level.bitrate) < 0) {
             SegmentStats stats = new SegmentStats();
-            stats.segmentCount = 0;
-            stats.bytesIn = 0;
-            stats.bytesOut = -1;
-            stats.errors = -1;
-            stats.retries = -1;
-            stats.timeouts = -1;
+            stats.previousOffset = 0;
+            stats.offset = 0;
+            stats.cycleLastSeqId = -1;
+            stats.oldFirstSeqId = -1;
+            stats.firstSeqId = -1;
+            stats.lastSeqId = -1;
             Global.brSeq.put(level.bitrate, stats);
         }
         SegmentStats bitrateSeq = Global.brSeq.get(level.bitrate);
@@ -348,7 +348,7 @@ public class M3u8Manager {
             String line = lines[i];
             if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
                 int sequence = Integer.parseInt(line.substring(22), 10);
-                if (sequence < bitrateSeq.errors){
+                if (sequence < bitrateSeq.oldFirstSeqId){
                     sequenceSync = false;
                 }else {
                     sequenceSync = true;
@@ -356,28 +356,28 @@ public class M3u8Manager {
                 if (previousSequenceId == -1) {
                     firstSequenceId = sequence;
                     // find cycle
-                    if (sequence < bitrateSeq.retries - 10) {
-                        if (bitrateSeq.bytesOut != bitrateSeq.retries) {
-                            bitrateSeq.segmentCount = bitrateSeq.bytesIn;
-                            bitrateSeq.bytesIn = bitrateSeq.segmentCount + (bitrateSeq.timeouts + 1 - sequence);
-                            bitrateSeq.bytesOut = bitrateSeq.timeouts;
-                            bitrateSeq.errors = bitrateSeq.retries;
+                    if (sequence < bitrateSeq.firstSeqId - 10) {
+                        if (bitrateSeq.cycleLastSeqId != bitrateSeq.firstSeqId) {
+                            bitrateSeq.previousOffset = bitrateSeq.offset;
+                            bitrateSeq.offset = bitrateSeq.previousOffset + (bitrateSeq.lastSeqId + 1 - sequence);
+                            bitrateSeq.cycleLastSeqId = bitrateSeq.lastSeqId;
+                            bitrateSeq.oldFirstSeqId = bitrateSeq.firstSeqId;
 
                             Log.d("m3u8", String.format(Locale.US, "sequence cycle: %d, %d, %d, %d, %d",
-                                    bitrateSeq.timeouts, sequence, bitrateSeq.segmentCount, bitrateSeq.bytesIn, bitrateSeq.errors));
+                                    bitrateSeq.lastSeqId, sequence, bitrateSeq.previousOffset, bitrateSeq.offset, bitrateSeq.oldFirstSeqId));
                             sequenceSync = false;
                         }
                     }
                 } else if (sequence < previousSequenceId - 10) {
                     // find cycle
-                    if (bitrateSeq.bytesOut != previousSequenceId - 1) {
-                        bitrateSeq.segmentCount = bitrateSeq.bytesIn;
-                        bitrateSeq.bytesIn = bitrateSeq.segmentCount + (previousSequenceId - sequence);
-                        bitrateSeq.bytesOut = previousSequenceId - 1;
-                        bitrateSeq.errors = firstSequenceId;
+                    if (bitrateSeq.cycleLastSeqId != previousSequenceId - 1) {
+                        bitrateSeq.previousOffset = bitrateSeq.offset;
+                        bitrateSeq.offset = bitrateSeq.previousOffset + (previousSequenceId - sequence);
+                        bitrateSeq.cycleLastSeqId = previousSequenceId - 1;
+                        bitrateSeq.oldFirstSeqId = firstSequenceId;
 
                         Log.d("m3u8", String.format(Locale.US, "sequence cycle: %d, %d, %d, %d, %d",
-                                bitrateSeq.bytesOut, sequence, bitrateSeq.segmentCount, bitrateSeq.bytesIn, bitrateSeq.errors));
+                                bitrateSeq.cycleLastSeqId, sequence, bitrateSeq.previousOffset, bitrateSeq.offset, bitrateSeq.oldFirstSeqId));
                         sequenceSync = false;
                     }
 
@@ -424,9 +424,9 @@ public class M3u8Manager {
                     ivBytes = HttpUtils.hexToBytes(keyIV);
                 }
                 if(sequenceSync){
-                    mediaSequenceId = previousSequenceId + bitrateSeq.segmentCount;
+                    mediaSequenceId = previousSequenceId + bitrateSeq.previousOffset;
                 }else{
-                    mediaSequenceId = previousSequenceId + bitrateSeq.bytesIn;
+                    mediaSequenceId = previousSequenceId + bitrateSeq.offset;
                 }
                 lastSequenceId = previousSequenceId;
 
@@ -482,8 +482,8 @@ public class M3u8Manager {
                 Global.newDelay = 1;
             }
         }
-        bitrateSeq.retries = firstSequenceId;
-        bitrateSeq.timeouts = lastSequenceId;
+        bitrateSeq.firstSeqId = firstSequenceId;
+        bitrateSeq.lastSeqId = lastSequenceId;
 
         if (buffer.keepPrevious && totalLength > buffer.vodDuration) {
             buffer.vodDuration = totalLength;

@@ -1,12 +1,12 @@
 package app.playlist;
 
 public class SegmentStats {
-    public int segmentCount;
+    public int previousOffset;
 
-    public int bytesIn;
-    public int bytesOut;
+    public int offset;
+    public int cycleLastSeqId;
 
-    public int timeouts;
-    public int errors;
-    public int retries;
+    public int lastSeqId;
+    public int oldFirstSeqId;
+    public int firstSeqId;
 }
