@@ -407,12 +407,12 @@ public class M3u8Manager {
                 }
 
                 // 直播时取 ts 文件名中的 10 位时间戳
-                int hitOrigin = 0;
+                int tsTimestamp = 0;
                 if (!buffer.keepPrevious) {
                     Pattern pattern = Pattern.compile("/\\d{1,}_(\\d{10})_\\d{1,}_\\d{1,}\\.ts", Pattern.CASE_INSENSITIVE);
                     Matcher matcher = pattern.matcher(url);
                     if (matcher.find()) {
-                        hitOrigin = Integer.parseInt(matcher.group(1), 10);
+                        tsTimestamp = Integer.parseInt(matcher.group(1), 10);
                     }
                 }
 
@@ -430,7 +430,7 @@ public class M3u8Manager {
                 }
                 lastSequenceId = previousSequenceId;
 
-                buffer.addSegment(level, mediaSequenceId, segmentDuration, hitOrigin, url, keyBytes, ivBytes);
+                buffer.addSegment(level, mediaSequenceId, segmentDuration, tsTimestamp, url, keyBytes, ivBytes);
                 if (Global.maxSeqIdMemory < mediaSequenceId) {
                     Global.maxSeqIdMemory = mediaSequenceId;
                 }
@@ -635,7 +635,7 @@ public class M3u8Manager {
                         if (Global.m3u8Metadata != null) {
                             // 缓冲时长超过已播时长 5s 以上时暂缓刷新
                             long nowTime = SystemClock.elapsedRealtime();
-                            long payTime = nowTime - Global.m3u8Metadata.createdTime;
+                            long playTime = nowTime - Global.m3u8Metadata.createdTime;
 
                             long bufferTime = 0;
                             for (RateLevel r : Global.m3u8Metadata.rateLevels) {
@@ -643,33 +643,33 @@ public class M3u8Manager {
                                     bufferTime = r.totalDuration;
                                 }
                             }
-                            if (bufferTime > payTime + 5000 && Global.newDelay == 1) {
+                            if (bufferTime > playTime + 5000 && Global.newDelay == 1) {
                                 Log.d("M3u8",
                                         String.format(Locale.US, "m3u8 buffer total duration: %d, play total duraion: %d",
-                                                bufferTime, payTime));
+                                                bufferTime, playTime));
                                 Thread.sleep(1000);
                                 continue;
                             }
                         } else {
-                            String t;
+                            String m3u8Url;
                             if (playUrl.toLowerCase().startsWith("mediaid://")) {
                                 // 点播播放串流程
-                                t = requestPlayUrl(playUrl.substring(10));
+                                m3u8Url = requestPlayUrl(playUrl.substring(10));
                             } else if (playUrl.toLowerCase().startsWith("channelid://")) {
                                 // EPG 直播链接
-                                String p = playUrl.substring(12);
-                                String channelId = HttpUtils.getQueryParam(p, "channelId");
-                                String openId = HttpUtils.getQueryParam(p, "openId");
+                                String params = playUrl.substring(12);
+                                String channelId = HttpUtils.getQueryParam(params, "channelId");
+                                String openId = HttpUtils.getQueryParam(params, "openId");
 
-                                String delayParam = HttpUtils.getQueryParam(p, "delay");
+                                String delayParam = HttpUtils.getQueryParam(params, "delay");
                                 int delayTime = 0;
                                 try {
                                     delayTime = Integer.parseInt(delayParam);
                                 } catch (Exception e) {
                                 }
 
-                                String startParam = HttpUtils.getQueryParam(p, "start");
-                                String endParam = HttpUtils.getQueryParam(p, "end");
+                                String startParam = HttpUtils.getQueryParam(params, "start");
+                                String endParam = HttpUtils.getQueryParam(params, "end");
                                 int startTime = 0;
                                 int endTime = 0;
                                 try {
@@ -678,12 +678,12 @@ public class M3u8Manager {
                                 } catch (Exception e) {
                                 }
 
-                                t = requestEpgUrl(channelId, openId, delayTime, startTime, endTime);
+                                m3u8Url = requestEpgUrl(channelId, openId, delayTime, startTime, endTime);
                             } else {
-                                t = playUrl;
+                                m3u8Url = playUrl;
                             }
 
-                            Global.m3u8Metadata = new PlaylistBuffer(t, level);
+                            Global.m3u8Metadata = new PlaylistBuffer(m3u8Url, level);
                         }
 
                         parseMasterM3u8(Global.m3u8Metadata);
@@ -716,12 +716,12 @@ public class M3u8Manager {
                                 return;
                             }
 
-                            SparseIntArray tmpArray;
+                            SparseIntArray segmentDurations;
                             //获取当前段码率数量
                             synchronized (Global.m3u8Metadata) {
-                                tmpArray = Global.m3u8Metadata.segmentDurations;
+                                segmentDurations = Global.m3u8Metadata.segmentDurations;
                             }
-                            int segLength = tmpArray.size();
+                            int segLength = segmentDurations.size();
 
                             if (segLength > Global.m3u8BufferMaxLength) {
                                 // 缓冲超出上限
@@ -811,8 +811,8 @@ public class M3u8Manager {
 
                         // 只需要唯一一级串
                         RateLevel rl = Global.m3u8Metadata.rateLevels.get(0);
-                        String f = OfflineTaskStore.getTaskDir(task);
-                        rl.playlist = M3u8Util.makePlaybackM3u8(f, OfflineTaskStore.loadEncryptedString(f + "/offline"));
+                        String taskDir = OfflineTaskStore.getTaskDir(task);
+                        rl.playlist = M3u8Util.makePlaybackM3u8(taskDir, OfflineTaskStore.loadEncryptedString(taskDir + "/offline"));
 
                         String lineSeparator;
                         if (rl.playlist.contains("\r\n")) {
@@ -852,9 +852,9 @@ public class M3u8Manager {
                                     ivBytes = HttpUtils.hexToBytes(keyIV);
                                 }
 
-                                int hitOrigin = 0;
+                                int tsTimestamp = 0;
 
-                                Global.m3u8Metadata.addSegment(rl, mediaSequenceId++, segmentDuration, hitOrigin, url, keyBytes, ivBytes);
+                                Global.m3u8Metadata.addSegment(rl, mediaSequenceId++, segmentDuration, tsTimestamp, url, keyBytes, ivBytes);
                             } else if (line.startsWith("#EXT-X-KEY-OFFLINE:")) {
                                 keyIV = line.substring(line.indexOf("IV=") + 3, line.indexOf("IV=") + 37);
 
