@@ -341,7 +341,7 @@ public class M3u8ProxyHandler extends ProxyServer {
             //generate ts url
         } else if (params.containsKey("seqId")) {
 
-            int targetBitrate = M3u8ProxyManager.InstanceHolder.INSTANCE.getAverageDelay();
+            int targetBitrate = M3u8ProxyManager.InstanceHolder.INSTANCE.getAverageSpeed();
             if (targetBitrate == 0 && raProxyType == BitrateLevel.RAWithHigh) {
                 targetBitrate = 214748364;
             }

@@ -93,14 +93,14 @@ public class M3u8ProxyManager {
      * Mean of the collected samples, falling back to the last recorded value in Global when there
      * are none. Integer division truncates the result.
      */
-    public int getAverageDelay() {
+    public int getAverageSpeed() {
         int size = speedSamples.size();
         if (size > 0) {
-            int i1 = 0;
+            int sum = 0;
             for (int i = 0; i < size; i++) {
-                i1 += speedSamples.get(i);
+                sum += speedSamples.get(i);
             }
-            return i1 / size;
+            return sum / size;
         } else {
             return Global.downloadSpeedLastTs;
         }
@@ -423,10 +423,10 @@ public class M3u8ProxyManager {
                 // Client sockets are closed while holding the proxyServer lock, so the list is
                 // walked under the same lock the handler object uses.
                 synchronized (proxyServer) {
-                    for (Socket mClientSocket : proxyServer.clientSockets) {
-                        if (mClientSocket != null) {
+                    for (Socket clientSocket : proxyServer.clientSockets) {
+                        if (clientSocket != null) {
                             try {
-                                mClientSocket.close();
+                                clientSocket.close();
                             } catch (IOException ignored) {
                             }
                         }
