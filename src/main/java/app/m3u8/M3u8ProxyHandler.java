@@ -164,12 +164,12 @@ public class M3u8ProxyHandler extends ProxyServer {
                 String[] arr = multiUrl.split("/");
                 for (String item : arr) {
                     item = item.toLowerCase();
-                    String[] arr2 = item.split(":");
-                    if (arr2.length > 1) {
-                        if (arr2[0].equalsIgnoreCase("ip")) {
+                    String[] keyValue = item.split(":");
+                    if (keyValue.length > 1) {
+                        if (keyValue[0].equalsIgnoreCase("ip")) {
                             ip = item.substring(3);
-                        } else if (arr2[0].equalsIgnoreCase("port")) {
-                            port = Integer.parseInt(arr2[1], 10);
+                        } else if (keyValue[0].equalsIgnoreCase("port")) {
+                            port = Integer.parseInt(keyValue[1], 10);
                         }
                     }
                 }
@@ -341,9 +341,9 @@ public class M3u8ProxyHandler extends ProxyServer {
             //generate ts url
         } else if (params.containsKey("seqId")) {
 
-            int targetBitrate = M3u8ProxyManager.InstanceHolder.INSTANCE.getAverageSpeed();
-            if (targetBitrate == 0 && raProxyType == BitrateLevel.RAWithHigh) {
-                targetBitrate = 214748364;
+            int bytesPerSecond = M3u8ProxyManager.InstanceHolder.INSTANCE.getAverageSpeed();
+            if (bytesPerSecond == 0 && raProxyType == BitrateLevel.RAWithHigh) {
+                bytesPerSecond = 214748364;
             }
 
             int seqId = Integer.parseInt(URLDecoder.decode(params.get("seqId")), 10);
@@ -359,7 +359,7 @@ public class M3u8ProxyHandler extends ProxyServer {
                     synchronized (Global.m3u8Metadata) {
                         for (int index = Global.m3u8Metadata.rateLevels.size() - 1; index > -1; index--) {
                             RateLevel item = Global.m3u8Metadata.rateLevels.get(index);
-                            if (targetBitrate * 8 > item.bitrate * Global.bitrateOffsetRate && item.bitrate <= Global.raMaxBitrate) {
+                            if (bytesPerSecond * 8 > item.bitrate * Global.bitrateOffsetRate && item.bitrate <= Global.raMaxBitrate) {
                                 if (item.segments.size() != 0) {
                                     match = true;
                                 } else {
@@ -384,7 +384,7 @@ public class M3u8ProxyHandler extends ProxyServer {
                 } while (true);
             }
 
-            Segment segment = Global.m3u8Metadata.getSegment(seqId, targetBitrate);
+            Segment segment = Global.m3u8Metadata.getSegment(seqId, bytesPerSecond);
 
             if (segment == null) {
                 return new Response(status, "video/mp2t", "");
