@@ -132,10 +132,10 @@ public class M3u8ProxyHandler extends ProxyServer {
                     if (NativeSocket.readOffset != 0 && NativeSocket.readOffset * NativeSocket.bufferSize >= Global.startPlayBufferUdp)
                         break;
                     if (i >= Global.udpErrorTimeout / 40 + 1) {
-                        if (!NativeSocket.drm.start2("2001")) {
+                        if (!NativeSocket.drm.startBackup("2001")) {
                             break;
                         }
-                        // start2 succeeded: count the wait again
+                        // startBackup succeeded: count the wait again
                         i = 0;
                         continue;
                     }
@@ -206,10 +206,10 @@ public class M3u8ProxyHandler extends ProxyServer {
                     if (NativeSocket.readOffset != 0 && NativeSocket.readOffset * NativeSocket.bufferSize >= Global.startPlayBufferUdp)
                         break;
                     if (i >= Global.udpErrorTimeout / 40 + 1) {
-                        if (!NativeSocket.drm.start2("2001")) {
+                        if (!NativeSocket.drm.startBackup("2001")) {
                             break;
                         }
-                        // start2 succeeded: count the wait again
+                        // startBackup succeeded: count the wait again
                         i = 0;
                         continue;
                     }
@@ -571,10 +571,10 @@ public class M3u8ProxyHandler extends ProxyServer {
                 if (NativeSocket.readOffset != 0 && NativeSocket.readOffset * NativeSocket.bufferSize >= Global.startPlayBufferUdp)
                     break;
                 if (i >= Global.udpErrorTimeout / 40 + 1) {
-                    if (!NativeSocket.drm.start2("2001")) {
+                    if (!NativeSocket.drm.startBackup("2001")) {
                         break;
                     }
-                    // start2 succeeded: count the wait again
+                    // startBackup succeeded: count the wait again
                     i = 0;
                     continue;
                 }

@@ -124,7 +124,7 @@ public class NativeSocketDrm {
             if (errorType != 1 || errorNo != 2) { // errorType 1 with errorNo 2 is tolerated
 
                 Logger.logError("m3u8_err_udp", String.format(Locale.US, "errorType: %d, errorNo: %d", errorType, errorNo));
-                if (!start2("2102")) {
+                if (!startBackup("2102")) {
                     Logger.logError("m3u8_err_throw", "2102");
                 }
 
@@ -176,7 +176,7 @@ public class NativeSocketDrm {
                         Logger.logVerbose("m3u8", String.format(Locale.US, "current MCInfo: %s", this.mcInfo));
 
                         if (this.currentLostRate >= Global.udpErrorLostRatePerSample) {
-                            if (!start2("2103")) {
+                            if (!startBackup("2103")) {
                                 Logger.logError("m3u8_err_throw", "2103");
                             }
                         }
@@ -275,7 +275,7 @@ public class NativeSocketDrm {
                     mLastPushedBufferCount = NativeSocket.writeOffset;
                     if (mCannotPushDataDuration > Global.udpCannotPushDataMaxMS) {
 
-                        if (!start2("2105")) {
+                        if (!startBackup("2105")) {
                             Logger.logError("m3u8_err_throw", "2105");
                         }
                     }
@@ -287,7 +287,7 @@ public class NativeSocketDrm {
                         // reset the counter
                         NativeSocket.drm.bufferIsNotEnough(1);
 
-                        if (!start2("2104")) {
+                        if (!startBackup("2104")) {
                             Logger.logError("m3u8_err_throw", "2104");
                         }
                     }
@@ -311,7 +311,7 @@ public class NativeSocketDrm {
 
                     if (mNoDataDurationError > Global.udpErrorTimeout) { // need to switch to backup udp
 
-                        if (!start2("2101")) {
+                        if (!startBackup("2101")) {
                             Logger.logError("m3u8_err_throw", "2101");
                         }
                     }
@@ -469,7 +469,7 @@ public class NativeSocketDrm {
         this._bakip = bakip;
         this._bakport = bakport;
 
-        // Kept so the backup switch in start2 can reuse the same FCC address.
+        // Kept so the backup switch in startBackup can reuse the same FCC address.
         this._mCacheIp = fccIp;
         this._mCachePort = fccPort;
 
@@ -499,7 +499,7 @@ public class NativeSocketDrm {
      * Switches to the backup stream on any error code, and only once. Setting _needThrowException
      * back to true makes any later call return false, so callers log the code.
      */
-    public boolean start2(final String errornumber) {
+    public boolean startBackup(final String errornumber) {
 
         if (!this._needThrowException) {
 
@@ -516,16 +516,16 @@ public class NativeSocketDrm {
     }
 
     // 0 counts a miss, 1 resets the counter, any other value asks whether the limit is exceeded
-    public boolean bufferIsNotEnough(int isOverflow) {
+    public boolean bufferIsNotEnough(int action) {
         // Synchronized because the timer thread and start both change the counter.
         boolean result = false;
         synchronized (this) {
 
-            if (isOverflow == 0) {
+            if (action == 0) {
                 ++_bufferIsNotEnoughNum;
 
                 result = false;
-            } else if (isOverflow == 1) {
+            } else if (action == 1) {
                 _bufferIsNotEnoughNum = 0;
 
                 result = false;
