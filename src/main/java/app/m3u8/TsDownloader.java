@@ -137,7 +137,7 @@ public class TsDownloader {
             FileOutputStream out = null;
             try {
                 // 1.download
-                HttpResponse res = M3u8HttpClient.get2(tsUrl, Global.tsTimeout, 0);
+                HttpResponse res = M3u8HttpClient.getStream(tsUrl, Global.tsTimeout, 0);
                 in = res.stream;
                 String filename = HttpUtils.getBaseName(tsUrl);
                 String filepath = OfflineTaskStore.getTaskDir(task) + "/" + filename;

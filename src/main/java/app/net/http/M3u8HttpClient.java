@@ -55,7 +55,7 @@ public class M3u8HttpClient {
         return response;
     }
 
-    public static HttpResponse get2(String urlStr, int timeoutMillis, int tryTimes) throws Exception {
+    public static HttpResponse getStream(String urlStr, int timeoutMillis, int tryTimes) throws Exception {
         return execute("GET", urlStr, null, timeoutMillis, tryTimes, 0, false);
     }
 

@@ -258,7 +258,7 @@ public abstract class ProxyServer {
             long length;
             try {
                 if (tsUrl.toLowerCase().startsWith("http")) {
-                    HttpResponse res = M3u8HttpClient.get2(tsUrl, Global.tsTimeout, Global.tsRetryTimes);
+                    HttpResponse res = M3u8HttpClient.getStream(tsUrl, Global.tsTimeout, Global.tsRetryTimes);
                     in = res.stream;
                     length = res.contentLength;
                 } else {
