@@ -118,8 +118,8 @@ public class TsDownloader {
         networkOk = false;
     }
 
-    public static void downloadTs(TsDownloader thizz, OfflineTask task) {
-        thizz.currentTaskId.set(task.getTaskId());
+    public static void downloadTs(TsDownloader downloader, OfflineTask task) {
+        downloader.currentTaskId.set(task.getTaskId());
         task.setStatus(OfflineTaskStatus.running);
         String tsUrl;
         synchronized (OfflineTaskStore.lock) {
@@ -145,33 +145,33 @@ public class TsDownloader {
                 out = new FileOutputStream(filepath);
                 byte[] buf = new byte[32*1024];
                 int len, readBytes = 0, trafficBytes = 0;
-                long trafficMs = System.currentTimeMillis(), tmpMs = trafficMs;
+                long trafficMs = System.currentTimeMillis(), nowMs = trafficMs;
                 long delta = 0;
                 // Clearing currentTaskId from another thread ends the copy early; the partial file
                 // stays on disk and the segment is not counted.
-                for (; (len = in.read(buf)) > 0 && !HttpUtils.isBlank(thizz.currentTaskId.get()); ) {
+                for (; (len = in.read(buf)) > 0 && !HttpUtils.isBlank(downloader.currentTaskId.get()); ) {
                     // 2.write
                     out.write(buf, 0, len);
                     readBytes += len;
                     trafficBytes += len;
-                    tmpMs = System.currentTimeMillis();
-                    delta = tmpMs - trafficMs;
+                    nowMs = System.currentTimeMillis();
+                    delta = nowMs - trafficMs;
 
                     // 3.speed limit
-                    if (trafficBytes >= thizz.maxSpeed.get()) {
+                    if (trafficBytes >= downloader.maxSpeed.get()) {
                         // Once a full limit's worth of bytes has gone through within the current
                         // window, sleep out the rest of that second. Example: with a 500000-byte
                         // limit reached after 300 ms, it sleeps 700 ms.
                         int diff = 1000 - (int) delta;
                         if (diff > 0) {
-                            thizz.sleepMillis(diff);
+                            downloader.sleepMillis(diff);
                             delta += diff;
-                            tmpMs += diff;
+                            nowMs += diff;
                         }
                     }
                     // 4.display progress
                     if (delta >= 1000 || readBytes == totalBytes) {
-                        if (HttpUtils.isBlank(thizz.currentTaskId.get())) break;
+                        if (HttpUtils.isBlank(downloader.currentTaskId.get())) break;
                         // Integer division happens before the multiply, so the result is truncated
                         // to whole bytes per millisecond. Example: 70000 bytes over 1000 ms gives
                         // 70 * 1000 = 70000.
@@ -181,10 +181,10 @@ public class TsDownloader {
                             // On the last chunk, an extra pause stretches the window when the
                             // measured rate exceeds the limit. The ratio minus one is cast to int
                             // first, so only rates at least twice the limit produce a pause.
-                            int diff = (int) ((int)(1.0 * speed / thizz.maxSpeed.get() - 1) * delta);
+                            int diff = (int) ((int)(1.0 * speed / downloader.maxSpeed.get() - 1) * delta);
                             if (diff > 0) {
-                                thizz.sleepMillis(diff);
-                                tmpMs += diff;
+                                downloader.sleepMillis(diff);
+                                nowMs += diff;
                                 delta += diff;
                                 speed = trafficBytes / delta * 1000;
                             }
@@ -194,15 +194,15 @@ public class TsDownloader {
                                 progress, 1.0 * speed / 1024 / 1024));
                         // Starts a fresh one-second measuring window from the time reached,
                         // including any sleep time.
-                        trafficMs = tmpMs;
+                        trafficMs = nowMs;
                         trafficBytes = 0;
                     }
                 }
                 in.close();
                 out.close();
                 // 5.update progress
-                if (!HttpUtils.isBlank(thizz.currentTaskId.get())) {
-                    thizz.updateStatus(task, null);
+                if (!HttpUtils.isBlank(downloader.currentTaskId.get())) {
+                    downloader.updateStatus(task, null);
                 }
                 break;
             } catch (Exception e) {
@@ -211,21 +211,21 @@ public class TsDownloader {
                 close(out);
             }
             // After a cancel, a failed segment is neither retried nor recorded as failed.
-            if (HttpUtils.isBlank(thizz.currentTaskId.get())) {
+            if (HttpUtils.isBlank(downloader.currentTaskId.get())) {
                 break;
             } else if (i > 2) {
-                thizz.updateStatus(task, ex);
+                downloader.updateStatus(task, ex);
                 break;
             }
 
             i++;
             M3u8Util.logDebug("m3u8", "download ts failed(retry " + String.valueOf(i) + "): "
                     + ex.toString());
-            thizz.sleepMillis(1000);
+            downloader.sleepMillis(1000);
         }
         // Clearing the id signals that no download is running, so cancelDownload then does
         // nothing.
-        thizz.currentTaskId.set("");
+        downloader.currentTaskId.set("");
     }
 
     private static void close(Closeable stream) {
