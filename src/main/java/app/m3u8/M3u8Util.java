@@ -32,9 +32,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class M3u8Util {
     public static LogSink logSink;
     public static InfoListener infoCallback;
-    // keys from the native library, set by OfflineApi: A encrypts offline keys and files
-    public static byte[] xorKeyA;
-    public static byte[] xorKeyB;
+    // keys from the native library, set by OfflineApi: keyHttp encrypts offline keys and files
+    public static byte[] keyHttp;
+    public static byte[] keyHttps;
 
     public static void logVerbose(String tag, String msg) {
         log(Log.VERBOSE, tag, msg);
@@ -140,10 +140,10 @@ public class M3u8Util {
     }
 
     /**
-     * The index playlist, decrypted as the online play decrypts it, with mac as the user token.
+     * The index playlist, decrypted as the online play decrypts it, with the given user token.
      */
-    public static String fetchDecryptedM3u8(String url, String mac) throws Exception {
-        Global.setUserToken(mac);
+    public static String fetchDecryptedM3u8(String url, String userToken) throws Exception {
+        Global.setUserToken(userToken);
         RateLevel level = new RateLevel(0, 0, url);
         M3u8Manager.fetchIndexM3u8(level);
         return level.playlist;
@@ -153,17 +153,17 @@ public class M3u8Util {
      * The playlist to keep with a download: each key is fetched now and kept 3DES-encrypted in an
      * #EXT-X-KEY-OFFLINE line, each segment is named by the file that TsDownloader saves.
      */
-    public static String makeOfflineM3u8(String online, String mac) throws Exception {
+    public static String makeOfflineM3u8(String online, String userToken) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (String line : online.split("\r?\n")) {
             if (line.startsWith("#EXT-X-KEY:") && !line.startsWith("#EXT-X-KEY:METHOD=NONE")) {
                 String keyUrl = line.replaceAll(".*URI=\"([^\"]*)\".*", "$1");
                 boolean https = keyUrl.toLowerCase(Locale.ENGLISH).startsWith("https");
                 byte[] key = https
-                        ? SslHttpClient.post(keyUrl, Global.getUserToken(mac, true), Global.m3u8Timeout, Global.m3u8RetryTimes)
-                        : M3u8HttpClient.postBytes(keyUrl, Global.getUserToken(mac, false), Global.m3u8Timeout, Global.m3u8RetryTimes);
+                        ? SslHttpClient.post(keyUrl, Global.getUserToken(userToken, true), Global.m3u8Timeout, Global.m3u8RetryTimes)
+                        : M3u8HttpClient.postBytes(keyUrl, Global.getUserToken(userToken, false), Global.m3u8Timeout, Global.m3u8RetryTimes);
                 line = "#EXT-X-KEY-OFFLINE:METHOD=AES-128,IV=" + line.replaceAll(".*IV=(0[xX][0-9a-fA-F]{32}).*", "$1")
-                        + ",KEY=" + encryptDes(HttpUtils.bytesToHex(key), xorKeyA);
+                        + ",KEY=" + encryptDes(HttpUtils.bytesToHex(key), keyHttp);
             } else if (!line.startsWith("#") && !HttpUtils.isBlank(line)) {
                 line = HttpUtils.getBaseName(line.trim());
             }

@@ -122,7 +122,7 @@ public class OfflineTaskStore {
     }
 
     public static void saveEncryptedString(String content, String path) {
-        String data = M3u8Util.encryptDes(content, M3u8Util.xorKeyA);
+        String data = M3u8Util.encryptDes(content, M3u8Util.keyHttp);
         if (data == null) {
             return;
         }
@@ -136,7 +136,7 @@ public class OfflineTaskStore {
     }
 
     public static String loadEncryptedString(String path) throws Exception {
-        return M3u8Util.decryptDes(HttpUtils.readString(new FileInputStream(path)), M3u8Util.xorKeyA);
+        return M3u8Util.decryptDes(HttpUtils.readString(new FileInputStream(path)), M3u8Util.keyHttp);
     }
 
     public static void deleteFileOrFolder2(String path) {

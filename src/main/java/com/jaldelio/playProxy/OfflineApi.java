@@ -39,8 +39,8 @@ public class OfflineApi {
             _keyHttps = Base64.decode(keyHttps, Base64.DEFAULT);
 
             // The decoded keys go to M3u8Util, which uses them when reading and writing playlists.
-            M3u8Util.xorKeyA = _keyHttp;
-            M3u8Util.xorKeyB = _keyHttps;
+            M3u8Util.keyHttp = _keyHttp;
+            M3u8Util.keyHttps = _keyHttps;
         } catch (Exception ex) {
             M3u8Util.logError("m3u8", "init failed: " + ex.toString());
         }
@@ -74,7 +74,7 @@ public class OfflineApi {
         M3u8Util.logDebug("m3u8", String.format(Locale.US, "download m3u8Url:%s", masterUrl));
         // This identifier is passed to the playlist fetch and the offline rewrite. For example, it
         // might read "android_1_2_3_4_5.0_|u42".
-        String mac = String.format("android_%s_%s_%s_%s_%s_|%s", platformId, productId, appId, channelId, appVersion, userId);
+        String userToken = String.format("android_%s_%s_%s_%s_%s_|%s", platformId, productId, appId, channelId, appVersion, userId);
         PlayApi.setHuanxiUserAgent(userId);
 
         OfflineTask task = new OfflineTask();
@@ -83,8 +83,8 @@ public class OfflineApi {
         String offlineM3u8 = "";
         try {
             url = M3u8Util.getVariantUrl(masterUrl, bitrateIndex);
-            onlineM3u8 = M3u8Util.fetchDecryptedM3u8(url, mac);
-            offlineM3u8 = M3u8Util.makeOfflineM3u8(onlineM3u8, mac);
+            onlineM3u8 = M3u8Util.fetchDecryptedM3u8(url, userToken);
+            offlineM3u8 = M3u8Util.makeOfflineM3u8(onlineM3u8, userToken);
         } catch (StatusException ex) {
             // Only HTTP 508 gets its own error, -8004. Other failures leave the url or the
             // playlists blank, and the check below turns that into -8001.
@@ -394,9 +394,9 @@ public class OfflineApi {
 
             @Override
             public void onProgressUpdate(Object[] os) {
-                Double[] progress_ = (Double[]) os;
+                Double[] progress = (Double[]) os;
                 if (completion != null) {
-                    completion.progress(progress_[0]);
+                    completion.progress(progress[0]);
                 }
             }
         }.execute(new String[]{""});
