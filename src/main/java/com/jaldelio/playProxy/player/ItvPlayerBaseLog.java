@@ -103,7 +103,7 @@ public abstract class ItvPlayerBaseLog extends ItvPlayerBase {
 			DecimalFormat df = (DecimalFormat)DecimalFormat.getInstance(Locale.US);
 			df.applyPattern("0.000000");
 
-			Random r1 = new Random();
+			Random random = new Random();
 			LinkedHashMap<String, String> props = new LinkedHashMap<String, String>();
 
 			M3u8Util.logDebug("m3u8", "bilogPlayAction start, actionType: " + String.valueOf(actionType.ordinal()));
@@ -230,7 +230,7 @@ public abstract class ItvPlayerBaseLog extends ItvPlayerBase {
 			
 			props.put("mac", M3u8Util.getMacAddress());
 			
-			props.put("random", String.valueOf(r1.nextInt()));
+			props.put("random", String.valueOf(random.nextInt()));
 			
 			// The map keeps insertion order, so the query string lists the fields in the order
 			// they were put.
