@@ -139,12 +139,12 @@ public class OfflineTaskStore {
         return M3u8Util.decryptDes(HttpUtils.readString(new FileInputStream(path)), M3u8Util.keyHttp);
     }
 
-    public static void deleteFileOrFolder2(String path) {
+    public static void deleteFileOrFolder(String path) {
         File file = new File(path);
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                deleteFileOrFolder2(child.getPath());
+                deleteFileOrFolder(child.getPath());
             }
         }
         file.delete();

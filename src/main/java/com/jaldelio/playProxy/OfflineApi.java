@@ -215,7 +215,7 @@ public class OfflineApi {
             // Task folders are deleted before the list is cleared, because getTaskDir needs the
             // task object.
             for (int i = 0, size = OfflineTaskStore.tasks.size(); i < size; i++) {
-                OfflineTaskStore.deleteFileOrFolder2(OfflineTaskStore.getTaskDir(OfflineTaskStore.tasks.get(i)));
+                OfflineTaskStore.deleteFileOrFolder(OfflineTaskStore.getTaskDir(OfflineTaskStore.tasks.get(i)));
             }
             OfflineTaskStore.tasks.clear();
             OfflineTaskStore.saveTasks(context);
@@ -232,7 +232,7 @@ public class OfflineApi {
                 M3u8Util.logDebug("m3u8", String.format(Locale.US, "remove task: %s", task.getTaskId()));
                 OfflineTaskStore.tasks.remove(task);
                 TsDownloader.Holder.INSTANCE.cancelDownload(task.getTaskId());
-                OfflineTaskStore.deleteFileOrFolder2(OfflineTaskStore.getTaskDir(task));
+                OfflineTaskStore.deleteFileOrFolder(OfflineTaskStore.getTaskDir(task));
                 OfflineTaskStore.saveTasks(context);
             }
         }
