@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import com.jaldelio.playProxy.Global;
 import com.jaldelio.playProxy.LocalKeyParser;
 import com.jaldelio.playProxy.OfflineTask;
+import com.jaldelio.playProxy.PlayApi;
 
 import app.error.StatusException;
 import app.net.http.HttpUtils;
@@ -275,7 +276,7 @@ public class M3u8Manager {
                     }
                 }
 
-                M3u8Util.notifyInfo(401001, brs);
+                M3u8Util.notifyInfo(PlayApi.INFO_CODE_ALL_BITRATES, brs);
 
                 JSONArray infoList = new JSONArray();
                 for (RateLevel level : m3u8Items) {
@@ -402,7 +403,7 @@ public class M3u8Manager {
 
                 String ip = Uri.parse(url).getHost();
                 if (!Global.notifiedTsDomain) {
-                    M3u8Util.notifyInfo(401003, ip);
+                    M3u8Util.notifyInfo(PlayApi.INFO_CODE_TS_DOMAIN, ip);
                     Global.notifiedTsDomain = true;
                 }
 

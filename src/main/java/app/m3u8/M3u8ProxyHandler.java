@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.util.SparseIntArray;
 
 import com.jaldelio.playProxy.Global;
+import com.jaldelio.playProxy.PlayApi;
 import com.jaldelio.playProxy.utils.NativeSocket;
 
 import app.m3u8.M3u8ProxyManager;
@@ -390,7 +391,7 @@ public class M3u8ProxyHandler extends ProxyServer {
                 return new Response(status, "video/mp2t", "");
             }
 
-            M3u8Util.notifyInfo(401002, segment.bitrate);
+            M3u8Util.notifyInfo(PlayApi.INFO_CODE_CURRENT_BITRATE, segment.bitrate);
 
             if (lastSeqId != seqId) {
                 lastSeqId = seqId;

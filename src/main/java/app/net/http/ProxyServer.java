@@ -5,6 +5,7 @@ import app.m3u8.M3u8Util;
 import app.playlist.HttpResponse;
 
 import com.jaldelio.playProxy.Global;
+import com.jaldelio.playProxy.PlayApi;
 import com.jaldelio.playProxy.utils.NativeSocket;
 
 import java.io.BufferedReader;
@@ -291,7 +292,7 @@ public abstract class ProxyServer {
                     samples.remove(0);
                 }
             }
-            M3u8Util.notifyInfo(401004, speed);
+            M3u8Util.notifyInfo(PlayApi.INFO_CODE_DOWNLOAD_SPEED, speed);
             relayed(bytes, Global.startPlayBuffer);
         }
 
