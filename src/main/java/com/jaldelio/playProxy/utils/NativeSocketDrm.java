@@ -257,7 +257,7 @@ public class NativeSocketDrm {
 
                     } else {
 
-                        bufferIsNotEnough(1);
+                        bufferIsNotEnough(STATUS_OK);
 
                         received(samples, size);
                     }
@@ -285,7 +285,7 @@ public class NativeSocketDrm {
                     if (NativeSocket.drm.bufferIsNotEnough(-1)) {
 
                         // reset the counter
-                        NativeSocket.drm.bufferIsNotEnough(1);
+                        NativeSocket.drm.bufferIsNotEnough(STATUS_OK);
 
                         if (!startBackup("2104")) {
                             Logger.logError("m3u8_err_throw", "2104");
