@@ -254,10 +254,10 @@ public class M3u8Manager {
                         masterLevel = BitrateLevel.Bitrate9;
                     }
 
-                    if (masterLevel.value >= 100 && masterLevel.value <= 109) {
+                    if (masterLevel.value >= BitrateLevel.Bitrate0.value && masterLevel.value <= BitrateLevel.Bitrate9.value) {
                         // 手动码率下，使用指定的码率索引
                         M3u8Util.logDebug("m3u8", "m3u8Items size: " + m3u8Items.size());
-                        int manualRangeIndex = masterLevel.value - 100;
+                        int manualRangeIndex = masterLevel.value - BitrateLevel.Bitrate0.value;
                         if (manualRangeIndex > m3u8Items.size() - 1) {
                             manualRangeIndex = m3u8Items.size() - 1;
                         }
