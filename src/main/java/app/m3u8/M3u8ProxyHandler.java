@@ -94,8 +94,8 @@ public class M3u8ProxyHandler extends ProxyServer {
             M3u8Util.logDebug("m3u8", String.format(Locale.US, "m3u8HttpServer playerSessionId: %d", requestedPlayerSessionId));
             int currentPlayerSessionId = ProxyMediaPlayer.DEFAULT_MODE;
 
-            if (requestedPlayerSessionId != 0) {
-                M3u8Util.logWarn("m3u8", String.format(Locale.US, "media player request the data was released, so return 500, currentPlayerSessionId: %d, requestedPlayerSessionId: %d", 0, requestedPlayerSessionId));
+            if (requestedPlayerSessionId != currentPlayerSessionId) {
+                M3u8Util.logWarn("m3u8", String.format(Locale.US, "media player request the data was released, so return 500, currentPlayerSessionId: %d, requestedPlayerSessionId: %d", currentPlayerSessionId, requestedPlayerSessionId));
                 return new Response(Response.Status.INTERNAL_ERROR, "text/html", "");
             }
         }
