@@ -415,8 +415,7 @@ public class M3u8ProxyHandler extends ProxyServer {
             return buildRaM3u8("", BitrateLevel.Unavailable, true, 0, localIp, tsProxyType);
 
         } else if (uri.equalsIgnoreCase("/m")) {
-            String html = Global.monitorHtml;
-            return new Response(status, "text/html", html);
+            return new Response(status, "text/html", Global.monitorHtml);
 
         } else {
             return new Response(status, "text/html", "");
@@ -514,8 +513,7 @@ public class M3u8ProxyHandler extends ProxyServer {
 
                 if (added) {
                     sb.append("#EXTINF:");
-                    float duration2 = duration / 1000f;
-                    sb.append(df.format(duration2));
+                    sb.append(df.format(duration / 1000f));
                     sb.append(",\n");
 
                     if (tsProxyType == 0) {

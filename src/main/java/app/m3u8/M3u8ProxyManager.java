@@ -478,8 +478,6 @@ public class M3u8ProxyManager {
         }
         recentIndex++;
 
-        System.currentTimeMillis();
-
         Global.downloadSpeedLastSecond = speed;
 
         return speed;

@@ -32,12 +32,9 @@ public class PlaylistBuffer {
     public BitrateLevel bitrateLevel;
     public int testIndex = -1;
 
-    public class BitrateComparator implements Comparator {
+    public class BitrateComparator implements Comparator<RateLevel> {
         @Override
-        public int compare(Object obj1, Object obj2) {
-            RateLevel rateLevel1 = (RateLevel)obj1;
-            RateLevel rateLevel2 = (RateLevel)obj2;
-
+        public int compare(RateLevel rateLevel1, RateLevel rateLevel2) {
             return rateLevel1.bitrate > rateLevel2.bitrate ? 1 : (rateLevel1.bitrate < rateLevel2.bitrate ? -1 : 0);
         }
 

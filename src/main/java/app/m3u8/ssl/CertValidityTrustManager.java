@@ -17,8 +17,7 @@ public class CertValidityTrustManager implements X509TrustManager {
             throws KeyStoreException, NoSuchAlgorithmException {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance("X509");
         tmf.init((KeyStore) null);
-        X509TrustManager x509Tm = (X509TrustManager) tmf.getTrustManagers()[0];
-        defaultTrustManager = x509Tm;
+        defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
 
         TrustManagerFactory certTmf = TrustManagerFactory.getInstance("X509");
         certTmf.init(certKeyStore);

@@ -142,8 +142,7 @@ public class HttpUtils {
         try {
             URI uri = new URI(str);
             String[] li = uri.getPath().split("/");
-            String f = li[li.length - 1];
-            return f;
+            return li[li.length - 1];
         } catch (URISyntaxException e) {
         }
         return "";

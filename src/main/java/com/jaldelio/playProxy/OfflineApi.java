@@ -403,8 +403,7 @@ public class OfflineApi {
     }
 
     public static double getAdjustFileExtensionProgress(Context context) {
-        double progress = OfflineTaskStore.getProgress(context);
-        return progress;
+        return OfflineTaskStore.getProgress(context);
     }
 
     public static OfflineTask getTask(Context context, String taskId) {
