@@ -2,7 +2,6 @@ package app.m3u8.ssl;
 
 import app.m3u8.Logger;
 import app.net.http.HttpUtils;
-import app.net.http.SyncHelper;
 
 import android.net.Uri;
 import android.util.Base64;
@@ -49,9 +48,6 @@ public class SslHttpClient {
         String host = uri.getHost();
         // no IP is resolved for the host, so requests always go to the host itself
         String ip = null;
-        synchronized (SyncHelper.class) {
-            int hostCount = SyncHelper.hostCount;
-        }
         if (!HttpUtils.isBlank(ip)) {
             server = server.replaceFirst(host, ip);
             Logger.logDebug("m3u8", String.format(Locale.US, "ip url: %s, host: %s", server, host));

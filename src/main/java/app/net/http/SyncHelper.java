@@ -5,7 +5,6 @@ import java.util.HashMap;
 public class SyncHelper {
 
     public static final int defaultValue;
-    public static int hostCount;
 
     static {
         defaultValue = 0;
