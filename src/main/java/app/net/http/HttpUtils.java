@@ -64,8 +64,8 @@ public class HttpUtils {
         try {
             bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[64];
-            for (int offset = 0; (offset = stream.read(buffer, 0, buffer.length)) > 0; ) {
-                bos.write(buffer, 0, offset);
+            for (int count = 0; (count = stream.read(buffer, 0, buffer.length)) > 0; ) {
+                bos.write(buffer, 0, count);
             }
             bytes = bos.toByteArray();
         } catch (IOException ex) {
