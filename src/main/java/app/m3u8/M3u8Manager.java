@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import com.jaldelio.playProxy.Global;
 import com.jaldelio.playProxy.LocalKeyParser;
 import com.jaldelio.playProxy.OfflineTask;
+import com.jaldelio.playProxy.PlayApi;
 
 import app.error.StatusException;
 import app.net.http.HttpUtils;
@@ -104,7 +105,7 @@ public class M3u8Manager {
     }
 
     public static void parseAllIndexes(PlaylistBuffer buffer) throws Exception {
-        buffer.hitCount = 0;
+        buffer.vodDuration = 0;
         for (RateLevel r : buffer.rateLevels) {
             fetchIndexM3u8(r);
             parseIndexM3u8(buffer, r);
@@ -189,7 +190,7 @@ public class M3u8Manager {
             masterRequestCount += 1;
             M3u8Util.logVerbose("m3u8", "request master m3u8 result: " + masterContent);
             ProxyStats.Holder.INSTANCE.receivedBytes += response.text.length();
-            boolean throwError404 = response.redirected;
+            boolean redirected = response.redirected;
 
             // 可能是索引文件
             if (!masterContent.contains("#EXT-X-STREAM-INF")) {
@@ -199,7 +200,7 @@ public class M3u8Manager {
                 M3u8Util.logDebug("m3u8", "m3u8 is index m3u8");
 
             } else {
-                BitrateLevel masterLevel = buffer.callback;
+                BitrateLevel masterLevel = buffer.bitrateLevel;
 
                 String lineSeparator;
                 if (masterContent.contains("\r\n")) {
@@ -219,19 +220,19 @@ public class M3u8Manager {
                         String index2Url = "" + lines[i + 1];
                         String[] pairs = params.split(",");
                         int bandwidth = 0;
-                        long timestamp = 0;
+                        long totalSize = 0;
                         for (String pair : pairs) {
                             String[] keyValue = pair.trim().split("=");
                             if (keyValue.length == 2) {
                                 if (keyValue[0].equalsIgnoreCase("BANDWIDTH")) {
                                     bandwidth = Integer.parseInt(keyValue[1], 10);
                                 } else if (keyValue[0].equalsIgnoreCase("TOTALSIZE")) {
-                                    timestamp = Long.parseLong(keyValue[1], 10);
+                                    totalSize = Long.parseLong(keyValue[1], 10);
                                 }
                             }
                         }
 
-                        M3u8Util.logDebug("m3u8", String.format(Locale.US, "bitrate:%d, totalSize:%d", bandwidth, timestamp));
+                        M3u8Util.logDebug("m3u8", String.format(Locale.US, "bitrate:%d, totalSize:%d", bandwidth, totalSize));
 
                         if (!index2Url.toLowerCase().startsWith("http")) {
                             index2Url = buffer.playlistUrl.substring(0, buffer.playlistUrl.lastIndexOf("/") + 1) + lines[i + 1];
@@ -239,7 +240,7 @@ public class M3u8Manager {
 
                         Global.m3u8Level2Url = index2Url;
 
-                        m3u8Items.add(new RateLevel(bandwidth, timestamp, index2Url));
+                        m3u8Items.add(new RateLevel(bandwidth, totalSize, index2Url));
                     }
                 }
 
@@ -253,46 +254,46 @@ public class M3u8Manager {
                         masterLevel = BitrateLevel.Bitrate9;
                     }
 
-                    if (masterLevel.value >= 100 && masterLevel.value <= 109) {
+                    if (masterLevel.value >= BitrateLevel.Bitrate0.value && masterLevel.value <= BitrateLevel.Bitrate9.value) {
                         // 手动码率下，使用指定的码率索引
                         M3u8Util.logDebug("m3u8", "m3u8Items size: " + m3u8Items.size());
-                        int manualRangeIndex = masterLevel.value - 100;
+                        int manualRangeIndex = masterLevel.value - BitrateLevel.Bitrate0.value;
                         if (manualRangeIndex > m3u8Items.size() - 1) {
                             manualRangeIndex = m3u8Items.size() - 1;
                         }
                         M3u8Util.logDebug("m3u8", "manual bitrate index: " + manualRangeIndex);
 
                         RateLevel m3u8Item = m3u8Items.get(manualRangeIndex);
-                        buffer.addRateLevel(m3u8Item.bitrate, m3u8Item.timestamp, m3u8Item.name);
+                        buffer.addRateLevel(m3u8Item.bitrate, m3u8Item.totalSize, m3u8Item.url);
 
                         brs.add(m3u8Item.bitrate);
                     } else {
                         for (RateLevel m3u8Item : m3u8Items) {
-                            buffer.addRateLevel(m3u8Item.bitrate, m3u8Item.timestamp, m3u8Item.name);
+                            buffer.addRateLevel(m3u8Item.bitrate, m3u8Item.totalSize, m3u8Item.url);
 
                             brs.add(m3u8Item.bitrate);
                         }
                     }
                 }
 
-                M3u8Util.notifyInfo(401001, brs);
+                M3u8Util.notifyInfo(PlayApi.INFO_CODE_ALL_BITRATES, brs);
 
                 JSONArray infoList = new JSONArray();
                 for (RateLevel level : m3u8Items) {
                     JSONObject info = new JSONObject();
                     info.put("bitrate", level.bitrate);
-                    info.put("totalSize", level.timestamp);
+                    info.put("totalSize", level.totalSize);
                     infoList.put(info);
                 }
                 M3u8Util.logInfo("m3u8_info_throw_M3u8Master", infoList.toString());
 
-                buffer.closed = throwError404;
+                buffer.redirected = redirected;
             }
         }
     }
 
     public static void parseIndexM3u8(PlaylistBuffer buffer, RateLevel level) throws Exception {
-        if (HttpUtils.isBlank(level.tag)) {
+        if (HttpUtils.isBlank(level.playlist)) {
             return;
         }
 
@@ -300,30 +301,30 @@ public class M3u8Manager {
 
         if (Global.brSeq.indexOfKey(level.bitrate) < 0) {
             SegmentStats stats = new SegmentStats();
-            stats.segmentCount = 0;
-            stats.bytesIn = 0;
-            stats.bytesOut = -1;
-            stats.errors = -1;
-            stats.retries = -1;
-            stats.timeouts = -1;
+            stats.previousOffset = 0;
+            stats.offset = 0;
+            stats.cycleLastSeqId = -1;
+            stats.oldFirstSeqId = -1;
+            stats.firstSeqId = -1;
+            stats.lastSeqId = -1;
             Global.brSeq.put(level.bitrate, stats);
         }
         SegmentStats bitrateSeq = Global.brSeq.get(level.bitrate);
 
         String lineSeparator;
-        if (level.tag.contains("\r\n")) {
+        if (level.playlist.contains("\r\n")) {
             lineSeparator = "\r\n";
         } else {
             lineSeparator = "\n";
         }
 
-        String[] lines = level.tag.split(lineSeparator);
+        String[] lines = level.playlist.split(lineSeparator);
         int count = lines.length;
 
         // if EXT-X-LASTTIMESTAMP exist, is live
-        if (level.tag.contains("#EXT-X-LASTTIMESTAMP")) {
+        if (level.playlist.contains("#EXT-X-LASTTIMESTAMP")) {
             buffer.keepPrevious = false;
-        } else if (level.tag.contains("#EXT-X-ENDLIST")) {
+        } else if (level.playlist.contains("#EXT-X-ENDLIST")) {
             buffer.keepPrevious = true;
         }
 
@@ -348,7 +349,7 @@ public class M3u8Manager {
             String line = lines[i];
             if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
                 int sequence = Integer.parseInt(line.substring(22), 10);
-                if (sequence < bitrateSeq.errors){
+                if (sequence < bitrateSeq.oldFirstSeqId){
                     sequenceSync = false;
                 }else {
                     sequenceSync = true;
@@ -356,28 +357,28 @@ public class M3u8Manager {
                 if (previousSequenceId == -1) {
                     firstSequenceId = sequence;
                     // find cycle
-                    if (sequence < bitrateSeq.retries - 10) {
-                        if (bitrateSeq.bytesOut != bitrateSeq.retries) {
-                            bitrateSeq.segmentCount = bitrateSeq.bytesIn;
-                            bitrateSeq.bytesIn = bitrateSeq.segmentCount + (bitrateSeq.timeouts + 1 - sequence);
-                            bitrateSeq.bytesOut = bitrateSeq.timeouts;
-                            bitrateSeq.errors = bitrateSeq.retries;
+                    if (sequence < bitrateSeq.firstSeqId - 10) {
+                        if (bitrateSeq.cycleLastSeqId != bitrateSeq.firstSeqId) {
+                            bitrateSeq.previousOffset = bitrateSeq.offset;
+                            bitrateSeq.offset = bitrateSeq.previousOffset + (bitrateSeq.lastSeqId + 1 - sequence);
+                            bitrateSeq.cycleLastSeqId = bitrateSeq.lastSeqId;
+                            bitrateSeq.oldFirstSeqId = bitrateSeq.firstSeqId;
 
                             Log.d("m3u8", String.format(Locale.US, "sequence cycle: %d, %d, %d, %d, %d",
-                                    bitrateSeq.timeouts, sequence, bitrateSeq.segmentCount, bitrateSeq.bytesIn, bitrateSeq.errors));
+                                    bitrateSeq.lastSeqId, sequence, bitrateSeq.previousOffset, bitrateSeq.offset, bitrateSeq.oldFirstSeqId));
                             sequenceSync = false;
                         }
                     }
                 } else if (sequence < previousSequenceId - 10) {
                     // find cycle
-                    if (bitrateSeq.bytesOut != previousSequenceId - 1) {
-                        bitrateSeq.segmentCount = bitrateSeq.bytesIn;
-                        bitrateSeq.bytesIn = bitrateSeq.segmentCount + (previousSequenceId - sequence);
-                        bitrateSeq.bytesOut = previousSequenceId - 1;
-                        bitrateSeq.errors = firstSequenceId;
+                    if (bitrateSeq.cycleLastSeqId != previousSequenceId - 1) {
+                        bitrateSeq.previousOffset = bitrateSeq.offset;
+                        bitrateSeq.offset = bitrateSeq.previousOffset + (previousSequenceId - sequence);
+                        bitrateSeq.cycleLastSeqId = previousSequenceId - 1;
+                        bitrateSeq.oldFirstSeqId = firstSequenceId;
 
                         Log.d("m3u8", String.format(Locale.US, "sequence cycle: %d, %d, %d, %d, %d",
-                                bitrateSeq.bytesOut, sequence, bitrateSeq.segmentCount, bitrateSeq.bytesIn, bitrateSeq.errors));
+                                bitrateSeq.cycleLastSeqId, sequence, bitrateSeq.previousOffset, bitrateSeq.offset, bitrateSeq.oldFirstSeqId));
                         sequenceSync = false;
                     }
 
@@ -402,17 +403,17 @@ public class M3u8Manager {
 
                 String ip = Uri.parse(url).getHost();
                 if (!Global.notifiedTsDomain) {
-                    M3u8Util.notifyInfo(401003, ip);
+                    M3u8Util.notifyInfo(PlayApi.INFO_CODE_TS_DOMAIN, ip);
                     Global.notifiedTsDomain = true;
                 }
 
                 // 直播时取 ts 文件名中的 10 位时间戳
-                int hitOrigin = 0;
+                int tsTimestamp = 0;
                 if (!buffer.keepPrevious) {
                     Pattern pattern = Pattern.compile("/\\d{1,}_(\\d{10})_\\d{1,}_\\d{1,}\\.ts", Pattern.CASE_INSENSITIVE);
                     Matcher matcher = pattern.matcher(url);
                     if (matcher.find()) {
-                        hitOrigin = Integer.parseInt(matcher.group(1), 10);
+                        tsTimestamp = Integer.parseInt(matcher.group(1), 10);
                     }
                 }
 
@@ -424,13 +425,13 @@ public class M3u8Manager {
                     ivBytes = HttpUtils.hexToBytes(keyIV);
                 }
                 if(sequenceSync){
-                    mediaSequenceId = previousSequenceId + bitrateSeq.segmentCount;
+                    mediaSequenceId = previousSequenceId + bitrateSeq.previousOffset;
                 }else{
-                    mediaSequenceId = previousSequenceId + bitrateSeq.bytesIn;
+                    mediaSequenceId = previousSequenceId + bitrateSeq.offset;
                 }
                 lastSequenceId = previousSequenceId;
 
-                buffer.addSegment(level, mediaSequenceId, segmentDuration, hitOrigin, url, keyBytes, ivBytes);
+                buffer.addSegment(level, mediaSequenceId, segmentDuration, tsTimestamp, url, keyBytes, ivBytes);
                 if (Global.maxSeqIdMemory < mediaSequenceId) {
                     Global.maxSeqIdMemory = mediaSequenceId;
                 }
@@ -478,26 +479,26 @@ public class M3u8Manager {
             } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
                 Global.liveRefreshInterval = Integer.parseInt(line.substring(22), 10) * 1000;
             } else if (line.startsWith("#EXT-X-LASTTIMESTAMP:")) {
-                level.lastSeqId = Integer.parseInt(line.substring(21), 10);
+                level.lastTimestamp = Integer.parseInt(line.substring(21), 10);
                 Global.newDelay = 1;
             }
         }
-        bitrateSeq.retries = firstSequenceId;
-        bitrateSeq.timeouts = lastSequenceId;
+        bitrateSeq.firstSeqId = firstSequenceId;
+        bitrateSeq.lastSeqId = lastSequenceId;
 
-        if (buffer.keepPrevious && totalLength > buffer.hitCount) {
-            buffer.hitCount = totalLength;
+        if (buffer.keepPrevious && totalLength > buffer.vodDuration) {
+            buffer.vodDuration = totalLength;
         }
 
-        M3u8Util.logDebug("m3u8", String.format(Locale.US, "parse m3u8 end(%d; %d; %d; %,d)", previousSequenceId - 1, mediaSequenceId, level.segments.size(), level.tag.length()));
+        M3u8Util.logDebug("m3u8", String.format(Locale.US, "parse m3u8 end(%d; %d; %d; %,d)", previousSequenceId - 1, mediaSequenceId, level.segments.size(), level.playlist.length()));
     }
 
     public static void fetchIndexM3u8(RateLevel level) throws Exception {
         String content = indexContent;
         if (HttpUtils.isBlank(content)) {
-            String url = level.name;
-            if (level.lastSeqId > -1) {
-                url = HttpUtils.replaceQueryParam(url, "start", String.valueOf(level.lastSeqId));
+            String url = level.url;
+            if (level.lastTimestamp > -1) {
+                url = HttpUtils.replaceQueryParam(url, "start", String.valueOf(level.lastTimestamp));
             }
             content = M3u8HttpClient.getText(url, Global.m3u8Timeout, Global.m3u8RetryTimes);
             ProxyStats.Holder.INSTANCE.receivedBytes += content.length();
@@ -568,7 +569,7 @@ public class M3u8Manager {
             }
 
             M3u8Util.logDebug("m3u8", "m3u8 decrypting");
-            level.tag = M3u8Util.decryptDes(keyIV, key);
+            level.playlist = M3u8Util.decryptDes(keyIV, key);
             M3u8Util.logDebug("m3u8", "m3u8 decrypted");
         } else if (content.startsWith("#BODY=")) {
             content = content.substring(6);
@@ -579,13 +580,13 @@ public class M3u8Manager {
                 secKey[i] = (byte) (keyHttp[i] ^ keyHttps[i]);
             }
 
-            level.tag = M3u8Util.decryptDes(content, secKey);
+            level.playlist = M3u8Util.decryptDes(content, secKey);
             M3u8Util.logDebug("m3u8", "m3u8 decrypted.");
         } else {
-            level.tag = content;
+            level.playlist = content;
         }
 
-        M3u8Util.logVerbose("m3u8", String.format(Locale.US, "request index m3u8 result: %s", level.tag));
+        M3u8Util.logVerbose("m3u8", String.format(Locale.US, "request index m3u8 result: %s", level.playlist));
     }
 
     public static void startOnlineManager(final String playUrl, final BitrateLevel level) {
@@ -635,41 +636,41 @@ public class M3u8Manager {
                         if (Global.m3u8Metadata != null) {
                             // 缓冲时长超过已播时长 5s 以上时暂缓刷新
                             long nowTime = SystemClock.elapsedRealtime();
-                            long payTime = nowTime - Global.m3u8Metadata.createdTime;
+                            long playTime = nowTime - Global.m3u8Metadata.createdTime;
 
                             long bufferTime = 0;
                             for (RateLevel r : Global.m3u8Metadata.rateLevels) {
-                                if (r.totalSize > bufferTime) {
-                                    bufferTime = r.totalSize;
+                                if (r.totalDuration > bufferTime) {
+                                    bufferTime = r.totalDuration;
                                 }
                             }
-                            if (bufferTime > payTime + 5000 && Global.newDelay == 1) {
+                            if (bufferTime > playTime + 5000 && Global.newDelay == 1) {
                                 Log.d("M3u8",
                                         String.format(Locale.US, "m3u8 buffer total duration: %d, play total duraion: %d",
-                                                bufferTime, payTime));
+                                                bufferTime, playTime));
                                 Thread.sleep(1000);
                                 continue;
                             }
                         } else {
-                            String t;
+                            String m3u8Url;
                             if (playUrl.toLowerCase().startsWith("mediaid://")) {
                                 // 点播播放串流程
-                                t = requestPlayUrl(playUrl.substring(10));
+                                m3u8Url = requestPlayUrl(playUrl.substring(10));
                             } else if (playUrl.toLowerCase().startsWith("channelid://")) {
                                 // EPG 直播链接
-                                String p = playUrl.substring(12);
-                                String channelId = HttpUtils.getQueryParam(p, "channelId");
-                                String openId = HttpUtils.getQueryParam(p, "openId");
+                                String params = playUrl.substring(12);
+                                String channelId = HttpUtils.getQueryParam(params, "channelId");
+                                String openId = HttpUtils.getQueryParam(params, "openId");
 
-                                String delayParam = HttpUtils.getQueryParam(p, "delay");
+                                String delayParam = HttpUtils.getQueryParam(params, "delay");
                                 int delayTime = 0;
                                 try {
                                     delayTime = Integer.parseInt(delayParam);
                                 } catch (Exception e) {
                                 }
 
-                                String startParam = HttpUtils.getQueryParam(p, "start");
-                                String endParam = HttpUtils.getQueryParam(p, "end");
+                                String startParam = HttpUtils.getQueryParam(params, "start");
+                                String endParam = HttpUtils.getQueryParam(params, "end");
                                 int startTime = 0;
                                 int endTime = 0;
                                 try {
@@ -678,12 +679,12 @@ public class M3u8Manager {
                                 } catch (Exception e) {
                                 }
 
-                                t = requestEpgUrl(channelId, openId, delayTime, startTime, endTime);
+                                m3u8Url = requestEpgUrl(channelId, openId, delayTime, startTime, endTime);
                             } else {
-                                t = playUrl;
+                                m3u8Url = playUrl;
                             }
 
-                            Global.m3u8Metadata = new PlaylistBuffer(t, level);
+                            Global.m3u8Metadata = new PlaylistBuffer(m3u8Url, level);
                         }
 
                         parseMasterM3u8(Global.m3u8Metadata);
@@ -694,15 +695,15 @@ public class M3u8Manager {
 
                         // 主文件状态发生变化时终止任务
                         if (lastResult == -1) {
-                            lastResult = Global.m3u8Metadata.closed ? 1 : 0;
-                        } else if (lastResult != (Global.m3u8Metadata.closed ? 1 : 0)) {
+                            lastResult = Global.m3u8Metadata.redirected ? 1 : 0;
+                        } else if (lastResult != (Global.m3u8Metadata.redirected ? 1 : 0)) {
                             Global.durationBitrates = new SparseIntArray();
                             Global.m3u8Metadata.clear();
                             M3u8Util.logError("m3u8_err_throw", String.valueOf(1003));
                             return;
                         }
 
-                        lastResult = Global.m3u8Metadata.closed ? 1 : 0;
+                        lastResult = Global.m3u8Metadata.redirected ? 1 : 0;
 
                         parseAllIndexes(Global.m3u8Metadata);
                         if (Thread.currentThread().getId() != managerThreadId) {
@@ -716,12 +717,12 @@ public class M3u8Manager {
                                 return;
                             }
 
-                            SparseIntArray tmpArray;
+                            SparseIntArray segmentDurations;
                             //获取当前段码率数量
                             synchronized (Global.m3u8Metadata) {
-                                tmpArray = Global.m3u8Metadata.segmentSizes;
+                                segmentDurations = Global.m3u8Metadata.segmentDurations;
                             }
-                            int segLength = tmpArray.size();
+                            int segLength = segmentDurations.size();
 
                             if (segLength > Global.m3u8BufferMaxLength) {
                                 // 缓冲超出上限
@@ -750,7 +751,7 @@ public class M3u8Manager {
                         if (ex instanceof StatusException) {
                             int code = ((StatusException) ex).code;
                             if (Global.m3u8Metadata != null) {
-                                Global.m3u8Metadata.failCount = code;
+                                Global.m3u8Metadata.failCode = code;
                             }
 
                             M3u8Util.logError("m3u8_err_throw", String.valueOf(code));
@@ -758,7 +759,7 @@ public class M3u8Manager {
                         }
 
                         if (Global.m3u8Metadata != null) {
-                            Global.m3u8Metadata.failCount = 1004;
+                            Global.m3u8Metadata.failCode = 1004;
                         }
                         M3u8Util.logError("m3u8_err_throw", "1004");
                         return;
@@ -811,17 +812,17 @@ public class M3u8Manager {
 
                         // 只需要唯一一级串
                         RateLevel rl = Global.m3u8Metadata.rateLevels.get(0);
-                        String f = OfflineTaskStore.getTaskDir(task);
-                        rl.tag = M3u8Util.makePlaybackM3u8(f, OfflineTaskStore.loadEncryptedString(f + "/offline"));
+                        String taskDir = OfflineTaskStore.getTaskDir(task);
+                        rl.playlist = M3u8Util.makePlaybackM3u8(taskDir, OfflineTaskStore.loadEncryptedString(taskDir + "/offline"));
 
                         String lineSeparator;
-                        if (rl.tag.contains("\r\n")) {
+                        if (rl.playlist.contains("\r\n")) {
                             lineSeparator = "\r\n";
                         } else {
                             lineSeparator = "\n";
                         }
 
-                        String[] lines = rl.tag.split(lineSeparator);
+                        String[] lines = rl.playlist.split(lineSeparator);
                         int count = lines.length;
 
                         int mediaSequenceId = 0;
@@ -852,9 +853,9 @@ public class M3u8Manager {
                                     ivBytes = HttpUtils.hexToBytes(keyIV);
                                 }
 
-                                int hitOrigin = 0;
+                                int tsTimestamp = 0;
 
-                                Global.m3u8Metadata.addSegment(rl, mediaSequenceId++, segmentDuration, hitOrigin, url, keyBytes, ivBytes);
+                                Global.m3u8Metadata.addSegment(rl, mediaSequenceId++, segmentDuration, tsTimestamp, url, keyBytes, ivBytes);
                             } else if (line.startsWith("#EXT-X-KEY-OFFLINE:")) {
                                 keyIV = line.substring(line.indexOf("IV=") + 3, line.indexOf("IV=") + 37);
 
@@ -876,7 +877,7 @@ public class M3u8Manager {
                     } catch (Exception ex) {
                         M3u8Util.logError("m3u8", "backgroud m3u8 task stopped request: " + ex.toString());
                         if (Global.m3u8Metadata != null) {
-                            Global.m3u8Metadata.failCount = 1004;
+                            Global.m3u8Metadata.failCode = 1004;
                         }
                         M3u8Util.logError("m3u8_err_throw", "1004");
                         break;

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.util.SparseIntArray;
 
 import com.jaldelio.playProxy.Global;
+import com.jaldelio.playProxy.PlayApi;
 import com.jaldelio.playProxy.utils.NativeSocket;
 
 import app.m3u8.M3u8ProxyManager;
@@ -93,8 +94,8 @@ public class M3u8ProxyHandler extends ProxyServer {
             M3u8Util.logDebug("m3u8", String.format(Locale.US, "m3u8HttpServer playerSessionId: %d", requestedPlayerSessionId));
             int currentPlayerSessionId = ProxyMediaPlayer.DEFAULT_MODE;
 
-            if (requestedPlayerSessionId != 0) {
-                M3u8Util.logWarn("m3u8", String.format(Locale.US, "media player request the data was released, so return 500, currentPlayerSessionId: %d, requestedPlayerSessionId: %d", 0, requestedPlayerSessionId));
+            if (requestedPlayerSessionId != currentPlayerSessionId) {
+                M3u8Util.logWarn("m3u8", String.format(Locale.US, "media player request the data was released, so return 500, currentPlayerSessionId: %d, requestedPlayerSessionId: %d", currentPlayerSessionId, requestedPlayerSessionId));
                 return new Response(Response.Status.INTERNAL_ERROR, "text/html", "");
             }
         }
@@ -132,10 +133,10 @@ public class M3u8ProxyHandler extends ProxyServer {
                     if (NativeSocket.readOffset != 0 && NativeSocket.readOffset * NativeSocket.bufferSize >= Global.startPlayBufferUdp)
                         break;
                     if (i >= Global.udpErrorTimeout / 40 + 1) {
-                        if (!NativeSocket.drm.start2("2001")) {
+                        if (!NativeSocket.drm.startBackup("2001")) {
                             break;
                         }
-                        // start2 succeeded: count the wait again
+                        // startBackup succeeded: count the wait again
                         i = 0;
                         continue;
                     }
@@ -164,12 +165,12 @@ public class M3u8ProxyHandler extends ProxyServer {
                 String[] arr = multiUrl.split("/");
                 for (String item : arr) {
                     item = item.toLowerCase();
-                    String[] arr2 = item.split(":");
-                    if (arr2.length > 1) {
-                        if (arr2[0].equalsIgnoreCase("ip")) {
+                    String[] keyValue = item.split(":");
+                    if (keyValue.length > 1) {
+                        if (keyValue[0].equalsIgnoreCase("ip")) {
                             ip = item.substring(3);
-                        } else if (arr2[0].equalsIgnoreCase("port")) {
-                            port = Integer.parseInt(arr2[1], 10);
+                        } else if (keyValue[0].equalsIgnoreCase("port")) {
+                            port = Integer.parseInt(keyValue[1], 10);
                         }
                     }
                 }
@@ -206,10 +207,10 @@ public class M3u8ProxyHandler extends ProxyServer {
                     if (NativeSocket.readOffset != 0 && NativeSocket.readOffset * NativeSocket.bufferSize >= Global.startPlayBufferUdp)
                         break;
                     if (i >= Global.udpErrorTimeout / 40 + 1) {
-                        if (!NativeSocket.drm.start2("2001")) {
+                        if (!NativeSocket.drm.startBackup("2001")) {
                             break;
                         }
-                        // start2 succeeded: count the wait again
+                        // startBackup succeeded: count the wait again
                         i = 0;
                         continue;
                     }
@@ -341,9 +342,9 @@ public class M3u8ProxyHandler extends ProxyServer {
             //generate ts url
         } else if (params.containsKey("seqId")) {
 
-            int targetBitrate = M3u8ProxyManager.InstanceHolder.INSTANCE.getAverageDelay();
-            if (targetBitrate == 0 && raProxyType == BitrateLevel.RAWithHigh) {
-                targetBitrate = 214748364;
+            int bytesPerSecond = M3u8ProxyManager.InstanceHolder.INSTANCE.getAverageSpeed();
+            if (bytesPerSecond == 0 && raProxyType == BitrateLevel.RAWithHigh) {
+                bytesPerSecond = 214748364;
             }
 
             int seqId = Integer.parseInt(URLDecoder.decode(params.get("seqId")), 10);
@@ -359,7 +360,7 @@ public class M3u8ProxyHandler extends ProxyServer {
                     synchronized (Global.m3u8Metadata) {
                         for (int index = Global.m3u8Metadata.rateLevels.size() - 1; index > -1; index--) {
                             RateLevel item = Global.m3u8Metadata.rateLevels.get(index);
-                            if (targetBitrate * 8 > item.bitrate * Global.bitrateOffsetRate && item.bitrate <= Global.raMaxBitrate) {
+                            if (bytesPerSecond * 8 > item.bitrate * Global.bitrateOffsetRate && item.bitrate <= Global.raMaxBitrate) {
                                 if (item.segments.size() != 0) {
                                     match = true;
                                 } else {
@@ -384,13 +385,13 @@ public class M3u8ProxyHandler extends ProxyServer {
                 } while (true);
             }
 
-            Segment segment = Global.m3u8Metadata.getSegment(seqId, targetBitrate);
+            Segment segment = Global.m3u8Metadata.getSegment(seqId, bytesPerSecond);
 
             if (segment == null) {
                 return new Response(status, "video/mp2t", "");
             }
 
-            M3u8Util.notifyInfo(401002, segment.bitrate);
+            M3u8Util.notifyInfo(PlayApi.INFO_CODE_CURRENT_BITRATE, segment.bitrate);
 
             if (lastSeqId != seqId) {
                 lastSeqId = seqId;
@@ -414,8 +415,7 @@ public class M3u8ProxyHandler extends ProxyServer {
             return buildRaM3u8("", BitrateLevel.Unavailable, true, 0, localIp, tsProxyType);
 
         } else if (uri.equalsIgnoreCase("/m")) {
-            String html = Global.monitorHtml;
-            return new Response(status, "text/html", html);
+            return new Response(status, "text/html", Global.monitorHtml);
 
         } else {
             return new Response(status, "text/html", "");
@@ -458,11 +458,11 @@ public class M3u8ProxyHandler extends ProxyServer {
             sb.append("#EXTM3U\n");
             sb.append("#EXT-X-VERSION:3\n");
 
-            SparseIntArray segmentSizesCopy;
+            SparseIntArray segmentDurationsCopy;
             synchronized (Global.m3u8Metadata) {
-                segmentSizesCopy = Global.m3u8Metadata.segmentSizes;
+                segmentDurationsCopy = Global.m3u8Metadata.segmentDurations;
             }
-            int size = segmentSizesCopy.size();
+            int size = segmentDurationsCopy.size();
             if (Global.is701AndNoTs && Global.m3u8Metadata.countSegmentsAfter() < 2 && !Global.m3u8Metadata.keepPrevious) {
                 if (size > 0) {
                     size = 1;
@@ -475,8 +475,8 @@ public class M3u8ProxyHandler extends ProxyServer {
 
             int totalDuration = 0;
             for (int i = 0; i < size; i++) {
-                int seqId = segmentSizesCopy.keyAt(i);
-                int duration = segmentSizesCopy.valueAt(i);
+                int seqId = segmentDurationsCopy.keyAt(i);
+                int duration = segmentDurationsCopy.valueAt(i);
                 totalDuration += duration; //for keepPrevious
 
                 if (i == 0) {
@@ -493,7 +493,7 @@ public class M3u8ProxyHandler extends ProxyServer {
                         }
                     }
 
-                } else if (seqId != segmentSizesCopy.keyAt(i - 1) + 1 && !Global.m3u8Metadata.keepPrevious) {
+                } else if (seqId != segmentDurationsCopy.keyAt(i - 1) + 1 && !Global.m3u8Metadata.keepPrevious) {
                     sb = new StringBuilder();
 
                     sb.append("#EXTM3U\n");
@@ -508,13 +508,12 @@ public class M3u8ProxyHandler extends ProxyServer {
                     added = true;
                 } else {
                     int offsetMs = seek * 1000;
-                    added = !(offsetMs > totalDuration && (i == size - 1 || offsetMs >= totalDuration + segmentSizesCopy.valueAt(i + 1)));
+                    added = !(offsetMs > totalDuration && (i == size - 1 || offsetMs >= totalDuration + segmentDurationsCopy.valueAt(i + 1)));
                 }
 
                 if (added) {
                     sb.append("#EXTINF:");
-                    float duration2 = duration / 1000f;
-                    sb.append(df.format(duration2));
+                    sb.append(df.format(duration / 1000f));
                     sb.append(",\n");
 
                     if (tsProxyType == 0) {
@@ -552,7 +551,7 @@ public class M3u8ProxyHandler extends ProxyServer {
             status = Response.Status.NOT_FOUND;
             int errorCode = 1001;
             M3u8Util.logError("m3u8_err_throw", String.valueOf(errorCode));
-        } else if (Global.m3u8Metadata != null && Global.m3u8Metadata.failCount > 0) {
+        } else if (Global.m3u8Metadata != null && Global.m3u8Metadata.failCode > 0) {
             status = Response.Status.NOT_FOUND;
             int errorCode = 1002;
             M3u8Util.logError("m3u8_err_throw", String.valueOf(errorCode));
@@ -571,10 +570,10 @@ public class M3u8ProxyHandler extends ProxyServer {
                 if (NativeSocket.readOffset != 0 && NativeSocket.readOffset * NativeSocket.bufferSize >= Global.startPlayBufferUdp)
                     break;
                 if (i >= Global.udpErrorTimeout / 40 + 1) {
-                    if (!NativeSocket.drm.start2("2001")) {
+                    if (!NativeSocket.drm.startBackup("2001")) {
                         break;
                     }
-                    // start2 succeeded: count the wait again
+                    // startBackup succeeded: count the wait again
                     i = 0;
                     continue;
                 }

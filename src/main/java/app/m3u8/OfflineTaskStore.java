@@ -122,7 +122,7 @@ public class OfflineTaskStore {
     }
 
     public static void saveEncryptedString(String content, String path) {
-        String data = M3u8Util.encryptDes(content, M3u8Util.xorKeyA);
+        String data = M3u8Util.encryptDes(content, M3u8Util.keyHttp);
         if (data == null) {
             return;
         }
@@ -136,15 +136,15 @@ public class OfflineTaskStore {
     }
 
     public static String loadEncryptedString(String path) throws Exception {
-        return M3u8Util.decryptDes(HttpUtils.readString(new FileInputStream(path)), M3u8Util.xorKeyA);
+        return M3u8Util.decryptDes(HttpUtils.readString(new FileInputStream(path)), M3u8Util.keyHttp);
     }
 
-    public static void deleteFileOrFolder2(String path) {
+    public static void deleteFileOrFolder(String path) {
         File file = new File(path);
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                deleteFileOrFolder2(child.getPath());
+                deleteFileOrFolder(child.getPath());
             }
         }
         file.delete();

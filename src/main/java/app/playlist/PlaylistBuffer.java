@@ -15,36 +15,33 @@ import java.util.Comparator;
 import java.util.Locale;
 
 public class PlaylistBuffer {
-    public int hitCount = 0;
+    public int vodDuration = 0;
     public boolean completed = false;
     public boolean keepPrevious;    // 保留请求的segment之前的数据
     public String playlistUrl;
-    public int failCount = 0;
-    public boolean closed = false;
+    public int failCode = 0;
+    public boolean redirected = false;
     public int lastSeqId = -1;
     public ArrayList<RateLevel> rateLevels = new ArrayList<>();
-    public SparseIntArray segmentSizes = new SparseIntArray();
+    public SparseIntArray segmentDurations = new SparseIntArray();
     public int retryCount = 0;
     public int switchCount = 0;
     public long lastRequestTime;
     public long lastUpdateTime;
     public long createdTime = SystemClock.elapsedRealtime();
-    public BitrateLevel callback;
+    public BitrateLevel bitrateLevel;
     public int testIndex = -1;
 
-    public class BitrateComparator implements Comparator {
+    public class BitrateComparator implements Comparator<RateLevel> {
         @Override
-        public int compare(Object obj1, Object obj2) {
-            RateLevel rateLevel1 = (RateLevel)obj1;
-            RateLevel rateLevel2 = (RateLevel)obj2;
-
+        public int compare(RateLevel rateLevel1, RateLevel rateLevel2) {
             return rateLevel1.bitrate > rateLevel2.bitrate ? 1 : (rateLevel1.bitrate < rateLevel2.bitrate ? -1 : 0);
         }
 
     }
 
     // 比码率小的排在前面
-    public void addRateLevel(int bitrate, long timestamp, String name){
+    public void addRateLevel(int bitrate, long totalSize, String url){
         boolean contains = false;
         for(RateLevel rateLevel : rateLevels){
             if(rateLevel.bitrate == bitrate){
@@ -53,17 +50,17 @@ public class PlaylistBuffer {
             }
         }
         if(!contains){
-            rateLevels.add(new RateLevel(bitrate, timestamp, name));
+            rateLevels.add(new RateLevel(bitrate, totalSize, url));
             Collections.sort(rateLevels, new BitrateComparator());
         }
     }
 
-    public PlaylistBuffer(String url, BitrateLevel callback) {
+    public PlaylistBuffer(String url, BitrateLevel bitrateLevel) {
         if(!HttpUtils.isBlank(HttpUtils.getQueryParam(url, "delay"))){
             url = HttpUtils.replaceQueryParam(url, "newdelay", "1");
         }
         playlistUrl = url;
-        this.callback = callback;
+        this.bitrateLevel = bitrateLevel;
     }
 
     public Segment getSegment(int seqId, int bytesPerSecond) {
@@ -122,7 +119,7 @@ public class PlaylistBuffer {
                     }
                 }
 
-                SparseIntArray ts = segmentSizes;
+                SparseIntArray ts = segmentDurations;
                 int index = ts.indexOfKey(seqId);
                 for(int i = 0; i < index; i++){
                     ts.removeAt(0);
@@ -138,11 +135,11 @@ public class PlaylistBuffer {
     public void clear() {
         synchronized (this) {
             rateLevels.clear();
-            segmentSizes.clear();
+            segmentDurations.clear();
         }
     }
 
-    public void addSegment(RateLevel rateLevel, int seqId, int size, int duration, String url, byte[] iv, byte[] key) {
+    public void addSegment(RateLevel rateLevel, int seqId, int duration, int timestamp, String url, byte[] key, byte[] iv) {
         synchronized (this) {
             if (seqId <= lastSeqId) {
                 return;
@@ -151,14 +148,14 @@ public class PlaylistBuffer {
             SparseArray<Segment> segments = rateLevel.segments;
             int index = segments.indexOfKey(seqId);
             if (index < 0) {
-                Segment segment = new Segment(seqId, size, duration, url, rateLevel.bitrate, iv, key);
+                Segment segment = new Segment(seqId, duration, timestamp, url, rateLevel.bitrate, key, iv);
                 segments.put(seqId, segment);
-                rateLevel.totalSize += size;
+                rateLevel.totalDuration += duration;
             }
 
-            index = segmentSizes.indexOfKey(seqId);
+            index = segmentDurations.indexOfKey(seqId);
             if (index < 0) {
-                segmentSizes.put(seqId, size);
+                segmentDurations.put(seqId, duration);
             }
         }
     }
@@ -167,11 +164,11 @@ public class PlaylistBuffer {
         // 计算未取走的切片
         int result = 0;
         if(lastSeqId == -1){
-            result = segmentSizes.size();
+            result = segmentDurations.size();
         }else{
-            int segmentCount = segmentSizes.size();
+            int segmentCount = segmentDurations.size();
             for (int i = 0; i < segmentCount; i++) {
-                if (segmentSizes.keyAt(i) > lastSeqId) {
+                if (segmentDurations.keyAt(i) > lastSeqId) {
                     result++;
                 }
             }

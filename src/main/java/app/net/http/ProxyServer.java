@@ -5,6 +5,7 @@ import app.m3u8.M3u8Util;
 import app.playlist.HttpResponse;
 
 import com.jaldelio.playProxy.Global;
+import com.jaldelio.playProxy.PlayApi;
 import com.jaldelio.playProxy.utils.NativeSocket;
 
 import java.io.BufferedReader;
@@ -258,7 +259,7 @@ public abstract class ProxyServer {
             long length;
             try {
                 if (tsUrl.toLowerCase().startsWith("http")) {
-                    HttpResponse res = M3u8HttpClient.get2(tsUrl, Global.tsTimeout, Global.tsRetryTimes);
+                    HttpResponse res = M3u8HttpClient.getStream(tsUrl, Global.tsTimeout, Global.tsRetryTimes);
                     in = res.stream;
                     length = res.contentLength;
                 } else {
@@ -291,7 +292,7 @@ public abstract class ProxyServer {
                     samples.remove(0);
                 }
             }
-            M3u8Util.notifyInfo(401004, speed);
+            M3u8Util.notifyInfo(PlayApi.INFO_CODE_DOWNLOAD_SPEED, speed);
             relayed(bytes, Global.startPlayBuffer);
         }
 
