@@ -234,7 +234,7 @@ public class HuiKanFragment2 extends BaseFragment2 {
                         });
                         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             }
 
                             @Override
@@ -243,7 +243,7 @@ public class HuiKanFragment2 extends BaseFragment2 {
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int i) {
+                            public void onPageScrollStateChanged(int state) {
                             }
                         });
 
