@@ -67,9 +67,9 @@ public class HuiKan2Fragment2 extends BaseFragment3 implements BaseQuickAdapter.
     private String[] mTitles = {"节目详情", "换台"};
     private ArrayList<Fragment> mSubFragments = new ArrayList<>();
 
-    public static HuiKan2Fragment2 getInstance(int i) {
+    public static HuiKan2Fragment2 getInstance(int index) {
         HuiKan2Fragment2 huiKanFragment = new HuiKan2Fragment2();
-        huiKanFragment.index = i;
+        huiKanFragment.index = index;
         return huiKanFragment;
     }
 

@@ -50,9 +50,9 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
      * the system recreates the fragment.
      */
     public static HuiKanDetailFragment2 getInstance(int index) {
-        HuiKanDetailFragment2 homeFragment = new HuiKanDetailFragment2();
-        homeFragment.index=index;
-        return homeFragment;
+        HuiKanDetailFragment2 fragment = new HuiKanDetailFragment2();
+        fragment.index=index;
+        return fragment;
     }
 
 

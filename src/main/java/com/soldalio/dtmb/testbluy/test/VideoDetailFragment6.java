@@ -116,10 +116,10 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
     public String proxyUrl;
     public int indexPage;
 
-    public static BaseFragment3 instance(int type) {
-        VideoDetailFragment6 videoDetailFragment1 = new VideoDetailFragment6();
-        videoDetailFragment1.indexPage = type;
-        return videoDetailFragment1;
+    public static BaseFragment3 instance(int indexPage) {
+        VideoDetailFragment6 videoDetailFragment = new VideoDetailFragment6();
+        videoDetailFragment.indexPage = indexPage;
+        return videoDetailFragment;
     }
 
 
