@@ -172,21 +172,21 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
         });
         // Pre-fills the right column to match the default selection (category 0, first name), so
         // all three columns agree on first display.
-        List<HuiKanBean.ResultBean> oneAdapterList3 = new ArrayList<>();
+        List<HuiKanBean.ResultBean> listThree = new ArrayList<>();
         // Skipped when the category has no entries, leaving the right column empty.
         if (MyApplication.zongyiSubBeans.size() != 0) {
             HuiKanBean.ResultBean resultBean = MyApplication.zongyiSubBeans.get(0);
             for (int j = 0; j < MyApplication.zongyiBeans.size(); j++) {
                 HuiKanBean.ResultBean one = MyApplication.zongyiBeans.get(j);
                 if (resultBean.getName().equals(one.getName())) {
-                    oneAdapterList3.add(one);
+                    listThree.add(one);
                 }
             }
 
         }
 
 
-        threeAdapter.setNewData(oneAdapterList3);
+        threeAdapter.setNewData(listThree);
 
     }
 
@@ -253,7 +253,7 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
             twoAdapter.notifyItemChanged(oldIndex);
 
             HuiKanBean.ResultBean resultBean = (HuiKanBean.ResultBean) adapter.getData().get(position);
-            List<HuiKanBean.ResultBean> oneAdapterList3 = new ArrayList<>();
+            List<HuiKanBean.ResultBean> listThree = new ArrayList<>();
             // Each branch must read the full list of the same category whose de-duplicated list
             // fed the middle column, or names will not match.
             if (oneIndex==0) {
@@ -261,7 +261,7 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
                 for (int j = 0; j < MyApplication.zongyiBeans.size(); j++) {
                     HuiKanBean.ResultBean one = MyApplication.zongyiBeans.get(j);
                     if (resultBean.getName().equals(one.getName())) {
-                        oneAdapterList3.add(one);
+                        listThree.add(one);
                     }
                 }
             } else if (oneIndex==1) {
@@ -269,7 +269,7 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
                 for (int j = 0; j < MyApplication.tiYUBeans.size(); j++) {
                     HuiKanBean.ResultBean one = MyApplication.tiYUBeans.get(j);
                     if (resultBean.getName().equals(one.getName())) {
-                        oneAdapterList3.add(one);
+                        listThree.add(one);
                     }
                 }
             } else if (oneIndex==2) {
@@ -277,7 +277,7 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
                 for (int j = 0; j < MyApplication.dianShiJuBeans.size(); j++) {
                     HuiKanBean.ResultBean one = MyApplication.dianShiJuBeans.get(j);
                     if (resultBean.getName().equals(one.getName())) {
-                        oneAdapterList3.add(one);
+                        listThree.add(one);
                     }
                 }
             } else if (oneIndex==3) {
@@ -285,7 +285,7 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
                 for (int j = 0; j < MyApplication.DianYingBeans.size(); j++) {
                     HuiKanBean.ResultBean one = MyApplication.DianYingBeans.get(j);
                     if (resultBean.getName().equals(one.getName())) {
-                        oneAdapterList3.add(one);
+                        listThree.add(one);
                     }
                 }
             } else if (oneIndex==4) {
@@ -293,12 +293,12 @@ public class HuiKanDetailFragment2 extends BaseFragment3 implements BaseQuickAda
                 for (int j = 0; j < MyApplication.shaoErBeans.size(); j++) {
                     HuiKanBean.ResultBean one = MyApplication.shaoErBeans.get(j);
                     if (resultBean.getName().equals(one.getName())) {
-                        oneAdapterList3.add(one);
+                        listThree.add(one);
                     }
                 }
             }
 
-            threeAdapter.setNewData(oneAdapterList3);
+            threeAdapter.setNewData(listThree);
 
         }
 

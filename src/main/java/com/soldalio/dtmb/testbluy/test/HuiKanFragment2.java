@@ -85,14 +85,14 @@ public class HuiKanFragment2 extends BaseFragment2 {
     }
     // Returns the bean, or null if the list already holds one with the same name.
     public HuiKanBean.ResultBean removeDuplicationByContains(HuiKanBean.ResultBean bean,List<HuiKanBean.ResultBean> list) {
-        boolean flag=false;
+        boolean hasName=false;
         for (int i=0;i<list.size();i++){
             HuiKanBean.ResultBean resultBean=list.get(i);
             if (resultBean.getName().equals(bean.getName())){
-                flag=true;
+                hasName=true;
             }
         }
-        if (flag){
+        if (hasName){
             return null;
         }
         return bean;

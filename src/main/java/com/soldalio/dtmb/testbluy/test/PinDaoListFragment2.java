@@ -61,8 +61,8 @@ public class PinDaoListFragment2 extends BaseFragment3 {
         playAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ScheduleBean.ScheduleListBean r = (ScheduleBean.ScheduleListBean) adapter.getData().get(position);
-                FullScreenActivity.action(mContext,url_vod, String.valueOf(r.getStartTimestamp()),String.valueOf(r.getEndTimestamp()),r.getName());
+                ScheduleBean.ScheduleListBean schedule = (ScheduleBean.ScheduleListBean) adapter.getData().get(position);
+                FullScreenActivity.action(mContext,url_vod, String.valueOf(schedule.getStartTimestamp()),String.valueOf(schedule.getEndTimestamp()),schedule.getName());
 
             }
         });
@@ -108,18 +108,18 @@ public class PinDaoListFragment2 extends BaseFragment3 {
                 if (!isAdded()) {
                     return;
                 }
-                ScheduleBean reMenBean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ScheduleBean.class);
+                ScheduleBean scheduleBean = GsonUtils.fromJson(new String(EncodeUtils.base64Decode(s)), ScheduleBean.class);
                 ArrayList<ScheduleBean.ScheduleListBean> all = new ArrayList<>();
-                List<ScheduleBean.ScheduleListBean> reMenBeans1 = new ArrayList<>();
-                all.addAll(reMenBean.getScheduleList());
-                int currentTime = reMenBean.getServerTime();
+                List<ScheduleBean.ScheduleListBean> pastList = new ArrayList<>();
+                all.addAll(scheduleBean.getScheduleList());
+                int currentTime = scheduleBean.getServerTime();
                 for (int i = 0; i < all.size(); i++) {
                     // keep programmes that have already started and are not currently running
                     if ((currentTime <= all.get(i).getStartTimestamp() || currentTime >= all.get(i).getEndTimestamp()) && currentTime >= all.get(i).getStartTimestamp()) {
-                        reMenBeans1.add(all.get(i));
+                        pastList.add(all.get(i));
                     }
                 }
-                playAdapter.setNewData(reMenBeans1);
+                playAdapter.setNewData(pastList);
                 rvPlay.smoothScrollToPosition(0);
 
             }

@@ -53,43 +53,43 @@ public class ReMenFragment2 extends BaseFragment3 {
         oneAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int tempIndex = oneIndex;
+                int previousIndex = oneIndex;
                 oneIndex = position;
                 oneAdapter.notifyItemChanged(oneIndex);
-                oneAdapter.notifyItemChanged(tempIndex);
-                List<HuiKanBean.ResultBean> reMenBeans1 = new ArrayList<>();
-                HuiKanBean.ResultBean t = (HuiKanBean.ResultBean) adapter.getData().get(position);
+                oneAdapter.notifyItemChanged(previousIndex);
+                List<HuiKanBean.ResultBean> listTwo = new ArrayList<>();
+                HuiKanBean.ResultBean bean = (HuiKanBean.ResultBean) adapter.getData().get(position);
                 for (HuiKanBean.ResultBean resultBean : MyApplication.reMenBeans) {
-                    if (t.getName().equals(resultBean.getName())) {
-                        reMenBeans1.add(resultBean);
+                    if (bean.getName().equals(resultBean.getName())) {
+                        listTwo.add(resultBean);
                     }
                 }
 
-                twoAdapter.setNewData(reMenBeans1);
+                twoAdapter.setNewData(listTwo);
 
             }
         });
         if (MyApplication.reMenSubBeans.size() > 0) {
-            HuiKanBean.ResultBean t = MyApplication.reMenSubBeans.get(0);
-            List<HuiKanBean.ResultBean> reMenBeans1 = new ArrayList<>();
+            HuiKanBean.ResultBean first = MyApplication.reMenSubBeans.get(0);
+            List<HuiKanBean.ResultBean> listTwo = new ArrayList<>();
             for (HuiKanBean.ResultBean resultBean : MyApplication.reMenBeans) {
-                if (t.getName().equals(resultBean.getName())) {
-                    reMenBeans1.add(resultBean);
+                if (first.getName().equals(resultBean.getName())) {
+                    listTwo.add(resultBean);
                 }
             }
-            twoAdapter.setNewData(reMenBeans1);
+            twoAdapter.setNewData(listTwo);
             twoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    HuiKanBean.ResultBean t = (HuiKanBean.ResultBean) adapter.getData().get(position);
+                    HuiKanBean.ResultBean bean = (HuiKanBean.ResultBean) adapter.getData().get(position);
                     String url = null;
                     for (int i = 0; i < MyApplication.allList.size(); i++) {
-                        if (MyApplication.allList.get(i).getChannelId().equals(t.getChannelId())) {
+                        if (MyApplication.allList.get(i).getChannelId().equals(bean.getChannelId())) {
                             url = MyApplication.allList.get(i).getHlsUrl();
                             break;
                         }
                     }
-                    FullScreenActivity.action(mContext,url, String.valueOf(t.getStartTimestamp()),String.valueOf(t.getEndTimestamp()),t.getName() +"-"+ t.getRemark());
+                    FullScreenActivity.action(mContext,url, String.valueOf(bean.getStartTimestamp()),String.valueOf(bean.getEndTimestamp()),bean.getName() +"-"+ bean.getRemark());
                 }
             });
         } else {
