@@ -398,8 +398,8 @@ public class VideoDetailFragment4 extends BaseFragment3 {
             }
         });
         controller.addControlComponent(titleView);
-        LiveControlView vodControlView = new LiveControlView(mContext);
-        vodControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
+        LiveControlView liveControlView = new LiveControlView(mContext);
+        liveControlView.setOnItemClickListener(new LiveControlView.OnItemClickListener() {
             @Override
             public void onItemClick() {
                 startCling();
@@ -428,8 +428,8 @@ public class VideoDetailFragment4 extends BaseFragment3 {
             }
         });
         // Playback starts muted: both the control view and the player are set to mute.
-        vodControlView.setMute();
-        controller.addControlComponent(vodControlView);
+        liveControlView.setMute();
+        controller.addControlComponent(liveControlView);
         controller.setCanChangePosition(false);
         // The title is fixed to "CCTV-1" at start, while banner taps set it to the channel name.
         titleView.setTitle("CCTV-1");

@@ -466,8 +466,8 @@ public class VideoDetailFragment5 extends BaseFragment3 implements BaseQuickAdap
             FrescoLoader.loadResPic(mContext, sd_one, item.getDrawableIndex());
             // Only the top two corners are rounded, by 8 dp, so the image fits the card's top
             // edge.
-            RoundingParams mRoundingParams1 = RoundingParams.fromCornersRadii(ConvertUtils.dp2px(8), ConvertUtils.dp2px(8), 0, 0);
-            sd_one.getHierarchy().setRoundingParams(mRoundingParams1);
+            RoundingParams roundingParams = RoundingParams.fromCornersRadii(ConvertUtils.dp2px(8), ConvertUtils.dp2px(8), 0, 0);
+            sd_one.getHierarchy().setRoundingParams(roundingParams);
             helper.setText(R.id.tv_title, item.getName()).setText(R.id.tv_desc, item.getCategoryName());
             helper.addOnClickListener(R.id.rl_item);
         }

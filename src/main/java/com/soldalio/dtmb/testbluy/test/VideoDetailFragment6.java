@@ -149,11 +149,11 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
         changYongs = ChangYong_DB.getInstance().selectAll();
         if (changYongs.size() > 0) {
             //说明添加过数据
-            for (ChangYong chang : changYongs) {
+            for (ChangYong changYong : changYongs) {
                 // Keeps the order of the saved rows. A saved channel ID with no match in allList
                 // is skipped.
                 for (ChannelNewBean.ChannelListBean channelListBean : MyApplication.allList) {
-                    if (channelListBean.getChannelId().equals(chang.getChannelId())) {
+                    if (channelListBean.getChannelId().equals(changYong.getChannelId())) {
                         listBeans.add(channelListBean);
                         break;
                     }
@@ -204,9 +204,9 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
         rv_list.setFocusable(false);
         rv_list.setAdapter(adapter);
         adapter.addData(listBeans);
-        View notData = getLayoutInflater().inflate(R.layout.layout_footer, rv_list, false);
+        View footerView = getLayoutInflater().inflate(R.layout.layout_footer, rv_list, false);
         // The footer is added after the data, so it always sits below the last channel.
-        adapter.addFooterView(notData);
+        adapter.addFooterView(footerView);
         adapter.setOnItemChildClickListener(this);
 
         basePopupView = new XPopup.Builder(mContext)
@@ -258,7 +258,7 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
                 // caught, leaving proxyUrl as it was, possibly null, before player.setUrl below.
                 URL_VOD1 = AndroidDes3Util.decode(listBeans.get(0).getHlsUrl());
                 channelListBean = listBeans.get(0);
-                ProxyApi.setOnErrorListener(i -> {
+                ProxyApi.setOnErrorListener(errorCode -> {
                 });
 
                 proxyUrl = ProxyApi.getPlayUrl(URL_VOD1);
@@ -429,10 +429,10 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
      */
     public void stopTouPing() {
         if (ServiceController.getInstance().getSelectedRenderer() != null) {
-            RendererState mRendererState = RendererState.getInstance();
-            IRendererCommand mRendererCommand = Factory.getInstance().createRendererCommand(mRendererState);
-            if (mRendererCommand != null) {
-                mRendererCommand.commandStop();
+            RendererState rendererState = RendererState.getInstance();
+            IRendererCommand rendererCommand = Factory.getInstance().createRendererCommand(rendererState);
+            if (rendererCommand != null) {
+                rendererCommand.commandStop();
             }
         }
         //隐藏投屏界面
@@ -442,8 +442,8 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
         // Throws if the adapter holds no channels. Only the decode step below is inside a try.
         this.channelListBean = adapter.getData().get(0);
         try {
-            String decode = AndroidDes3Util.decode(channelListBean.getHlsUrl());
-            MyApplication.videoOne = decode.substring(0, decode.indexOf("key=") + 4).replace("pt=2", "pt=5");
+            String url = AndroidDes3Util.decode(channelListBean.getHlsUrl());
+            MyApplication.videoOne = url.substring(0, url.indexOf("key=") + 4).replace("pt=2", "pt=5");
 
         } catch (Exception e) {
         }
@@ -495,9 +495,9 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
         if (changYongs.size() > 0) {
             //说明添加过数据
             listBeans.clear();
-            for (ChangYong chang : changYongs) {
+            for (ChangYong changYong : changYongs) {
                 for (ChannelNewBean.ChannelListBean channelListBean : MyApplication.allList) {
-                    if (channelListBean.getChannelId().equals(chang.getChannelId())) {
+                    if (channelListBean.getChannelId().equals(changYong.getChannelId())) {
                         listBeans.add(channelListBean);
                         break;
                     }
@@ -518,7 +518,7 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
             try {
                 URL_VOD1 = AndroidDes3Util.decode(listBeans.get(0).getHlsUrl());
                 channelListBean = listBeans.get(0);
-                ProxyApi.setOnErrorListener(i -> {
+                ProxyApi.setOnErrorListener(errorCode -> {
                 });
                 proxyUrl = ProxyApi.getPlayUrl(URL_VOD1);
                 MyApplication.videoOne = URL_VOD1.substring(0, URL_VOD1.indexOf("key=") + 4).replace("pt=2", "pt=5");
