@@ -20,12 +20,12 @@ public class MainFragment3 extends BaseFragment2 implements View.OnClickListener
     private SupportFragment[] mFragments = new SupportFragment[3];
 
     /**
-     * Index order is HOME, INSTALL, HUIKAN, which differs from MainFragment2; the HUIKAN slot
+     * Index order is HOME, INSTALL, SETTING, which differs from MainFragment2; the SETTING slot
      * holds SettingFragment.
      */
     public static final int HOME = 0;
     public static final int INSTALL = 1;
-    public static final int HUIKAN = 2;
+    public static final int SETTING = 2;
 
 
     @BindView(R.id.ll_home)
@@ -53,14 +53,14 @@ public class MainFragment3 extends BaseFragment2 implements View.OnClickListener
         if (firstFragment == null) {
             mFragments[HOME] = NewHome2Fragment.newInstance();
             mFragments[INSTALL] = NewInstallFragment.newInstance();
-            mFragments[HUIKAN] = SettingFragment.newInstance();
+            mFragments[SETTING] = SettingFragment.newInstance();
 
             // The varargs order must match the index constants, since HOME picks which child is
             // shown first.
             loadMultipleRootFragment(R.id.content, HOME,
                     mFragments[HOME],
                     mFragments[INSTALL],
-                    mFragments[HUIKAN]);
+                    mFragments[SETTING]);
         } else {
 
             // 这里我们需要拿到mFragments的引用,也可以通过getChildFragmentManager.getFragments()自行进行判断查找(效率更高些),用下面的方法查找更方便些
@@ -68,7 +68,7 @@ public class MainFragment3 extends BaseFragment2 implements View.OnClickListener
             mFragments[INSTALL] = findChildFragment(NewInstallFragment.class);
             // May return null if the child was not restored; onClick would then pass null to
             // showHideFragment.
-            mFragments[HUIKAN] = findChildFragment(SettingFragment.class);
+            mFragments[SETTING] = findChildFragment(SettingFragment.class);
         }
     }
     @Override
@@ -101,9 +101,9 @@ public class MainFragment3 extends BaseFragment2 implements View.OnClickListener
                 tabSelected(llInstall);
                 MyApplication.currentIndex = 1;
                 break;
-            // The ll_mine tab shows the HUIKAN slot, which holds SettingFragment.
+            // The ll_mine tab shows the SETTING slot, which holds SettingFragment.
             case R.id.ll_mine:
-                showHideFragment(mFragments[HUIKAN]);
+                showHideFragment(mFragments[SETTING]);
                 tabSelected(llMine);
                 // Written value matches the slot index in mFragments: 0, 1, 2.
                 MyApplication.currentIndex = 2;
