@@ -120,7 +120,7 @@ public class MainActivity2 extends SupportActivity implements IDeviceDiscoveryOb
     @Override
     public void onBackPressedSupport() {
         // On tab 0 with abnormal video, back goes to the player and does not count toward exiting.
-        if (MyApplication.currentIndex == 0) {
+        if (MyApplication.currentIndex == MainFragment2.HOME) {
             if (isOk) {
                 long currentTime = System.currentTimeMillis();
                 // Two presses within 2000 ms exit. The first press only shows the tip and records

@@ -92,7 +92,7 @@ public class MainFragment2 extends BaseFragment2 implements View.OnClickListener
         // loadMultipleRootFragment; the shared index, which outlives a screen closed on another
         // tab, follows.
         tabSelected(llHome);
-        MyApplication.currentIndex = 0;
+        MyApplication.currentIndex = HOME;
     }
 
     @Override
@@ -109,24 +109,23 @@ public class MainFragment2 extends BaseFragment2 implements View.OnClickListener
             case R.id.ll_home:
                 showHideFragment(mFragments[HOME]);
                 tabSelected(llHome);
-                // The value written here equals the tab's index constant; keep the two in step if
-                // the order changes.
-                MyApplication.currentIndex = 0;
+                // The value written here is the tab's index constant.
+                MyApplication.currentIndex = HOME;
                 break;
             case R.id.ll_huikan:
                 showHideFragment(mFragments[HUIKAN]);
                 tabSelected(llHuikan);
-                MyApplication.currentIndex = 1;
+                MyApplication.currentIndex = HUIKAN;
                 break;
             case R.id.ll_anzhuang:
                 showHideFragment(mFragments[INSTALL]);
                 tabSelected(llAnzhuang);
-                MyApplication.currentIndex = 2;
+                MyApplication.currentIndex = INSTALL;
                 break;
             case R.id.ll_mine:
                 showHideFragment(mFragments[MINE]);
                 tabSelected(llMine);
-                MyApplication.currentIndex = 3;
+                MyApplication.currentIndex = MINE;
                 break;
         }
     }

@@ -94,19 +94,19 @@ public class MainFragment3 extends BaseFragment2 implements View.OnClickListener
             case R.id.ll_home:
                 showHideFragment(mFragments[HOME]);
                 tabSelected(llHome);
-                MyApplication.currentIndex = 0;
+                MyApplication.currentIndex = HOME;
                 break;
             case R.id.ll_anzhuang:
                 showHideFragment(mFragments[INSTALL]);
                 tabSelected(llInstall);
-                MyApplication.currentIndex = 1;
+                MyApplication.currentIndex = INSTALL;
                 break;
             // The ll_mine tab shows the SETTING slot, which holds SettingFragment.
             case R.id.ll_mine:
                 showHideFragment(mFragments[SETTING]);
                 tabSelected(llMine);
                 // Written value matches the slot index in mFragments: 0, 1, 2.
-                MyApplication.currentIndex = 2;
+                MyApplication.currentIndex = SETTING;
                 break;
         }
     }

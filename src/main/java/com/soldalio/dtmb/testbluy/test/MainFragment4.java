@@ -72,17 +72,17 @@ public class MainFragment4 extends BaseFragment2 implements View.OnClickListener
         SupportFragment first = findChildFragment(NewHome2Fragment.class);
 
         if (first == null) {
-            fragments[0] = NewHome2Fragment.newInstance();
-            fragments[1] = SettingFragment.newInstance();
+            fragments[TAB_HOME] = NewHome2Fragment.newInstance();
+            fragments[TAB_MINE] = SettingFragment.newInstance();
 
             // Loads both fragments at once and shows index 0, which matches initData selecting
             // llHome.
-            loadMultipleRootFragment(R.id.content,0,fragments[0], fragments[1]);
+            loadMultipleRootFragment(R.id.content,TAB_HOME,fragments[TAB_HOME], fragments[TAB_MINE]);
         } else {
-            fragments[0] = first;
+            fragments[TAB_HOME] = first;
             // Assumes SettingFragment was restored along with NewHome2Fragment; if not,
-            // fragments[1] is null when the mine tab is clicked.
-            fragments[1] = findChildFragment(SettingFragment.class);
+            // fragments[TAB_MINE] is null when the mine tab is clicked.
+            fragments[TAB_MINE] = findChildFragment(SettingFragment.class);
         }
     }
 
@@ -94,12 +94,12 @@ public class MainFragment4 extends BaseFragment2 implements View.OnClickListener
                 selectTab(llHome);
                 // The value written here mirrors TAB_HOME, so other code reading currentTab sees
                 // the same index.
-                MyApplication.currentTab = 0;
+                MyApplication.currentTab = TAB_HOME;
                 break;
             case R.id.ll_mine:
                 showHideFragment(fragments[TAB_MINE]);
                 selectTab(llMine);
-                MyApplication.currentTab = 1;
+                MyApplication.currentTab = TAB_MINE;
                 break;
         }
     }
