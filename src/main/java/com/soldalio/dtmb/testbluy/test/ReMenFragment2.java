@@ -122,7 +122,7 @@ public class ReMenFragment2 extends BaseFragment3 {
             helper.setText(R.id.tv_tl, item.getName()).addOnClickListener(R.id.tv_tl);
             if (helper.getAbsoluteAdapterPosition() == oneIndex) {
                 helper.setTextColor(R.id.tv_tl, Color.parseColor("#F91C13"));
-                helper.setBackgroundColor(R.id.tv_tl, -1);
+                helper.setBackgroundColor(R.id.tv_tl, Color.WHITE);
             }else {
                 helper.setTextColor(R.id.tv_tl, Color.parseColor("#262626"));
                 helper.setBackgroundColor(R.id.tv_tl, Color.parseColor("#f4f4f4"));

@@ -551,9 +551,9 @@ public class VideoDetailFragment4 extends BaseFragment3 {
     public void onPause() {
         super.onPause();
         player.pause();
-        // The player is paused first, and is released only when the state is 1, so a stream still
-        // starting up does not keep loading in the background.
-        if (player.getCurrentPlayState() == 1) {
+        // The player is paused first, and is released only while it is still preparing, so a
+        // stream still starting up does not keep loading in the background.
+        if (player.getCurrentPlayState() == VideoView.STATE_PREPARING) {
             player.release();
         }
     }

@@ -730,14 +730,14 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
                     int[] videoSize = player.getVideoSize();
                     L.d("视频宽：" + videoSize[0]);
                     L.d("视频高：" + videoSize[1]);
-                    // A reported width of exactly 720 picks scale type 1. Every other width,
-                    // including 0 before size is known, picks 0.
+                    // A reported width of exactly 720 picks 16:9. Every other width, including 0
+                    // before size is known, picks the default scale.
                     if (videoSize[0] == 720) {
                         //竖屏比例
-                        player.setScreenScaleType(1);
+                        player.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
                     } else {
                         //横屏比例
-                        player.setScreenScaleType(0);
+                        player.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
                     }
                     break;
             }
@@ -753,16 +753,16 @@ public class VideoDetailFragment6 extends BaseFragment3 implements BaseQuickAdap
             switch (changeSizeIndex.index) {
 
                 case 0:
-                    player.setScreenScaleType(0);
+                    player.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
                     break;
                 case 1:
-                    player.setScreenScaleType(1);
+                    player.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
                     break;
                 case 2:
-                    player.setScreenScaleType(2);
+                    player.setScreenScaleType(VideoView.SCREEN_SCALE_4_3);
                     break;
                 case 3:
-                    player.setScreenScaleType(3);
+                    player.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);
                     break;
             }
         }
