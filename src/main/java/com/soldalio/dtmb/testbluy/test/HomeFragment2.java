@@ -679,7 +679,7 @@ public class HomeFragment2 extends BaseFragment2 {
                             @Override
                             public View createTabView(ViewGroup viewGroup, int position, PagerAdapter adapter) {
                                 View view = inflater.inflate(R.layout.widget_tab_text_item, viewGroup, false);
-                                TextView textIndex = (TextView) view.findViewById(R.id.txt_title);
+                                TextView textIndex = view.findViewById(R.id.txt_title);
                                 // This throws if there are more pages than titles.
                                 textIndex.setText(tabTitles.get(position));
                                 return view;

@@ -163,7 +163,7 @@ public class VideoDetailFragment4 extends BaseFragment3 {
                         // The proxy server is stopped before a new play URL is requested from
                         // ProxyApi.
                         ProxyApi.stopProxyServer();
-                        channelListBean = (ChannelNewBean.ChannelListBean) bannerAdpater.getData().get(index);
+                        channelListBean = bannerAdpater.getData().get(index);
                         URL_VOD1 = AndroidDes3Util.decode(channelListBean.getHlsUrl());
                         proxyUrl = ProxyApi.getPlayUrl(URL_VOD1);
                         // The prefix is cut just past "key=" and pt=2 is rewritten to pt=5; this
@@ -183,7 +183,7 @@ public class VideoDetailFragment4 extends BaseFragment3 {
                     try {
                         // Resumes the channel selected in the banner; index is kept across visits,
                         // so the highlighted item and the playing channel stay in step.
-                        channelListBean = (ChannelNewBean.ChannelListBean) bannerAdpater.getData().get(index);
+                        channelListBean = bannerAdpater.getData().get(index);
                         // If decoding fails, the empty catch leaves URL_VOD1 and proxyUrl as the
                         // previous channel's values, so the player restarts the last working
                         // stream.
@@ -411,7 +411,7 @@ public class VideoDetailFragment4 extends BaseFragment3 {
                     // The resume button reloads the selected channel from scratch instead of
                     // continuing the old stream; a failed decode again falls back to the previous
                     // URL.
-                    channelListBean = (ChannelNewBean.ChannelListBean) bannerAdpater.getData().get(index);
+                    channelListBean = bannerAdpater.getData().get(index);
                     try {
                         URL_VOD1 = AndroidDes3Util.decode(channelListBean.getHlsUrl());
                         MyApplication.videoOne =
@@ -518,7 +518,7 @@ public class VideoDetailFragment4 extends BaseFragment3 {
         // The renderer receives the unproxied MyApplication.videoOne address with an m3u8 mime
         // type; the size 1 and the empty id, parent and title are placeholder values for the DIDL
         // item.
-        Res res = new Res(new MimeType("video", "m3u8"), (long) 1, MyApplication.videoOne);
+        Res res = new Res(new MimeType("video", "m3u8"), 1L, MyApplication.videoOne);
         VideoItem videoItem = new VideoItem(
                 "", "",
                 "", null, res);
