@@ -86,8 +86,7 @@ public class HuiKan2Fragment2 extends BaseFragment3 implements BaseQuickAdapter.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, index);
         //偏移后的日期转为字符串 date格式
-        String date = TimeUtils.date2String(c.getTime(), TimeUtils.getSafeDateFormat("MM月dd日"));
-        return date;
+        return TimeUtils.date2String(c.getTime(), TimeUtils.getSafeDateFormat("MM月dd日"));
     }
 
 
