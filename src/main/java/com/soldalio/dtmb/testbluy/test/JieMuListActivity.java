@@ -77,8 +77,8 @@ public class JieMuListActivity extends BaseActivity {
         stringAdapter = new StringAdapter();
         rv_list.setLayoutManager(new LinearLayoutManager(context));
         rv_list.setAdapter(stringAdapter);
-        String s = getJson(context, "1.json");
-        DataNewBean dataNewBean = GsonUtils.fromJson(s, DataNewBean.class);
+        String json = getJson(context, "1.json");
+        DataNewBean dataNewBean = GsonUtils.fromJson(json, DataNewBean.class);
         List<DataNewBean.ResultDTO> result = dataNewBean.getResult();
         // The first entry whose name equals the passed name is used. If none matches, the list
         // stays empty.
