@@ -80,14 +80,14 @@ public class MainActivity2 extends SupportActivity implements IDeviceDiscoveryOb
      * Stays false while video playback is not in its normal state. In that case, back presses are
      * handed to the player.
      */
-    boolean isOk = true;
+    boolean isVideoNormal = true;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handeleVideo(VideoNormalEvent videoNormalEvent) {
         if (videoNormalEvent.isNormal) {
-            isOk = true;
+            isVideoNormal = true;
         } else {
-            isOk = false;
+            isVideoNormal = false;
         }
     }
 
@@ -121,7 +121,7 @@ public class MainActivity2 extends SupportActivity implements IDeviceDiscoveryOb
     public void onBackPressedSupport() {
         // On tab 0 with abnormal video, back goes to the player and does not count toward exiting.
         if (MyApplication.currentIndex == MainFragment2.HOME) {
-            if (isOk) {
+            if (isVideoNormal) {
                 long currentTime = System.currentTimeMillis();
                 // Two presses within 2000 ms exit. The first press only shows the tip and records
                 // the time.
