@@ -67,9 +67,9 @@ public class HuiKan2Fragment2 extends BaseFragment3 implements BaseQuickAdapter.
     private String[] mTitles = {"节目详情", "换台"};
     private ArrayList<Fragment> mSubFragments = new ArrayList<>();
 
-    public static HuiKan2Fragment2 getInstance(int i) {
+    public static HuiKan2Fragment2 getInstance(int index) {
         HuiKan2Fragment2 huiKanFragment = new HuiKan2Fragment2();
-        huiKanFragment.index = i;
+        huiKanFragment.index = index;
         return huiKanFragment;
     }
 
@@ -86,8 +86,7 @@ public class HuiKan2Fragment2 extends BaseFragment3 implements BaseQuickAdapter.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, index);
         //偏移后的日期转为字符串 date格式
-        String date = TimeUtils.date2String(c.getTime(), TimeUtils.getSafeDateFormat("MM月dd日"));
-        return date;
+        return TimeUtils.date2String(c.getTime(), TimeUtils.getSafeDateFormat("MM月dd日"));
     }
 
 
@@ -191,18 +190,18 @@ public class HuiKan2Fragment2 extends BaseFragment3 implements BaseQuickAdapter.
         });
         vp_two.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                tab_sub_layout.setCurrentTab(i);
+                tab_sub_layout.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
