@@ -11,8 +11,12 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.orhanobut.logger.Logger;
 import com.soldalio.dtmb.testbluy.R;
+import com.soldalio.dtmb.testbluy.util.PictureImageEngine;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CompressFileEngine;
@@ -25,13 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PictureImageEngine;
-import unnamed.ImageCompressor;
-import unnamed.LogHelper;
-import unnamed.CompressListener;
-import unnamed.PermissionRequester;
-import unnamed.NotNullable;
-import unnamed.StatusBarHelper;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 /**
  * Lets the user pick one image after storage permission, compresses it and opens the editor on it.
@@ -55,7 +54,7 @@ public class NewHomeFragment extends BaseFragment2 {
     public void initImmersionBar() {
         super.initImmersionBar();
         //重新初始化状态栏
-        StatusBarHelper.with(this)
+        ImmersionBar.with(this)
                 .navigationBarColor(R.color.black)
                 .fitsSystemWindows(false)
                 .init();
@@ -75,21 +74,21 @@ public class NewHomeFragment extends BaseFragment2 {
     public void requestStoragePermission() {
         // Both storage permissions are requested together; the gallery opens only once they are
         // granted.
-        PermissionRequester.permission(
+        PermissionUtils.permission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .callback(new PermissionRequester.Callback() {
+                .callback(new PermissionUtils.FullCallback() {
                     @Override
-                    public void onGranted(@NonNull @NotNullable List<String> permissions) {
+                    public void onGranted(@NonNull List<String> permissions) {
                         openGalleryPicker();
                     }
 
                     @Override
-                    public void onDenied(@NonNull @NotNullable List<String> permissions, @NonNull @NotNullable List<String> deniedList) {
-                        ToastUtils.o000oOoO("请前往设置打开存储权限");
+                    public void onDenied(@NonNull List<String> deniedForever, @NonNull List<String> denied) {
+                        ToastUtils.showShort("请前往设置打开存储权限");
                         // Any denial sends the user to the app settings screen rather than asking
                         // again.
-                        PermissionRequester.openAppSettings();
+                        PermissionUtils.launchAppDetailsSettings();
                     }
                 }).request();
     }
@@ -106,10 +105,10 @@ public class NewHomeFragment extends BaseFragment2 {
                 .setCompressEngine(new CompressFileEngine() {
                     @Override
                     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-                        ImageCompressor.with(context)
+                        Luban.with(context)
                                 .load(source)
-                                .setCompressLevel(50)
-                                .setCompressListener(new CompressListener() {
+                                .ignoreBy(50)
+                                .setCompressListener(new OnNewCompressListener() {
                                     @Override
                                     public void onStart() {
 
@@ -138,15 +137,15 @@ public class NewHomeFragment extends BaseFragment2 {
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) { // 结果回调
-                        LogHelper.log(result);
+                        Logger.d(result);
                         // Any count other than one, including an empty list, shows the choose one
                         // image prompt instead of editing.
                         if(result.size()==1){
                             // The editor reads from the real path and writes to a fixed file in
                             // the Download folder, so each edit overwrites the one before.
-                            EditImageActivity.OooOooo(_mActivity,result.get(0).getRealPath(),"/sdcard/Download/one.png");
+                            EditImageActivity.start(_mActivity,result.get(0).getRealPath(),"/sdcard/Download/one.png");
                         }else{
-                            ToastUtils.o000oOoO("请选择一张图片");
+                            ToastUtils.showShort("请选择一张图片");
                         }
                     }
 
