@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 + event.nickName + "   onlyaudio :" + event.onlyAudio);
         // State 1 is an incoming call. If overlays are not granted, the full-screen incoming page
         // is the only way to show it. With overlays granted, the small float is used only when
-        // this activity is on top and videoNormal is false. isLocked keeps a second state-1 event from
+        // this activity is on top and isVideoNormal is false. isLocked keeps a second state-1 event from
         // stacking another float or page while one is showing.
         if (event.state == LinphoneConstants.squirrelCallIncomingReceived) {
             SquLogger.d("@@@@  EcBottomFragment callStateUpdate ：跳转页面");
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
                 IncomingCallFragment.newInstance(this,event.callId,userName,nick,1);
             }else{
                 if (activity_name.contains("MainActivity")) {
-                    if (videoNormal) {
+                    if (isVideoNormal) {
                         if (!isLocked) {
                             isLocked = true;
                             IncomingCallFragment.newInstance(this,event.callId,name,nickName,1);
@@ -716,11 +716,11 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
 
     @Override
     public void onBackPressed() {
-        // On the first tab, if videoNormal is false, back is forwarded as BackVideoPLayEvent instead of
+        // On the first tab, if isVideoNormal is false, back is forwarded as BackVideoPLayEvent instead of
         // exiting. Otherwise two presses within 2000 ms finish the activity. lastBackPressTime
         // starts at 0, so the first press always only shows the tip.
         if (mVpHome.getCurrentItem() == 0) {
-            if (videoNormal) {
+            if (isVideoNormal) {
                 long now = System.currentTimeMillis();
                 if (lastBackPressTime != -1 && (now - lastBackPressTime) < 2000) {
                     finish();
@@ -790,10 +790,10 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
     private String name;
     private boolean isSilence =true;
     /**
-     * videoNormal is set from VideoNormalEvent. It decides both the incoming-call UI and how back behaves
+     * isVideoNormal is set from VideoNormalEvent. It decides both the incoming-call UI and how back behaves
      * on the first tab.
      */
-    boolean videoNormal=true;
+    boolean isVideoNormal=true;
     private PermissionListener mPermissionListener = new PermissionListener() {
         @Override
         public void onSuccess() {
@@ -850,7 +850,7 @@ public class MainActivity extends BaseActivity implements IDeviceDiscoveryObserv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handeleVideo(VideoNormalEvent event){
-        videoNormal=event.isNormal;
+        isVideoNormal=event.isNormal;
     }
 
     /**
